@@ -1,0 +1,93 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.config.loader.ImageRequestListener;
+import com.calvofen.config.RequestClient;
+
+import tokyoghoul.anime.coloring.paint.by.number.R;
+
+public class BannerDialog extends BaseDialog {
+
+    public final String linkData;
+    public final String bannerId;
+    public final Context context2;
+
+    public CardView bannerCard;
+    public WebView webView;
+
+    public BannerDialog(Context context, String bannerId, String linkData) {
+        super(context);
+        this.linkData = linkData;
+        this.bannerId = bannerId;
+        this.context2 = context;
+    }
+
+    public static void dismissBanner(BannerDialog banner, int resultCode, String extraData) {
+        banner.dismiss();
+    }
+
+    public final String formatBullet(int stringId) {
+        return String.format("- %s", context2.getString(stringId));
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.be);
+
+        this.setCancelable(false);
+
+        View layout = findViewById(R.id.hd);
+        webView = (WebView) findViewById(R.id.my);
+
+        bannerCard = (CardView) findViewById(R.id.ba);
+
+        TextView btnColoringNow = (TextView) findViewById(R.id.f2);
+        btnColoringNow.setText(R.string.coloring_now);
+
+        new Handler().postDelayed(new BannerHideRunnable(this), 2000);
+
+        layout.setOnClickListener(new BannerCloseListener(this));
+        bannerCard.setOnClickListener(new BannerLinkClickListener(this));
+
+        ImageView bannerImage = (ImageView) findViewById(R.id.hc);
+
+        //Loading image by domain & bannerId
+        final Context context = this.context2;
+        final String bannerImageUrl = RequestClient.join(new String[]{RequestClient.trackerUrl, bannerId, "banner.png"});
+        c.e.a.h_2 query = (c.e.a.h_2) ((c.e.a.h_2) c.e.a.b_2.f(bannerImage).i().e(R.drawable.fl)).i(R.drawable.fl);
+        query.t(new ImageRequestListener(bannerImageUrl, context));
+        query.G = bannerImageUrl;
+        query.J = true;
+        query.x(bannerImage);
+
+        final TextView line0 = (TextView) findViewById(R.id.h0);
+        final TextView line1 = (TextView) findViewById(R.id.h1);
+        final TextView line2 = (TextView) findViewById(R.id.h2);
+
+        line0.setText(formatBullet(R.string.more_pics));
+        line1.setText(formatBullet(R.string.more_feature));
+        line2.setText(formatBullet(R.string.coloring_free));
+    }
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+}

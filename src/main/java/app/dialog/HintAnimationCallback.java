@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.os.Handler;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public class HintAnimationCallback implements BaseDialog.ResultCallback {
+
+    public final StoreDialog storeDialog;
+
+    public HintAnimationCallback(StoreDialog storeDialog) {
+        this.storeDialog = storeDialog;
+    }
+
+    @Override
+    public void onResult(int resultCode, String extraData) {
+        if (resultCode == 2) {
+            StoreDialog storeDialog = this.storeDialog;
+            LottieAnimationView animationView = new LottieAnimationView(storeDialog.activity);
+            animationView.setAnimation("n.json");
+            animationView.setImageAssetsFolder("images");
+            animationView.setRepeatCount(0);
+            new Handler().postDelayed(new HintAnimationRunnable(storeDialog, 2, animationView, 1), 50);
+        }
+    }
+}

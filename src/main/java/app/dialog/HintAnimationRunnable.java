@@ -1,0 +1,97 @@
+package app.dialog;
+
+import android.animation.Animator;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.game.util.AppUtils;
+import com.airbnb.lottie.LottieAnimationView;
+import com.calvofen.jesus.orm.ObjectBoxUtils;
+
+import tokyoghoul.anime.coloring.paint.by.number.R;
+
+public class HintAnimationRunnable implements Runnable {
+    public final StoreDialog storeDialog;
+    public final int imageIndex;
+    public final LottieAnimationView animView;
+    public final int updateKind;
+
+    public HintAnimationRunnable(final StoreDialog dialog, int kind, final LottieAnimationView view, int uk) {
+        this.storeDialog = dialog;
+        this.imageIndex = kind;
+        this.animView = view;
+        this.updateKind = uk;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Bitmap bitmap = null;
+            if (imageIndex == 1) {
+                bitmap = AppUtils.loadAssetBitmap(storeDialog.activity, "images/p1.png");
+            } else if (imageIndex == 2) {
+                bitmap = AppUtils.loadAssetBitmap(storeDialog.activity, "images/p2.png");
+            } else if (imageIndex == 3) {
+                bitmap = AppUtils.loadAssetBitmap(storeDialog.activity, "images/p3.png");
+            } else {
+                bitmap = AppUtils.loadAssetBitmap(storeDialog.activity, "images/p6.png");
+            }
+            animView.g("image_0", bitmap);
+            final LinearLayout container = storeDialog.findViewById(R.id.u3);
+            LottieAnimationView view2 = animView;
+            view2.g.c_4.c_4.add(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    try {
+                        final LinearLayout layout = container;
+                        if (layout != null) {
+                            layout.removeAllViews();
+                            container.setVisibility(View.GONE);
+                        }
+
+                        int count = -1;
+                        if (updateKind == 1) {
+                            count = ObjectBoxUtils.updateHint(imageIndex);
+                            ((TextView) storeDialog.findViewById(R.id.a1a)).setText(String.valueOf(count));
+                        }
+
+                        animView.setImageDrawable(null);
+                        animView.setImageAssetDelegate(null);
+                        animView.f();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+
+                }
+            });
+
+            if (container != null) {
+                container.setVisibility(View.VISIBLE);
+                container.addView(animView);
+                animView.e();
+            } else {
+                int count = -1;
+                if (updateKind == 1) {
+                    count = ObjectBoxUtils.updateHint(imageIndex);
+                    ((TextView) storeDialog.findViewById(R.id.a1a)).setText(String.valueOf(count));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.dialog;
+
+public final class SettingsCallback implements SettingsDialog.SettingsListener {
+    public final AboutDialog settingsDialog;
+
+    public SettingsCallback(AboutDialog dialog) {
+        settingsDialog = dialog;
+    }
+}

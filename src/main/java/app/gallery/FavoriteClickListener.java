@@ -1,0 +1,45 @@
+package app.gallery;
+
+import android.view.View;
+
+import com.calvofen.jesus.item.MineTabFavoritesChangeEvent;
+import com.calvofen.jesus.orm.MyArt;
+import com.calvofen.jesus.orm.ObjectBoxUtils;
+
+import tokyoghoul.anime.coloring.paint.by.number.R;
+
+/**
+ * Toggles the like using the record captured at bind time; no record counts as not liked. The flag
+ * field receives the card's xtag.
+ */
+public class FavoriteClickListener implements View.OnClickListener {
+    public final GalleryAdapter.ItemHolder holder;
+    public final MyArt art;
+    public final String itemId;
+    public final String flag;
+
+    public FavoriteClickListener(GalleryAdapter.ItemHolder holder, MyArt art, String itemId, String flag) {
+        this.holder = holder;
+        this.art = art;
+        this.itemId = itemId;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (art != null) {
+            if (art.isLike()) {
+                holder.likeButton.setImageResource(R.drawable.j1);
+                ObjectBoxUtils.updatePaintingItem(false, itemId, flag);
+            } else {
+                holder.likeButton.setImageResource(R.drawable.j2);
+                ObjectBoxUtils.updatePaintingItem(true, itemId, flag);
+            }
+        } else {
+            holder.likeButton.setImageResource(R.drawable.j2);
+            ObjectBoxUtils.updatePaintingItem(true, itemId, flag);
+        }
+        // A change event is posted after every tap, so the favorites tab can update.
+        l.b.b.c_2.b().f(new MineTabFavoritesChangeEvent());
+    }
+}

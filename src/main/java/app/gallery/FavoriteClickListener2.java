@@ -1,0 +1,49 @@
+package app.gallery;
+
+import android.view.View;
+
+import com.calvofen.jesus.item.GalleryFavoritesChangeEvent;
+import com.calvofen.jesus.item.MineTabFavoritesChangeEvent;
+import com.calvofen.jesus.orm.MyArt;
+import com.calvofen.jesus.orm.ObjectBoxUtils;
+
+import tokyoghoul.anime.coloring.paint.by.number.R;
+
+/**
+ * Toggles the like state of a painting cell and tells other screens.
+ */
+public class FavoriteClickListener2 implements View.OnClickListener {
+    public final MyArtAdapter.ArtViewHolder holder;
+    public final MyArt info;
+    public final String itemId;
+    public final String xtag;
+
+    public FavoriteClickListener2(MyArtAdapter.ArtViewHolder holder, MyArt info, String itemId, String xtag) {
+        this.holder = holder;
+        this.info = info;
+        this.itemId = itemId;
+        this.xtag = xtag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null entry counts as not liked, so tapping it likes it.
+        if (info != null) {
+            if (info.isLike()) {
+                holder.likeButton.setImageResource(R.drawable.j1);
+                ObjectBoxUtils.updatePaintingItem(false, itemId, xtag);
+            } else {
+                holder.likeButton.setImageResource(R.drawable.j2);
+                ObjectBoxUtils.updatePaintingItem(true, itemId, xtag);
+            }
+        } else {
+            holder.likeButton.setImageResource(R.drawable.j2);
+            ObjectBoxUtils.updatePaintingItem(true, itemId, xtag);
+        }
+        // Two events are posted so both the mine tab and the gallery hear of the change.
+        MineTabFavoritesChangeEvent event = new MineTabFavoritesChangeEvent();
+        l.b.b.c_2.b().f(event);
+        GalleryFavoritesChangeEvent event2 = new GalleryFavoritesChangeEvent();
+        l.b.b.c_2.b().f(event2);
+    }
+}

@@ -1,0 +1,43 @@
+package app.game;
+
+import com.calvofen.jesus.Completed;
+
+/**
+ * Runnable delayed execution for Completed activity.
+ * Sets coloring state (filled ids, sort colors) and shows
+ * the watermark button, hiding preview image.
+ */
+public final class DelayedCompletedStarter implements Runnable {
+    public final Completed completed;
+    public final String filledIds;
+    public final String sortColors;
+
+    public DelayedCompletedStarter(Completed completed, String filledIds, String sortColors) {
+        this.completed = completed;
+        this.filledIds = filledIds;
+        this.sortColors = sortColors;
+    }
+
+    @Override
+    public final void run() {
+        Completed completed = this.completed;
+        String filledIds = this.filledIds;
+        String sortColors = this.sortColors;
+
+        // Without a paint view nothing changes, and the preview stays visible.
+        if (completed.paintView != null) {
+            completed.paintView.setFilledIds(filledIds);
+            completed.paintView.setAllSortColors(sortColors);
+            // The finish listener is attached before startAutoPlay, so it is in place when
+            // playback ends.
+            completed.paintView.setAutoPlayListener(new CompletedFinishListener(completed));
+            completed.hideWatermarkButton.setVisibility(0);
+            completed.paintView.setVisibility(0);
+            // 8 is View.GONE. The static preview gives way to the animated paint view.
+            completed.previewImage.setVisibility(8);
+            completed.paintView.startAutoPlay(false);
+        }
+
+        return;
+    }
+}

@@ -1,0 +1,72 @@
+package app.game;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import app.common.AppUtils;
+import app.region.RegionMap;
+import app.region.model.ColorRegion;
+import app.region.model.RegionPoint;
+import app.touch.TouchScaleListener;
+import app.util.AdsHelper;
+import app.util.Prefs;
+
+import com.calvofen.jesus.PlayArea;
+import com.calvofen.jesus.Views.OilPaintImageView;
+import com.calvofen.jesus.orm.ObjectBoxUtils;
+
+import java.util.List;
+
+/**
+ * Touch callback for the hint button. On release it zooms the paint view to the next region of the
+ * current color.
+ */
+public class HintAction implements TouchScaleListener.TouchCallback {
+    public final PlayArea playArea;
+    public HintAction(PlayArea playArea) {
+        this.playArea = playArea;
+    }
+
+    @Override
+    public void onRelease() {
+        AdsHelper.instance.preload();
+        Context context = playArea.getApplicationContext();
+        boolean hasHint = ObjectBoxUtils.getUserAssets().getHint() > 0;
+        // The reward dialog opens only when the user has no hints and no network. With network,
+        // the hint goes ahead even with zero hints.
+        if(!hasHint && !AppUtils.isNetworkAvailable(playArea.getApplicationContext())){
+            playArea.showHintRewardDialog();
+        }else{
+            RegionMap regionMap = playArea.paintView.regionMap;
+            String currentColor = regionMap.currentColor;
+            boolean hasRegions = false;
+            if (currentColor != null && !currentColor.equalsIgnoreCase("")) {
+                List<ColorRegion> regions = regionMap.data.regionsByColor.get(regionMap.currentColor);
+                hasRegions = regions != null && regions.size() != 0;
+            }
+            // Passing this gate is not enough on its own. The zoom below still needs the current
+            // color to have regions, so with auto-switch on and no regions nothing happens.
+            if (hasRegions || Prefs.getBoolean(context, "p_auto_switch_color", true)) {
+                OilPaintImageView paintView = playArea.paintView;
+                HintZoomCallback callback = new HintZoomCallback(playArea);
+                RegionMap map = paintView.regionMap;
+                List<ColorRegion> currentRegions = map.data.regionsByColor.get(map.currentColor);
+                if (currentRegions != null && currentRegions.size() > 0) {
+                    // cycle through the regions of the current color
+                    if (++map.hintIndex >= currentRegions.size()) {
+                        // Wraps after the last region. For example, with 3 regions, index 2 steps
+                        // to 3 and resets to 0.
+                        map.hintIndex = 0;
+                    }
+                    ColorRegion region = currentRegions.get(map.hintIndex);
+                    // A null region is skipped, but hintIndex has already advanced, so the next
+                    // hint moves past it.
+                    if (region != null) {
+                        RegionPoint center = region.center;
+                        paintView.zoomToPoint(callback, new PointF(center.x, center.y));
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.game;
+
+import android.graphics.PointF;
+
+import app.common.CommonUtils;
+import app.ui.callback.PointCallback;
+import app.util.AppUtils;
+
+import com.calvofen.jesus.PlayArea;
+import com.calvofen.jesus.orm.ObjectBoxUtils;
+
+/**
+ * PointCallback for hint touch event.
+ * On selecting a region, subtract one hint usage.
+ */
+public class HintTouchCallback implements PointCallback {
+    public final PlayArea playArea;
+
+    public HintTouchCallback(PlayArea playArea) {
+        this.playArea = playArea;
+    }
+
+    @Override
+    public void onPoint(PointF pointF) {
+        PlayArea playArea = this.playArea;
+        int zeroCode = PlayArea.zeroCode;
+        // One hint is deducted before the label is refreshed, so the text shows the new count.
+        ObjectBoxUtils.updateHint(-1);
+        playArea.hintText.setText(CommonUtils.getHintText(playArea.getApplicationContext()));
+        this.playArea.getApplicationContext();
+        // Logged once per selected point.
+        AppUtils.logEvent("hint_use");
+    }
+}

@@ -1,0 +1,59 @@
+package app.game;
+
+import app.game.nav.ItemState;
+
+import com.calvofen.jesus.Launcher;
+import com.calvofen.jesus.tmbottomnavigation.BottomNavigation;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * BottomNavigation tab selection listener for Launcher.
+ * Switches the pager page and resets the item state of the third tab.
+ */
+public class LauncherTabListener implements BottomNavigation.OnTabSelectedListener {
+    public final Launcher launcher;
+
+    public LauncherTabListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public boolean onTabSelected(int position, boolean wasSelected) {
+        Launcher _launcher = launcher;
+        // The adapter's navigation state is copied on the first selection only.
+        if (_launcher.navigationState == null) {
+            _launcher.navigationState = _launcher.fragmentAdapter.navigationState;
+
+        }
+        // false switches the page without a smooth-scroll animation.
+        _launcher.viewPager.setCurrentItem(position, false);
+        Launcher _launcher2 = launcher;
+        // If the adapter also had no state, the badge reset for tab 2 is skipped.
+        if (_launcher2.navigationState == null) {
+            return true;
+        } else {
+            _launcher2.navigationState = _launcher2.fragmentAdapter.navigationState;
+        }
+        if (position == 2) {
+            BottomNavigation _bottomNavigation = _launcher2.bottomNavigation;
+
+            // Guards the set(2, ...) below. With fewer than three items it throws with both
+            // numbers in the message.
+            if (2 > _bottomNavigation.items.size() - 1) {
+                throw new IndexOutOfBoundsException(String.format(Locale.US, "The position (%d) is out of bounds of the items (%d elements)", new Object[]{2, Integer.valueOf(_bottomNavigation.items.size())}));
+            }
+            List<ItemState> list = _bottomNavigation.itemStates;
+            ItemState emptyState = new ItemState();
+            emptyState.badgeText = "";
+            emptyState.badgeCount = 0;
+            emptyState.badgeColor = 0;
+            // An empty badge replaces tab 2's state, and updateItem redraws that tab. The
+            // selection is always consumed by returning true.
+            list.set(2, emptyState);
+
+            _bottomNavigation.updateItem(false, 2);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,245 @@
+package app.notify;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.Html;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.util.AppHelper;
+import app.util.UsageTracker;
+import base.util.AppUtils;
+
+import c.e.a.h_2;
+import c.e.a.r.h.g_2;
+
+import com.calvofen.jesus.Launcher;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import tokyoghoul.anime.coloring.paint.by.number.R;
+
+/**
+ * Shows push-driven notifications, but only while the app is not in the foreground.
+ */
+public class NotificationHelper {
+    /**
+     * Keys are hour strings from the push "time" field. Only "10", "16" and "20" map to a
+     * greeting.
+     */
+    public static final Map<String, GreetingMessage> greetingsByHour = new HashMap();
+    public static final NotificationHelper instance = new NotificationHelper();
+    public NotificationManagerCompat notificationManager;
+    public GreetingMessage currentMessage = new GreetingMessage("", R.mipmap.a, "333333");
+
+    static {
+        greetingsByHour.put("10", new GreetingMessage("morning", R.mipmap.a, "333333"));
+        greetingsByHour.put("16", new GreetingMessage("afternoon", R.mipmap.a, "333333"));
+        greetingsByHour.put("20", new GreetingMessage("night", R.mipmap.a, "333333"));
+    }
+
+    /**
+     * A "t" entry takes priority. Without it, text stays empty, and the greeting only supplies
+     * icon, color and the "dot" extra through showBuilt.
+     */
+    public void showFromPush(final Context context, final Map<String, String> map) {
+        try {
+            String text = "";
+            if (map.containsKey("t")) {
+                text = map.get("t");
+                currentMessage = new GreetingMessage(text, R.mipmap.a, "333333");
+                AppHelper.logEvent("notify_arrive", text);
+            } else {
+                // Defaults to the afternoon greeting when the push carries no "time".
+                String hour = "16";
+                if (map.containsKey("time")) {
+                    hour = map.get("time");
+                }
+                if (!greetingsByHour.containsKey(hour)) {
+                    currentMessage = new GreetingMessage("", R.mipmap.a, "333333");
+                } else {
+                    currentMessage = greetingsByHour.get(hour);
+                }
+                AppHelper.logEvent("notify_arrive", currentMessage.text);
+            }
+            sendWhenBackground(context, text, map);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppHelper.logEvent("unexpected", e.getMessage() + ":" + AppHelper.getStackTraceString(e));
+        }
+    }
+
+
+    @SuppressLint("WrongConstant")
+    public final void showNotification(final Context context, final String text, final Map<String, String> map) {
+        NotificationData data = AppUtils.buildNotificationData(text, text);
+        String channelId = null;
+        // Channels exist only from API 26. On older versions channelId stays null.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel(data.channelId, data.channelName, data.importance);
+            notificationChannel.setDescription(data.channelDescription);
+            notificationChannel.enableVibration(data.vibrate);
+            // 0 is Notification.VISIBILITY_PRIVATE.
+            notificationChannel.setLockscreenVisibility(0);
+            ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
+            channelId = data.channelId;
+        }
+        final NotificationCompat.f_2 builder = new NotificationCompat.f_2(context, channelId);
+        NotificationHolder.builder = builder;
+        final Intent intent = new Intent(context, Launcher.class);
+        intent.putExtra("src", "src_notify");
+        // 872415232 is 0x34000000, which is NEW_TASK (0x10000000) | CLEAR_TOP (0x04000000) |
+        // SINGLE_TOP (0x20000000).
+        intent.addFlags(872415232);
+        Notification notification = builder.u;
+        notification.icon = R.mipmap.a;
+        // -1 is DEFAULT_ALL and bit 1 is FLAG_SHOW_LIGHTS. The built notification's flags are
+        // later replaced with 16, not added to.
+        notification.defaults = -1;
+        notification.flags |= 1;
+        builder.o = "social";
+        builder.j = data.priority;
+        builder.r = 0;
+        GreetingMessage message = this.currentMessage;
+        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.a5);
+        // With empty text, the layout keeps its own text.
+        if (!"".equals(text)) {
+            if (Build.VERSION.SDK_INT >= 24) {
+                // 63 is Html.FROM_HTML_MODE_COMPACT, available only from API 24.
+                remoteViews.setTextViewText(R.id.tq, Html.fromHtml(text, 63));
+            } else {
+                remoteViews.setTextViewText(R.id.tq, Html.fromHtml(text));
+            }
+        }
+        if (message != null) {
+            // parseColor throws on anything other than 6- or 8-digit hex. sendWhenBackground
+            // catches that.
+            remoteViews.setTextColor(R.id.tq, Color.parseColor("#" + message.color));
+            remoteViews.setImageViewResource(R.id.tp, message.iconRes);
+        }
+        // With no image URL, the notification is shown at once. Otherwise it waits for the image
+        // to load.
+        if (!map.containsKey("u") || "".equals(map.get("u"))) {
+            showBuilt(context, builder, this.currentMessage, intent, remoteViews);
+            return;
+        }
+        h_2 requestBuilder = c.e.a.b_2.e(context).i();
+        requestBuilder.y(map.get("u"));
+        requestBuilder.w(new g_2() {
+
+            @Override
+            public void b(Object resource, c.e.a.r.i.b_2 transition) {
+                android.graphics.Bitmap bitmap = (android.graphics.Bitmap) resource;
+                remoteViews.setImageViewBitmap(R.id.tp, bitmap);
+                // A push "c" overrides the text color, and "#" is added if missing: "ff0000"
+                // becomes "#ff0000".
+                if (map.containsKey("c") && !"".equals(map.get("c"))) {
+                    String color = map.get("c");
+                    if (!color.startsWith("#")) {
+                        color = "#" + color;
+                    }
+                    remoteViews.setTextColor(R.id.tq, Color.parseColor(color));
+                }
+                // Here "dot" carries the push text. showBuilt uses the greeting text instead.
+                intent.putExtra("dot", text);
+                // 134217728 is FLAG_UPDATE_CURRENT. With the fixed request code 1111, each push
+                // replaces the extras of the previous intent.
+                PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, 134217728);
+                NotificationCompat.f_2 resultBuilder = builder;
+                resultBuilder.u.contentView = remoteViews;
+                resultBuilder.g = activity;
+                Notification built = resultBuilder.a();
+                built.flags = 16;
+                // The fixed id 888 means every new notification replaces the one already shown.
+                notificationManager.notify(888, built);
+                if (UsageTracker.instance == null) {
+                    UsageTracker.instance = new UsageTracker(context);
+                }
+                UsageTracker.instance.record(2);
+            }
+
+            @Override
+            public void d(Drawable drawable) {
+                // If the image fails to load, the notification is still shown with the default
+                // icon.
+                showBuilt(context, builder, currentMessage, intent, remoteViews);
+            }
+        }, null, requestBuilder, c.e.a.t.e_2.a);
+    }
+
+    /**
+     * Foreground means this package's process has importance 100 (IMPORTANCE_FOREGROUND). A null
+     * process list counts as background.
+     */
+    public final void sendWhenBackground(Context context, String text, Map<String, String> map) {
+        boolean foreground;
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        if (runningAppProcesses != null) {
+            Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    foreground = false;
+                    break;
+                }
+                ActivityManager.RunningAppProcessInfo next = it.next();
+                if (next.processName.equals(context.getPackageName()) && next.importance == 100) {
+                    foreground = true;
+                    break;
+                }
+            }
+        } else {
+            foreground = false;
+        }
+        if (foreground) {
+            // Field 11 is Calendar.HOUR_OF_DAY, so the hour of the suppressed push is logged.
+            AppHelper.logEvent("notify_app_foreground", "" + Calendar.getInstance().get(11));
+            return;
+        }
+        // Must be assigned before showNotification, because showBuilt and the image callback both
+        // notify through it.
+        this.notificationManager = NotificationManagerCompat.from(context);
+        if (!this.notificationManager.areNotificationsEnabled()) {
+            AppHelper.logSimpleEvent("notify_disable");
+        } else {
+            try {
+                showNotification(context, text, map);
+                AppHelper.logSimpleEvent("notify_show");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Finishes and posts the notification, using the greeting text as the "dot" extra.
+     */
+    public final void showBuilt(Context context, NotificationCompat.f_2 builder, GreetingMessage greetingMessage, Intent intent, RemoteViews remoteViews) {
+        intent.putExtra("dot", greetingMessage.text);
+        PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, 134217728);
+        builder.u.contentView = remoteViews;
+        builder.g = activity;
+        Notification notification = builder.a();
+        notification.flags = 16;
+        notificationManager.notify(888, notification);
+        if (UsageTracker.instance == null) {
+            UsageTracker.instance = new UsageTracker(context);
+        }
+        UsageTracker.instance.record(2);
+    }
+}

@@ -1,0 +1,39 @@
+package app.touch;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchScaleListener implements View.OnTouchListener {
+    public View view;
+    public TouchScaleListener.TouchCallback callback;
+
+    public void bind(View view, TouchScaleListener.TouchCallback callback) {
+        this.view = view;
+        this.callback = callback;
+        this.view.setOnTouchListener(this);
+    }
+
+    public void bind(View view, boolean enabled, TouchScaleListener.TouchCallback callback) {
+        this.view = view;
+        this.callback = callback;
+        this.view.setOnTouchListener(this);
+    }
+
+    @Override
+    public boolean onTouch(View touched, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0:
+                this.view.animate().scaleX(0.8F).scaleY(0.8F).setDuration(60L).start();
+                break;
+            case 1:
+                this.view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(60L).start();
+                this.callback.onRelease();
+        }
+
+        return true;
+    }
+
+    public interface TouchCallback {
+        void onRelease();
+    }
+}

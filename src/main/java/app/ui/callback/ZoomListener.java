@@ -1,0 +1,7 @@
+package app.ui.callback;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ZoomListener {
+}

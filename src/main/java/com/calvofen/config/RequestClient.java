@@ -1,0 +1,94 @@
+package com.calvofen.config;
+
+import c.color.config.ConfigHttpClient;
+import c.color.config.RequestCallback;
+import c.l.a.f0.i_2;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import j.b0;
+
+import java.io.File;
+
+public class RequestClient {
+
+    public static String baseUrl = "https://storage.example/op_dev/125";
+    /**
+     * These URLs are built once, when the class loads, from the value baseUrl has at that time.
+     * Assigning baseUrl later does not change them.
+     */
+    public static final String bannerUrl = join(new String[]{baseUrl, "cfg", "banner.json"});
+    public static final String localConfigUrl = join(new String[]{baseUrl, "cfg", "local.json"});
+    public static final String configUrl = join(new String[]{baseUrl, "cfg", "config.json"});
+    public static final String themesUrl= join(new String[]{"https://storage.example/op_dev", "themes" , "themes.json"});
+    public static final String moreUrl = join(new String[]{ "https://storage.example/op_dev", "more.json"});
+    public static final String themesCdnUrl= join(new String[]{"https://cdn.example/op_dev", "themes"});
+    public static final String trackerUrl= join(new String[]{"https://cdn.example/op_dev", "tracker"});
+
+    public static String join(String[] values) {
+        StringBuilder sb = new StringBuilder();
+        for (String value : values) {
+            sb.append(value);
+            sb.append("/");
+        }
+        // Each value gets a trailing slash and the last character is cut off, so {"a", "cfg",
+        // "x.json"} gives "a/cfg/x.json". An empty array makes the end index -1 and throws.
+        return sb.subSequence(0, sb.length() - 1).toString();
+    }
+
+    public interface Callback {
+        public void onFailure(int ret, String responseString);
+        public void onSuccess(String responseString);
+    }
+
+    public static void requestJson(String url, final Callback callback) {
+        try {
+            // lazily create the shared http client
+            if (ConfigHttpClient.instance == null) {
+                synchronized (ConfigHttpClient.lock) {
+                    // Checked again under the lock so that two threads which both saw null create
+                    // only one client.
+                    if (ConfigHttpClient.instance == null) {
+                        ConfigHttpClient.instance = new ConfigHttpClient();
+                    }
+                }
+            }
+            ConfigHttpClient client = ConfigHttpClient.instance;
+            b0.a builder = new b0.a();
+            builder.c("GET", null);
+            builder.d(url);
+            b0 request = builder.a();
+            // The call is asynchronous, and RequestCallback reports to callback later. If building
+            // or enqueueing throws, the exception is only printed and callback is never called.
+            FirebasePerfOkHttpClient.enqueue(client.okHttpClient.a(request), new RequestCallback(client, callback));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static void banner(final RequestClient.Callback callback){
+        requestJson(bannerUrl, callback);
+    }
+
+    public static String logoUrl(String name){
+        // Drops "Coloring Book", trims and lowercases, so "Jesus Coloring Book" becomes
+        // ".../jesus_logo.png". A null name throws.
+        return join(new String[]{"https://cdn.example/op_dev", name.replace("Coloring Book", "").trim().toLowerCase() + "_logo.png"});
+    }
+
+    public static void catList(final RequestClient.Callback callback){
+        requestJson(localConfigUrl, callback);
+    }
+
+    public static String celebrityZipPath(String cat){
+        return new StringBuilder().append(i_2.g()).append(File.separator).append("celebrity").append(File.separator).append(cat).append(".zip").toString();
+    }
+
+    public static void moreList(final RequestClient.Callback callback){
+        requestJson(moreUrl , callback);
+    }
+
+    public static void themesList(final RequestClient.Callback callback){
+        requestJson(themesUrl , callback);
+    }
+}
