@@ -3,7 +3,7 @@ package app.analytics;
 import android.app.Application;
 import android.content.Context;
 
-import base.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.flurry.android.FlurryAgent;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ads.AdConfig;
 import app.ads.AppConfig;
 
-import base.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.calvofen.config.RequestClient;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.item.MoreData;
 
@@ -60,9 +61,9 @@ public class AdDialog extends Dialog {
             String url = RequestClient.logoUrl(this.item.getName());
             // Glide.with(view) ties the request to the lifecycle of the view's host, so it stops
             // when that ends.
-            RequestBuilder<Drawable> dialogRequest = Glide.with((View) findViewById(com.unity3d.ads.R.id.icon)).load(url);
-            dialogRequest.t(new ImageLoadListener(this));
-            dialogRequest.i(R.drawable.fl).e(R.drawable.fl).p(new c.e.a.n.u.c.y(AppSettings.cornerRadius), true).into((ImageView) findViewById(com.unity3d.ads.R.id.icon));
+            RequestBuilder<Drawable> dialogRequest = Glide.with((View) findViewById(R.id.icon)).load(url);
+            dialogRequest.listener(new ImageLoadListener(this));
+            dialogRequest.placeholder(R.drawable.fl).error(R.drawable.fl).transform(new RoundedCorners(AppSettings.cornerRadius)).into((ImageView) findViewById(R.id.icon));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.config.loader.ImageRequestListener;
 import com.calvofen.config.RequestClient;
@@ -70,11 +74,10 @@ public class BannerDialog extends BaseDialog {
         //Loading image by domain & bannerId
         final Context context = this.context2;
         final String bannerImageUrl = RequestClient.join(new String[]{RequestClient.trackerUrl, bannerId, "banner.png"});
-        c.e.a.h_2 query = (c.e.a.h_2) ((c.e.a.h_2) c.e.a.b_2.f(bannerImage).i().e(R.drawable.fl)).i(R.drawable.fl);
-        query.t(new ImageRequestListener(bannerImageUrl, context));
-        query.G = bannerImageUrl;
-        query.J = true;
-        query.x(bannerImage);
+        RequestBuilder<Bitmap> query = Glide.with(bannerImage).asBitmap().error(R.drawable.fl).placeholder(R.drawable.fl);
+        query.listener(new ImageRequestListener(bannerImageUrl, context));
+        query = query.load(bannerImageUrl);
+        query.into(bannerImage);
 
         final TextView line0 = (TextView) findViewById(R.id.h0);
         final TextView line1 = (TextView) findViewById(R.id.h1);

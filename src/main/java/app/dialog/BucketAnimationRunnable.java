@@ -38,11 +38,11 @@ public class BucketAnimationRunnable implements Runnable {
             } else {
                 bitmap = AppUtils.loadAssetBitmap(storeDialog.activity, "images/p6.png");
             }
-            animView.g("image_0", bitmap);
+            animView.updateBitmap("image_0", bitmap);
 
             final LinearLayout container = storeDialog.findViewById(R.id.u2);
             LottieAnimationView view2 = animView;
-            view2.g.c_4.c_4.add(new Animator.AnimatorListener() {
+            view2.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -63,7 +63,7 @@ public class BucketAnimationRunnable implements Runnable {
 
                         animView.setImageDrawable(null);
                         animView.setImageAssetDelegate(null);
-                        animView.f();
+                        animView.cancelAnimation();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -82,7 +82,7 @@ public class BucketAnimationRunnable implements Runnable {
             if (container != null) {
                 container.setVisibility(View.VISIBLE);
                 container.addView(animView);
-                animView.e();
+                animView.playAnimation();
             } else {
                 final int count = (!(updateKind == 1)) ? 0 : ObjectBoxUtils.updateBucket(imageIndex);
                 if (updateKind == 1) {

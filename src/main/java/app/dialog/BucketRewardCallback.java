@@ -17,7 +17,7 @@ public class BucketRewardCallback implements TouchScaleListener.TouchCallback {
         final boolean hasBucket = ObjectBoxUtils.getUserAssets().getBucket() > 0;
         if (!hasBucket && !b.a0.s.n0(storeDialog.activity)) {
             try {
-                RewardTipsDialog tipsDialog = new RewardTipsDialog(storeDialog.activity, R.string.str_play_reward_bucket_tips);
+                RewardDialog tipsDialog = new RewardDialog(storeDialog.activity, R.string.str_play_reward_bucket_tips);
                 tipsDialog.resultCallback = new RewardAnimationCallback(storeDialog);
                 tipsDialog.show();
             } catch (Exception e) {

@@ -13,8 +13,8 @@ public final class ExitDialogCallback implements TouchScaleListener.TouchCallbac
 
     @Override
     public final void onRelease() {
-        if (onFinished.gestureCallback != null) {
-            onFinished.gestureCallback.onBegin();
+        if (onFinished.listener != null) {
+            onFinished.listener.onBegin();
         }
         new Handler().postDelayed(new ExitDismissRunnable(onFinished), 100L);
     }

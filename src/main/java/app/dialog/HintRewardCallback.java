@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.game.util.AdsHelper;
+import app.util.AdsHelper;
 import app.touch.TouchScaleListener;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 
@@ -15,12 +15,12 @@ public class HintRewardCallback implements TouchScaleListener.TouchCallback {
 
     @Override
     public void onRelease() {
-        AdsHelper.impl.show();
+        AdsHelper.instance.preload();
 
         final boolean hasHint = ObjectBoxUtils.getUserAssets().getHint() > 0;
         if (!hasHint && !b.a0.s.n0(storeDialog.activity)) {
             try {
-                RewardTipsDialog tipsDialog = new RewardTipsDialog(storeDialog.activity, R.string.str_play_reward_hint_tips);
+                RewardDialog tipsDialog = new RewardDialog(storeDialog.activity, R.string.str_play_reward_hint_tips);
                 tipsDialog.resultCallback = new HintAnimationCallback(storeDialog);
                 tipsDialog.show();
             } catch (Exception e) {

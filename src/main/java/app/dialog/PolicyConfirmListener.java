@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.analytics.AnalyticsHub;
-import app.prefs.Prefs;
+import app.game.util.Prefs;
 
 public class PolicyConfirmListener implements View.OnClickListener {
     public final PolicyDialog dialog;

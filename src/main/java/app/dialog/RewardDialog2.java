@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvofen.jesus.item.AssetsItem;
 
-import app.HintPlayAreaHandler;
 import app.ads.AdConfig;
 import app.analytics.AnalyticsHub;
 import app.store.billing.InterstitialAds;
@@ -75,14 +74,14 @@ public class RewardDialog2 extends Dialog {
         ((TextView)findViewById(R.id.f2)).setText(R.string.str_double_claim);
         View claimButton = findViewById(R.id.ba);
         LottieAnimationView rewardAnim = findViewById(R.id.vu);
-        rewardAnim.g.c_4.c_4.add(new Animator.AnimatorListener()
+        rewardAnim.addAnimatorListener(new Animator.AnimatorListener()
         {
             public void onAnimationCancel(final Animator animator) {
             }
 
             public void onAnimationEnd(final Animator animator)
             {
-                ((LottieAnimationView)findViewById(R.id.fu)).e();
+                ((LottieAnimationView)findViewById(R.id.fu)).playAnimation();
                 b.a0.s.G0(claimButton, 2500);
             }
 
@@ -92,7 +91,7 @@ public class RewardDialog2 extends Dialog {
             public void onAnimationStart(final Animator animator) {
             }
         });
-        rewardAnim.e();
+        rewardAnim.playAnimation();
         claimButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(final View view) {
@@ -122,10 +121,9 @@ public class RewardDialog2 extends Dialog {
         // Dismisses first, so the dialog closes even when no callback is set.
         dialog.dismiss();
         if (dialog.rewardCallback == null) return;
-        // rewardCallback must be a HintPlayAreaHandler, or this cast throws ClassCastException.
-        HintPlayAreaHandler handler = (HintPlayAreaHandler) dialog.rewardCallback;
+        HintPlayAreaCallback handler = dialog.rewardCallback;
         // Watched reports (1, 6), declined reports (1, 3); any other type reports nothing.
-        if (type == 1) handler.playArea.report(1, 6);
-        else if (type == 0) handler.playArea.report(1, 3);
+        if (type == 1) handler.playArea.showRewardAnimation(1, 6);
+        else if (type == 0) handler.playArea.showRewardAnimation(1, 3);
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-public final class SettingsCallback implements SettingsDialog.SettingsListener {
+public final class SettingsCallback implements AboutDialog.SettingsListener {
     public final AboutDialog settingsDialog;
 
     public SettingsCallback(AboutDialog dialog) {

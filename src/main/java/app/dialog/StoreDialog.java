@@ -17,6 +17,8 @@ import com.calvofen.jesus.orm.ObjectBoxUtils;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.game.util.AppUtils;
@@ -94,7 +96,7 @@ public class StoreDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
 
-        l.b.b.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -105,7 +107,7 @@ public class StoreDialog extends BaseDialog {
         final Window win = getWindow();
         win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        l.b.b.c_2.b().j(this);
+        EventBus.getDefault().register(this);
 
         try {
             vipButton = findViewById(R.id.a17);
@@ -147,7 +149,7 @@ public class StoreDialog extends BaseDialog {
         }
     }
 
-    @l.b.b.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseResponse(final PurchaseEntity entity) {
         if (entity == null) {
             return;

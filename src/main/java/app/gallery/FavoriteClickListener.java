@@ -6,6 +6,8 @@ import com.calvofen.jesus.item.MineTabFavoritesChangeEvent;
 import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
 /**
@@ -40,6 +42,6 @@ public class FavoriteClickListener implements View.OnClickListener {
             ObjectBoxUtils.updatePaintingItem(true, itemId, flag);
         }
         // A change event is posted after every tap, so the favorites tab can update.
-        l.b.b.c_2.b().f(new MineTabFavoritesChangeEvent());
+        EventBus.getDefault().post(new MineTabFavoritesChangeEvent());
     }
 }

@@ -7,6 +7,8 @@ import com.calvofen.jesus.item.MineTabFavoritesChangeEvent;
 import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
 /**
@@ -42,8 +44,8 @@ public class FavoriteClickListener2 implements View.OnClickListener {
         }
         // Two events are posted so both the mine tab and the gallery hear of the change.
         MineTabFavoritesChangeEvent event = new MineTabFavoritesChangeEvent();
-        l.b.b.c_2.b().f(event);
+        EventBus.getDefault().post(event);
         GalleryFavoritesChangeEvent event2 = new GalleryFavoritesChangeEvent();
-        l.b.b.c_2.b().f(event2);
+        EventBus.getDefault().post(event2);
     }
 }

@@ -3,6 +3,7 @@ package app.gallery;
 import android.app.Activity;
 import android.coloring.tm.monetize.AdRunEnvironment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +20,12 @@ import app.dialog.PlayConfirmDialog;
 import app.game.util.Prefs;
 import app.store.billing.InterstitialAds;
 import app.ui.callback.CompleteCallback;
-import app.util.AppUtils;
+import app.game.util.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.BannerFactory;
@@ -189,7 +194,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // list.
                 try {
                     PlayConfirmDialog dialog = new PlayConfirmDialog(activity, "");
-                    dialog.confirmListener = new VideoPromptClickListener(GalleryAdapter.this, itemId, flag);
+                    dialog.callback = new VideoPromptClickListener(GalleryAdapter.this, itemId, flag);
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -421,18 +426,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String url = coverPath;
             AppUtils.log("dbg--- gallery  url :" + url);
             if (top) {
-                c.e.a.h_2 b = c.e.a.b_2.f(root).j();
-                b.G = url;
-                b.J = true;
-                ((c.e.a.h_2) b.p(new c.e.a.n.u.c.y(AppSettings.cornerRadius), true)).x(coverImage);
+                RequestBuilder<Drawable> b = Glide.with(root).asDrawable();
+                b = b.load(url);
+                b.transform(new RoundedCorners(AppSettings.cornerRadius)).into(coverImage);
             } else {
-                c.e.a.h_2 b = c.e.a.b_2.f(root).j();
-                b.G = url;
-                b.J = true;
-                ((c.e.a.h_2) ((c.e.a.h_2) ((c.e.a.h_2) b.o(true))
-                        .d(c.e.a.n.s.k_2.b))
-                        .p(new c.e.a.n.u.c.y(15), true))
-                        .x(coverImage);
+                RequestBuilder<Drawable> b = Glide.with(root).asDrawable();
+                b = b.load(url);
+                b.skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transform(new RoundedCorners(15))
+                        .into(coverImage);
             }
         }
     }

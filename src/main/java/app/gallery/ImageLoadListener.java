@@ -2,21 +2,26 @@ package app.gallery;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Both callbacks do nothing and return false, and the constructor argument is not kept.
  */
-public class ImageLoadListener implements c.e.a.r.d_2 {
-    public ImageLoadListener(m.a owner) {
+public class ImageLoadListener implements RequestListener<Drawable> {
+    public ImageLoadListener(MoreBannerAdapter.BannerViewHolder owner) {
     }
 
     @Override
-    public boolean b(Object image, Object model, c.e.a.r.h.i_2 target, c.e.a.n.a source, boolean isFirstResource) {
-        Drawable d = (Drawable) image;
+    public boolean onResourceReady(Drawable image, Object model, Target<Drawable> target, DataSource source, boolean isFirstResource) {
+        Drawable d = image;
         return false;
     }
 
     @Override
-    public boolean a(c.e.a.n.s.r e, Object model, c.e.a.r.h.i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 }

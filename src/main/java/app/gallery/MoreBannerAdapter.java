@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.item.MoreData;
 
@@ -43,10 +47,10 @@ public class MoreBannerAdapter extends RecyclerView.Adapter {
         Log.i("xay--", "xay---" + " getImage " + info.getImage());
         // The logo URL is built from the entry's name; getImage() is only logged above.
         String url = RequestClient.logoUrl(info.getName());
-        c.e.a.h_2 builder = c.e.a.b_2.f(holder.root).l(url);
-        builder.t(new ImageLoadListener(holder));
-        ((c.e.a.h_2) ((c.e.a.h_2) ((c.e.a.h_2) builder.i(R.drawable.m0)).e(R.drawable.m0))
-                .p(new c.e.a.n.u.c.y(AppSettings.cornerRadius), true)).x(holder.image);
+        RequestBuilder<Drawable> builder = Glide.with(holder.root).load(url);
+        builder.listener(new ImageLoadListener(holder));
+        builder.placeholder(R.drawable.m0).error(R.drawable.m0)
+                .transform(new RoundedCorners(AppSettings.cornerRadius)).into(holder.image);
         // Only tag value 1 shows the badge. Any other value hides it, which also resets a recycled
         // row.
         if (info.getTag() == 1) {

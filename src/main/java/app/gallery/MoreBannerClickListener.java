@@ -40,7 +40,7 @@ public class MoreBannerClickListener implements View.OnClickListener {
                     // The ad switch is enabled before leaving for the other app.
                     AdRunEnvironment.setAdSwitchEnable(true);
                     AnalyticsHub.instance.logEventWithInfo("more_banner_click", data.getName());
-                    AppUtils.openMoreApp(fragmentListener.fragment.getActivity(), fragmentListener.fragment.source, data.getPackageName(), data.getLink());
+                    AppUtils.openMoreApp(fragmentListener.fragment.getActivity(), fragmentListener.fragment.webView, data.getPackageName(), data.getLink());
                 }
             }
 

@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.item.MoreData;
 
@@ -46,11 +50,11 @@ public class MoreGalleryAdapter extends RecyclerView.Adapter {
         Log.i("xay--", "xay---" + " getImage " + info.getImage());
         String image = info.getImage();
         // The image URL joins a fixed base with the entry's getImage() path.
-        String url = RequestClient.joinUrl(new String[]{"https://cdn.example/op_dev", image});
-        c.e.a.h_2 builder = c.e.a.b_2.f(holder.root).l(url);
-        builder.t(new MoreImageLoadListener(holder));
-        ((c.e.a.h_2) ((c.e.a.h_2) ((c.e.a.h_2) builder.i(R.drawable.fl)).e(R.drawable.fl))
-                .p(new c.e.a.n.u.c.y(AppSettings.cornerRadius), true)).x(holder.image);
+        String url = RequestClient.join(new String[]{"https://cdn.example/op_dev", image});
+        RequestBuilder<Drawable> builder = Glide.with(holder.root).load(url);
+        builder.listener(new MoreImageLoadListener(holder));
+        builder.placeholder(R.drawable.fl).error(R.drawable.fl)
+                .transform(new RoundedCorners(AppSettings.cornerRadius)).into(holder.image);
         // Only tag value 1 shows the title. Any other value hides it, which also resets a recycled
         // tile.
         if (info.getTag() == 1) {

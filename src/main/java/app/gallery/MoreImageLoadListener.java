@@ -4,22 +4,27 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Load listener for gallery tiles; both callbacks only return false and keep no state.
  */
-public class MoreImageLoadListener implements c.e.a.r.d_2 {
+public class MoreImageLoadListener implements RequestListener<Drawable> {
     public MoreImageLoadListener(MoreGalleryAdapter.GalleryViewHolder holder) {
 
     }
 
     @Override
-    public boolean b(Object resource, Object model, c.e.a.r.h.i_2 target, c.e.a.n.a dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = resource;
         return false;
     }
 
     @Override
-    public boolean a(@Nullable c.e.a.n.s.r e, Object model, c.e.a.r.h.i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 }

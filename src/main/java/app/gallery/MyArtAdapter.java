@@ -3,6 +3,7 @@ package app.gallery;
 import android.app.Activity;
 import android.coloring.tm.monetize.AdRunEnvironment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +22,10 @@ import app.game.util.AppUtils;
 import app.store.billing.InterstitialAds;
 import app.ui.callback.CompleteCallback;
 
-import common.util.PaintUtils;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
@@ -73,7 +76,7 @@ public class MyArtAdapter extends RecyclerView.Adapter {
                     if (xtag!=null && xtag.contains("video")) {
                         // A video-tagged item needs a rewarded video unless it is already unlocked
                         // or the user is VIP.
-                        if (!PaintUtils.isItemUnlocked(activity, item.getItemId()) && !PaintUtils.isVip(activity)) {
+                        if (!AppUtils.isItemUnlocked(activity, item.getItemId()) && !AppUtils.isVip(activity)) {
                             AppUtils.logEventWithParam("pic_video_click", AdConfig.interstitialId);
                             openWithPlayConfirmDialog(item.getItemId(), item.getFlag());
                         } else {
@@ -202,10 +205,10 @@ public class MyArtAdapter extends RecyclerView.Adapter {
             if (art.getStatus().equalsIgnoreCase("normal") || art.getStatus().equalsIgnoreCase("loaded_data")) {
                 adapter.loadCover(cover, itemId);
             } else {
-                String path = PaintUtils.getPaintPath(adapter.activity, art.getItemId());
-                PaintUtils.log("xay--- mine " + " path :" + path);
-                c.e.a.h_2 builder = (c.e.a.h_2) ((c.e.a.h_2) c.e.a.b_2.f(root).l(path).o(true)).d(c.e.a.n.s.k_2.b);
-                ((c.e.a.h_2) ((c.e.a.h_2) builder.p(new c.e.a.n.u.c.y(AppSettings.cornerRadius), true)).e(R.drawable.jc)).x(cover);
+                String path = AppUtils.getPaintPath(adapter.activity, art.getItemId());
+                AppUtils.log("xay--- mine " + " path :" + path);
+                RequestBuilder<Drawable> builder = Glide.with(root).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+                builder.transform(new RoundedCorners(AppSettings.cornerRadius)).error(R.drawable.jc).into(cover);
             }
 
             // Reset first because holders are recycled; the branches below turn on only what
@@ -235,7 +238,7 @@ public class MyArtAdapter extends RecyclerView.Adapter {
             if (xtag != null) {
                 // Same lock rule as the click handler: the icon shows only while the item is
                 // locked for a non-VIP user.
-                if (xtag.contains("video") && !PaintUtils.isItemUnlocked(adapter.activity, itemId) && !PaintUtils.isVip(adapter.activity)) {
+                if (xtag.contains("video") && !AppUtils.isItemUnlocked(adapter.activity, itemId) && !AppUtils.isVip(adapter.activity)) {
                     videoIcon.setVisibility(View.VISIBLE);
                 } else {
                     videoIcon.setVisibility(View.GONE);
@@ -265,8 +268,8 @@ public class MyArtAdapter extends RecyclerView.Adapter {
 
     private void loadCover(ImageView coverImage, String itemId) {
         Uri uri = Uri.parse("file:///android_asset/items/" + itemId + "/cover.jpg");
-        PaintUtils.log("xay--- gallery " + " uri :" + uri.getPath());
-        PaintUtils.loadImage(activity, coverImage, uri, coverImage);
+        AppUtils.log("xay--- gallery " + " uri :" + uri.getPath());
+        AppUtils.loadImage(activity, coverImage, uri, coverImage);
     }
 
 }

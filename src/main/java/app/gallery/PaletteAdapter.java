@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.game.ColorSelectListener;
 import app.game.PaintProgressUpdater;
-import app.model.RegionMap;
+import app.game.view.RegionMap;
 import app.util.ColorUtils;
 
-import c.b.a.d0;
-import c.b.a.l0;
-import c.b.a.u0.e_2;
-
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
 import com.calvofen.jesus.Views.ColorPickView;
 
 import java.util.ArrayList;
@@ -56,8 +55,14 @@ public class PaletteAdapter extends RecyclerView.Adapter
 
   public int spanCount = 6;
 
+  public Vibrator vibrator;
+  // the palette positions on screen, kept up to date by PlayArea's scroll listener
+  public int firstVisible = 0;
+  public int lastVisible = 6;
+
   public PaletteAdapter(Context context) {
     this.context = context;
+    this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
   }
 
   @Override public int getItemCount() {
@@ -69,15 +74,15 @@ public class PaletteAdapter extends RecyclerView.Adapter
     final RegionMap.ColorItem colorItem = items.get(i);
     // Items with an empty hex color are skipped entirely, and nothing in the holder is updated for
     // them.
-    if (colorItem == null || colorItem.hexColor.equals("")) return;
+    if (colorItem == null || colorItem.colorId.equals("")) return;
     holder.item = colorItem;
     holder.colorView.setVisibility(View.VISIBLE);
 
     // Color.parseColor throws IllegalArgumentException on strings it cannot parse, so a lone "#"
     // is filtered out before parsing.
-    if (holder.item.hexColor != null && !"".equals(holder.item.hexColor) && !"#".equals(
-      holder.item.hexColor)) {
-      holder.colorView.setBrushColor(Color.parseColor(holder.item.hexColor));
+    if (holder.item.colorId != null && !"".equals(holder.item.colorId) && !"#".equals(
+      holder.item.colorId)) {
+      holder.colorView.setBrushColor(Color.parseColor(holder.item.colorId));
 
       holder.checkView.setVisibility(
         holder.item.filled ? View.VISIBLE : View.GONE);
@@ -88,12 +93,12 @@ public class PaletteAdapter extends RecyclerView.Adapter
         // The label is white on dark swatches and black on light ones so the number stays
         // readable.
         if (ColorUtils.isDarkColor(
-          Color.parseColor(holder.item.hexColor))) {
+          Color.parseColor(holder.item.colorId))) {
           holder.labelView.setTextColor(Color.parseColor("#ffffff"));
         } else {
           holder.labelView.setTextColor(Color.parseColor("#000000"));
         }
-        holder.labelView.setText(String.valueOf(holder.item.number));
+        holder.labelView.setText(String.valueOf(holder.item.order));
         if (holder.item.selected) {
           holder.colorView.showSelected();
         } else {
@@ -104,7 +109,7 @@ public class PaletteAdapter extends RecyclerView.Adapter
         holder.colorView.hideSelected();
       }
     }
-    holdersByColor.put(colorItem.hexColor, holder);
+    holdersByColor.put(colorItem.colorId, holder);
 
     // onClick reads this position back. It must be set on every bind because holders are recycled
     // across positions.
@@ -120,12 +125,12 @@ public class PaletteAdapter extends RecyclerView.Adapter
    */
   @Override public void onClick(View view) {
     int position = (int) view.getTag();
-    String paletteBlockClicked = items.get(position).hexColor;
+    String paletteBlockClicked = items.get(position).colorId;
     boolean nextStep = false;
     int index = -1;
     for (int j = 0; j < items.size(); j++) {
       if (!items.get(j).filled) {
-        if (items.get(j).hexColor.equalsIgnoreCase(paletteBlockClicked)) {
+        if (items.get(j).colorId.equalsIgnoreCase(paletteBlockClicked)) {
           nextStep = true;
           items.get(j).selected = true;
           items.get(j).filled = false;
@@ -170,19 +175,19 @@ public class PaletteAdapter extends RecyclerView.Adapter
       animationContainer = (FrameLayout) itemView.findViewById(R.id.n0);
       if (item != null) {
 
-        colorView.setBrushColor(Color.parseColor(item.hexColor));
+        colorView.setBrushColor(Color.parseColor(item.colorId));
 
         checkView.setVisibility(
           item.filled ? View.VISIBLE : View.GONE);
         if (!item.filled) {
           labelView.setVisibility(View.VISIBLE);
           if (ColorUtils.isDarkColor(
-            Color.parseColor(item.hexColor))) {
+            Color.parseColor(item.colorId))) {
             labelView.setTextColor(Color.parseColor("#ffffff"));
           } else {
             labelView.setTextColor(Color.parseColor("#000000"));
           }
-          labelView.setText(String.valueOf(item.number));
+          labelView.setText(String.valueOf(item.order));
           if (item.selected) {
             colorView.showSelected();
           } else {
@@ -219,9 +224,9 @@ public class PaletteAdapter extends RecyclerView.Adapter
       animationView.setAnimation("p.json");
       // Attach a color callback to each of the layers S1..S14
       for (int i = 1; i <= 14; i++) {
-        animationView.g.a(new e_2("S" + i, "**"),
-          l0.a,
-          new d0(animationView, new PaletteAnimCallback(this)));
+        animationView.addValueCallback(new KeyPath("S" + i, "**"),
+          LottieProperty.COLOR,
+          new PaletteAnimCallback(this));
       }
 
       animationContainer.addView(animationView);
@@ -254,11 +259,11 @@ public class PaletteAdapter extends RecyclerView.Adapter
           }
         }
       };
-      animationView.g.c_4.c_4.add(listener);
+      animationView.addAnimatorListener(listener);
       // Plays once. A repeating animation would never reach onAnimationEnd, so the fill would
       // never be reported.
       animationView.setRepeatCount(0);
-      animationView.e();
+      animationView.playAnimation();
     }
   }
 

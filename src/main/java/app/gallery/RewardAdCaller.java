@@ -25,7 +25,7 @@ public class RewardAdCaller extends MediationCaller {
         super.onAdClosed(s, code);
         if (code == 1) {
             // The unlock is stored per item, so later taps open it without another video.
-            app.util.AppUtils.setVideoUnlocked(owner.activity, itemId);
+            app.game.util.AppUtils.setVideoUnlocked(owner.activity, itemId);
             app.game.util.AppUtils.logEvent("enter_by_reward");
             app.game.util.RewardManager.getInstance().addCount(1);
             // Passing true makes openPainting skip the interstitial and mark the source as

@@ -7,8 +7,6 @@ import app.game.util.AppUtils;
 import app.game.util.RewardManager;
 import app.store.billing.InterstitialAds;
 
-import common.util.PaintUtils;
-
 /**
  * Handles the reward ad for a locked painting.
  */
@@ -30,7 +28,7 @@ public class RewardAdListener extends MediationCaller {
         // openWithAd runs with fromGalleryVideo true so no interstitial follows. Any other value
         // only logs the cancel.
         if (rewardType == 1) {
-            PaintUtils.unlockItem(adapter.activity, itemId);
+            AppUtils.unlockItem(adapter.activity, itemId);
             AppUtils.logEvent("enter_by_reward");
             RewardManager.getInstance().addReward(1);
             MyArtAdapter.openWithAd(adapter, itemId, flag, true);

@@ -3,7 +3,6 @@ package app.gallery;
 import android.view.View;
 
 import app.analytics.AnalyticsHub;
-import app.gallery2.ThemeClickHandler;
 import app.gallery2.ThemePreviewDialog;
 
 import com.calvofen.jesus.item.Themes;
@@ -20,12 +19,12 @@ public class ThemeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // The cast assumes the adapter's callback is always a ThemeClickHandler; any other
+    // The cast assumes the adapter's callback is always a gallery2 ThemeClickListener; any other
     // implementation throws ClassCastException. With no callback set, clicks do nothing.
     ThemeAdapter.ThemeCallback callback = holder.adapter.callback;
     if (callback != null) {
-      ThemeClickHandler handler = (ThemeClickHandler) callback;
-      AnalyticsHub.logEvent("theme_click", theme.getId());
+      app.gallery2.ThemeClickListener handler = (app.gallery2.ThemeClickListener) callback;
+      AnalyticsHub.instance.logEventWithInfo("theme_click", theme.getId());
       new ThemePreviewDialog(handler.fragment.getActivity(), theme).show();
     }
   }

@@ -2,14 +2,14 @@ package app.gallery;
 
 import app.ads.AdConfig;
 import app.analytics.AnalyticsHub;
-import app.dialog.PromptDialog;
+import app.dialog.BaseDialog;
 import app.store.billing.InterstitialAds;
 
 /**
  * On confirm, shows the reward video at once if it is ready. Otherwise shows a loading screen, and
  * VideoAdListener plays the video when it arrives.
  */
-public class VideoPromptClickListener implements PromptDialog.Callback {
+public class VideoPromptClickListener implements BaseDialog.Callback {
     public final GalleryAdapter owner;
     public final String itemId;
     public final String flag;

@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ads.AppSettings;
-import app.common.CommonUtils;
-import app.confirm.ConfirmDialog;
-import app.confirm.DialogListenerAdapter;
+import app.game.util.AppUtils;
+import app.prompt.DialogListenerAdapter;
+import app.prompt.PromptDialog;
 import app.dialog.BannerDialog;
 import app.dialog.ShareDialog;
 import app.dialog.StoreDialog;
@@ -36,7 +36,7 @@ public class BannerClickListener implements View.OnClickListener {
         int defaultIndex = GalleryFragment.DEFAULT_INDEX;
         Objects.requireNonNull(this.fragment);
         this.fragment.getContext();
-        CommonUtils.logEvent("banner_click", "1:" + item.getBanner());
+        AppUtils.logEvent("banner_click", "1:" + item.getBanner());
         FragmentActivity activity;
         Intent intent;
         switch (item.getType()) {
@@ -52,7 +52,7 @@ public class BannerClickListener implements View.OnClickListener {
                 return;
             case 3:
                 this.fragment.requireContext();
-                CommonUtils.logEvent("pic_click", item.getItemId());
+                AppUtils.logEvent("pic_click", item.getItemId());
                 AdRunEnvironment.setAdSwitchEnable(false);
                 intent = new Intent(this.fragment.getContext(), PlayArea.class);
                 intent.putExtra("itemId", item.getItemId());
@@ -80,9 +80,9 @@ public class BannerClickListener implements View.OnClickListener {
             case 6:
                 activity = this.fragment.getActivity();
                 DialogCloseListener closeListener = new DialogCloseListener(this.fragment);
-                AppSettings.dialogShowing = true;
-                ConfirmDialog confirmDialog;
-                (confirmDialog = new ConfirmDialog(activity, true, new DialogListenerAdapter(closeListener, activity))).show();
+                AppSettings.confirmShown = true;
+                PromptDialog confirmDialog;
+                (confirmDialog = new PromptDialog(activity, true, new DialogListenerAdapter(closeListener, activity))).show();
                 return;
             case 7:
                 StoreDialog storeDialog = new StoreDialog(this.fragment.getActivity());

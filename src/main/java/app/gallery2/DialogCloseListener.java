@@ -1,6 +1,6 @@
 package app.gallery2;
 
-import app.confirm.DialogCallbacks;
+import app.prompt.DialogCallbacks;
 
 public class DialogCloseListener implements DialogCallbacks.DialogResultListener {
     public DialogCloseListener(GalleryFragment fragment) {

@@ -11,14 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.CommonUtils;
-import app.common.RewardManager;
+import app.game.util.AppUtils;
+import app.game.util.RewardManager;
 import app.gallery.GalleryPagerAdapter;
 import app.gallery.GridSpacingDecoration;
 import app.gallery.MoreBannerAdapter;
-
-import base.text.TextBuilder;
-import base.util.AppUtils;
 
 import com.calvofen.jesus.item.AllFactory;
 import com.calvofen.jesus.item.MoreData;
@@ -83,7 +80,7 @@ public class GalleryFragment extends LazyTabFragment {
             if (!packageName.equals(data.getPackageName())) {
                 if (data.getTag() == 2) {
                     pinned.add(data);
-                } else if (!CommonUtils.isAppInstalled(this.getActivity(), data.getPackageName())) {
+                } else if (!AppUtils.isAppInstalled(this.getActivity(), data.getPackageName())) {
                     if (data.getTag() == 1) {
                         featured.add(data);
                     } else {
@@ -111,7 +108,7 @@ public class GalleryFragment extends LazyTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bw, container, false);
-        this.vipEnabled = CommonUtils.isVipEnabled(this.getContext());
+        this.vipEnabled = AppUtils.isVipEnabled(this.getContext());
         this.banner = (Banner) root.findViewById(R.id.e6);
         this.viewPager = (ViewPager) root.findViewById(R.id.ml);
         this.galleryAdapter = new GalleryPagerAdapter(this.getChildFragmentManager(), this.getActivity());
@@ -137,7 +134,7 @@ public class GalleryFragment extends LazyTabFragment {
         this.recyclerView.setAdapter(this.themeAdapter);
         this.themeAdapter.listener = new GalleryFragmentListener(this);
         List<MoreData> datas = MoreDataFactory.create().getDatas();
-        Log.i("xay--- ", TextBuilder.builderOf("xay--- moreData").append(datas.size()).toString());
+        Log.i("xay--- ", new StringBuilder("xay--- moreData").append(datas.size()).toString());
         if (datas.isEmpty()) {
             MoreDataFactory.create().readAssetConfig(this.getContext());
             this.applyMoreData(MoreDataFactory.create().getDatas());

@@ -3,12 +3,36 @@ package app.gallery2;
 import android.content.Context;
 import android.widget.TextView;
 
-public class TabTitleBinder implements i.a.a.a.d.a.d.a.b_2 {
+import androidx.core.content.ContextCompat;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import tokyoghoul.anime.coloring.paint.by.number.R;
+
+public class TabTitleBinder implements CommonPagerTitleView.OnPagerTitleChangeListener {
     public final TextView label;
     public final Context context;
 
     public TabTitleBinder(TagIndicatorAdapter adapter, TextView label, Context context) {
         this.label = label;
         this.context = context;
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        label.setTextColor(ContextCompat.getColor(context, R.color.tab_selected));
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        label.setTextColor(ContextCompat.getColor(context, R.color.tab_normal));
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 }

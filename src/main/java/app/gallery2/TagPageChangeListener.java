@@ -2,6 +2,9 @@ package app.gallery2;
 
 import androidx.viewpager.widget.ViewPager;
 
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 public class TagPageChangeListener implements ViewPager.OnPageChangeListener {
     public final TagsFragment fragment;
 
@@ -11,11 +14,11 @@ public class TagPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        i.a.a.a.c.a navigator = this.fragment.indicator.b;
+        IPagerNavigator navigator = this.fragment.indicator.getNavigator();
         if (navigator != null) {
-            i.a.a.a.d.a.a commonNavigator = (i.a.a.a.d.a.a) navigator;
-            if (commonNavigator.e != null) {
-                commonNavigator.f.g = state;
+            CommonNavigator commonNavigator = (CommonNavigator) navigator;
+            if (commonNavigator.getAdapter() != null) {
+                commonNavigator.onPageScrollStateChanged(state);
             }
 
         }
@@ -23,18 +26,18 @@ public class TagPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        i.a.a.a.c.a navigator = this.fragment.indicator.b;
+        IPagerNavigator navigator = this.fragment.indicator.getNavigator();
         if (navigator != null) {
-            ((i.a.a.a.d.a.a) navigator).b(position, positionOffset, positionOffsetPixels);
+            ((CommonNavigator) navigator).onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
     }
 
     @Override
     public void onPageSelected(int position) {
-        i.a.a.a.c.a navigator = this.fragment.indicator.b;
+        IPagerNavigator navigator = this.fragment.indicator.getNavigator();
         if (navigator != null) {
-            ((i.a.a.a.d.a.a) navigator).c(position);
+            ((CommonNavigator) navigator).onPageSelected(position);
         }
 
     }

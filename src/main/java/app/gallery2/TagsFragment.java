@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
@@ -64,12 +66,12 @@ public class TagsFragment extends LazyTabFragment {
         }
 
         this.viewPager.addOnPageChangeListener(new TagPageChangeListener(this));
-        i.a.a.a.d.a.a navigator = new i.a.a.a.d.a.a(this.getActivity());
+        CommonNavigator navigator = new CommonNavigator(this.getActivity());
         navigator.setEnablePivotScroll(true);
         navigator.setAdapter(new TagIndicatorAdapter(this, titles));
         this.indicator.setNavigator(navigator);
         MagicIndicator magicIndicator = this.indicator;
-        this.viewPager.addOnPageChangeListener(new i.a.a.a.b_2(magicIndicator));
+        ViewPagerHelper.bind(magicIndicator, this.viewPager);
         this.viewPager.setCurrentItem(0);
     }
 

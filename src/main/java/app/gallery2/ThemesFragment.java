@@ -10,12 +10,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppSettings;
-import app.common.CommonUtils;
 import app.gallery.GalleryAdapter;
 import app.gallery.GridSpacingDecoration;
 import app.gallery.ThemeAdapter;
-
-import base.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.calvofen.jesus.item.AllFactory;
@@ -28,6 +26,8 @@ import com.calvofen.jesus.item.ThemesFactory;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tokyoghoul.anime.coloring.paint.by.number.R;
@@ -79,8 +79,8 @@ public class ThemesFragment extends LazyTabFragment {
 
         if (this.themeAdapter != null) {
             List<Themes> sorted = this.sortThemes(ThemesFactory.create().getThemes());
-            this.themeAdapter.data.clear();
-            this.themeAdapter.data.addAll(sorted);
+            this.themeAdapter.themes.clear();
+            this.themeAdapter.themes.addAll(sorted);
             this.themeAdapter.notifyDataSetChanged();
             this.themeAdapter.notifyDataSetChanged();
         }
@@ -95,7 +95,7 @@ public class ThemesFragment extends LazyTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.gc, container, false);
-        l.b.b.c_2.b().j(this);
+        EventBus.getDefault().register(this);
         this.recyclerView = (RecyclerView) root.findViewById(R.id.jl);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), AppSettings.spanCount);
         this.recyclerView.setLayoutManager(layoutManager);
@@ -103,7 +103,7 @@ public class ThemesFragment extends LazyTabFragment {
         this.tabIndex = this.getArguments().getInt("extra_index");
         int availableWidth = AppUtils.getScreenWidth(this.getActivity()) - AppUtils.dpToPx(this.getContext(), 6.0F);
         this.itemWidth = (availableWidth - AppUtils.dpToPx(this.getContext(), 10.0F) * AppSettings.spanCount) / AppSettings.spanCount;
-        this.recyclerView.addItemDecoration(new GridSpacingDecoration(CommonUtils.dip2px(this.getContext(), 5.0F)));
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(this.getContext(), 5.0F)));
         this.categoryAdapter = new GalleryAdapter(this.getActivity(), this.itemWidth);
         this.categoryAdapter.setHasStableIds(true);
         this.themeAdapter = new ThemeAdapter(this.getActivity(), this.itemWidth);
@@ -118,8 +118,8 @@ public class ThemesFragment extends LazyTabFragment {
             this.recyclerView.setAdapter(this.categoryAdapter);
         } else {
             List<Themes> sorted = this.sortThemes(ThemesFactory.create().getThemes());
-            this.themeAdapter.data.clear();
-            this.themeAdapter.data.addAll(sorted);
+            this.themeAdapter.themes.clear();
+            this.themeAdapter.themes.addAll(sorted);
             this.themeAdapter.notifyDataSetChanged();
             this.themeAdapter.callback = new ThemeClickListener(this);
             this.recyclerView.setAdapter(this.themeAdapter);
@@ -131,17 +131,17 @@ public class ThemesFragment extends LazyTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.b.b.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l.b.b.l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onFavoritesChangeEvent(GalleryFavoritesChangeEvent event) {
         this.refreshData();
     }
 
-    @l.b.b.l_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onPurchaseResponse(PurchaseEntity entity) {

@@ -3,7 +3,7 @@ package app.game;
 import android.coloring.tm.monetize.MediationCaller;
 import android.os.Message;
 
-import app.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.calvofen.jesus.PlayArea;
 

@@ -1,9 +1,9 @@
 package app.game;
 
 import android.coloring.tm.monetize.MediationCaller;
+import android.os.CountDownTimer;
 
-import app.common.AppUtils;
-import app.util.CountdownTimerBase;
+import app.game.util.AppUtils;
 
 import com.calvofen.jesus.Launcher;
 
@@ -22,14 +22,10 @@ public class AdLoadListener extends MediationCaller{
         super.onAdLoaded(adId);
         launcher.mediationEnabled = true;
         AppUtils.log("onAdLoaded   adLoaded:" + launcher.mediationEnabled + " hasEnterTimerFinish:" + launcher.loading);
-        // When loading is false, the loading timer is cancelled under its lock and its pending
-        // message 1 is removed, then message 7 is sent.
+        // When loading is false, the loading timer is cancelled, then message 7 is sent.
         if(!launcher.loading){
-            CountdownTimerBase timer = launcher.loadingTimer;
-            synchronized (timer) {
-                timer.cancelled = true;
-                timer.handler.removeMessages(1);
-            }
+            CountDownTimer timer = launcher.loadingTimer;
+            timer.cancel();
             launcher.handler.sendEmptyMessage(7);
         }
     }

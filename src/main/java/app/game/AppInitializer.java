@@ -6,10 +6,11 @@ import app.analytics.AnalyticsHub;
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseTracker;
 import app.analytics.FlurryTracker;
-import app.common.CommonUtils;
 import app.config.loader.ConfigManager;
 import app.util.AdsHelper;
 import app.util.DataLoadTask;
+
+import b.a0.s;
 
 import com.calvofen.jesus.GameApp;
 import com.calvofen.jesus.orm.ObjectBox;
@@ -53,7 +54,7 @@ public final class AppInitializer implements Runnable {
 
             // One try covers every step, so a failure skips all later ones, including these
             // preferences.
-            CommonUtils.sharedPreferences = _gameApp.getSharedPreferences("jesus_color_config", Context.MODE_PRIVATE);
+            s.b_4 = _gameApp.getSharedPreferences("jesus_color_config", Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

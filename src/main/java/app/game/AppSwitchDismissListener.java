@@ -23,7 +23,7 @@ public final class AppSwitchDismissListener implements DialogInterface.OnDismiss
         // The interstitial loads only when the manager reports ads disabled, using the activity it
         // holds at dismiss time. Otherwise dismissing does nothing.
         if (!_switchManager.isAdEnabled()) {
-            InterstitialAds.loadInterstitial(_switchManager.currentActivity);
+            InterstitialAds.loadInterstitial2(_switchManager.currentActivity);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import app.ads.AdConfig;
 import app.store.billing.BannerImpressionCaller;
 import app.store.billing.InterstitialAds;
-import app.util.AppUtils;
-import app.util.Prefs;
+import app.game.util.AppUtils;
+import app.game.util.Prefs;
 
 import com.calvofen.jesus.PlayArea;
 

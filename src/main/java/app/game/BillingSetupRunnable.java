@@ -23,7 +23,7 @@ public class BillingSetupRunnable implements Runnable{
         // The application context is used so the client does not hold the launcher activity.
         Context context = launcher.getApplicationContext();
         BillingClient client = billingManager.billingClient = BillingClient.newBuilder(context)
-                .setListener(billingManager.purchasesUpdatedListener).enablePendingPurchases().build();
+                .setListener(billingManager.purchasesListener).enablePendingPurchases().build();
         billingManager.context = context;
         // The client and context are stored on the manager before connecting.
         client.startConnection(new BillingSetupListener(billingManager));

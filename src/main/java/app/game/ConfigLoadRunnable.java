@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.AdConfig;
 import app.ads.AppConfig;
-import app.common.AppUtils;
+import app.game.util.AppUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.calvofen.jesus.Launcher;

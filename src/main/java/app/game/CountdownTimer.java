@@ -1,7 +1,8 @@
 package app.game;
 
-import app.common.AppUtils;
-import app.util.CountdownTimerBase;
+import android.os.CountDownTimer;
+
+import app.game.util.AppUtils;
 
 import com.calvofen.jesus.Launcher;
 
@@ -9,7 +10,7 @@ import com.calvofen.jesus.Launcher;
  * Launcher loading countdown. It sends message 7 when it finishes, or earlier once mediation is
  * enabled.
  */
-public class CountdownTimer extends CountdownTimerBase {
+public class CountdownTimer extends CountDownTimer {
     public final Launcher launcher;
     public final int countdownTotal;
     public CountdownTimer(Launcher launcher, long millisInFuture, long countDownInterval, int countdownTotal) {
@@ -26,13 +27,10 @@ public class CountdownTimer extends CountdownTimerBase {
 
     @Override
     public void onTick(long remainTime) {
-        // Cancels its own loading timer under the timer's lock before sending message 7.
+        // Cancels its own loading timer before sending message 7.
         if(launcher.mediationEnabled){
-            CountdownTimerBase timer = launcher.loadingTimer;
-            synchronized (timer) {
-                timer.cancelled = true;
-                timer.handler.removeMessages(1);
-            }
+            CountDownTimer timer = launcher.loadingTimer;
+            timer.cancel();
             launcher.handler.sendEmptyMessage(7);
         }
         // Progress is the elapsed time. For example, a total of 5000 with 3000 remaining gives

@@ -2,9 +2,9 @@ package app.game;
 
 import app.ads.AppSettings;
 import app.gallery.PaletteAdapter;
-import app.region.model.ColorItem;
+import app.game.view.RegionMap.ColorItem;
 import app.ui.callback.ErrorCallback;
-import app.util.AppUtils;
+import app.game.util.AppUtils;
 
 import android.os.Message;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class DataLoadCallback implements ErrorCallback {
                 playArea.messageHandler.sendMessage(msg);
                 playArea.hasExitRequest = true;
                 // The downloaded archive is deleted once the data has loaded.
-                app.common.AppUtils.deleteFile(playArea.itemDirectory, "data.zip");
+                AppUtils.deleteFile(playArea.itemDirectory, "data.zip");
                 playArea.paletteAdapter.notifyDataSetChanged();
                 playArea.paintView.setAllSortColors(filledIds);
                 playArea.paintView.selectColor(playArea.selectedItemId);
@@ -66,7 +66,7 @@ public final class DataLoadCallback implements ErrorCallback {
                 int pathCount = playArea.paintView.getAllPathCount();
                 // loaded is true only for 250 or more paths while offline. It gates the cover and
                 // the half-way reward in ProgressRewardListener.
-                playArea.loaded = pathCount >= 250 && !app.common.AppUtils.isNetworkAvailable(playArea);
+                playArea.loaded = pathCount >= 250 && !AppUtils.isNetworkAvailable(playArea);
                 playArea.progressBar.setVisibility(View.VISIBLE);
                 int paintedPathCount = playArea.paintView.getPaintedPathCount();
                 // For example, 100 of 400 painted paths gives 0.25, which is below half, so the
@@ -99,7 +99,7 @@ public final class DataLoadCallback implements ErrorCallback {
                 playArea.messageHandler.sendEmptyMessage(5005);
                 playArea.messageHandler.sendEmptyMessageDelayed(6003, 200L);
                 // Message 6004 is sent only when offline.
-                if (!app.common.AppUtils.isNetworkAvailable(playArea.getApplicationContext())) {
+                if (!AppUtils.isNetworkAvailable(playArea.getApplicationContext())) {
                     playArea.messageHandler.sendEmptyMessageDelayed(6004, 300L);
                 }
             }

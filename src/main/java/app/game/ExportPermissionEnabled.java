@@ -1,7 +1,9 @@
 package app.game;
 
 import app.toast.ToastUtils;
-import app.util.AppUtils;
+import app.game.util.AppUtils;
+
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import com.calvofen.jesus.Completed;
 
@@ -12,7 +14,7 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
 /**
  * Export permission result that saves with startSave(true).
  */
-public class ExportPermissionEnabled implements c.n.a.b.a {
+public class ExportPermissionEnabled implements RequestCallback {
     public final Completed completedActivity;
 
     public ExportPermissionEnabled(Completed activity) {
@@ -20,7 +22,7 @@ public class ExportPermissionEnabled implements c.n.a.b.a {
     }
 
     @Override
-    public void a(boolean granted, List<String> allGranted, List<String> deniedList) {
+    public void onResult(boolean granted, List<String> allGranted, List<String> deniedList) {
         int tipRes = R.string.str_store_per_permission_denied_tips;
         // Even when granted, the permission is checked again, and a failed check shows the same
         // tip as a refusal.

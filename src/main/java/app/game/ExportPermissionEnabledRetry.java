@@ -1,7 +1,9 @@
 package app.game;
 
 import app.toast.ToastUtils;
-import app.util.AppUtils;
+import app.game.util.AppUtils;
+
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import com.calvofen.jesus.Completed;
 
@@ -12,7 +14,7 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
 /**
  * Export permission result for the retry path. It saves with startSave(true).
  */
-public class ExportPermissionEnabledRetry implements c.n.a.b.a {
+public class ExportPermissionEnabledRetry implements RequestCallback {
     public final Completed completedActivity;
 
     public ExportPermissionEnabledRetry(Completed activity) {
@@ -20,7 +22,7 @@ public class ExportPermissionEnabledRetry implements c.n.a.b.a {
     }
 
     @Override
-    public void a(boolean granted, List<String> allGranted, List<String> deniedList) {
+    public void onResult(boolean granted, List<String> allGranted, List<String> deniedList) {
         int tipRes = R.string.str_store_per_permission_denied_tips;
         // A grant is confirmed with checkPermission. If that check fails, the user sees the denial
         // tip.

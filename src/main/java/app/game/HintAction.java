@@ -3,13 +3,13 @@ package app.game;
 import android.content.Context;
 import android.graphics.PointF;
 
-import app.common.AppUtils;
-import app.region.RegionMap;
-import app.region.model.ColorRegion;
-import app.region.model.RegionPoint;
+import app.game.util.AppUtils;
+import app.game.view.ColorRegion;
+import app.game.view.RegionMap.RegionPath;
+import app.game.view.RegionPoint;
 import app.touch.TouchScaleListener;
 import app.util.AdsHelper;
-import app.util.Prefs;
+import app.game.util.Prefs;
 
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.Views.OilPaintImageView;
@@ -37,20 +37,20 @@ public class HintAction implements TouchScaleListener.TouchCallback {
         if(!hasHint && !AppUtils.isNetworkAvailable(playArea.getApplicationContext())){
             playArea.showHintRewardDialog();
         }else{
-            RegionMap regionMap = playArea.paintView.regionMap;
-            String currentColor = regionMap.currentColor;
+            ColorRegion regionMap = playArea.paintView.colorRegion;
+            String currentColor = regionMap.selectedColor;
             boolean hasRegions = false;
             if (currentColor != null && !currentColor.equalsIgnoreCase("")) {
-                List<ColorRegion> regions = regionMap.data.regionsByColor.get(regionMap.currentColor);
+                List<RegionPath> regions = regionMap.regionMap.regionsByColor.get(regionMap.selectedColor);
                 hasRegions = regions != null && regions.size() != 0;
             }
             // Passing this gate is not enough on its own. The zoom below still needs the current
             // color to have regions, so with auto-switch on and no regions nothing happens.
             if (hasRegions || Prefs.getBoolean(context, "p_auto_switch_color", true)) {
                 OilPaintImageView paintView = playArea.paintView;
-                HintZoomCallback callback = new HintZoomCallback(playArea);
-                RegionMap map = paintView.regionMap;
-                List<ColorRegion> currentRegions = map.data.regionsByColor.get(map.currentColor);
+                HintTouchCallback callback = new HintTouchCallback(playArea);
+                ColorRegion map = paintView.colorRegion;
+                List<RegionPath> currentRegions = map.regionMap.regionsByColor.get(map.selectedColor);
                 if (currentRegions != null && currentRegions.size() > 0) {
                     // cycle through the regions of the current color
                     if (++map.hintIndex >= currentRegions.size()) {
@@ -58,7 +58,7 @@ public class HintAction implements TouchScaleListener.TouchCallback {
                         // to 3 and resets to 0.
                         map.hintIndex = 0;
                     }
-                    ColorRegion region = currentRegions.get(map.hintIndex);
+                    RegionPath region = currentRegions.get(map.hintIndex);
                     // A null region is skipped, but hintIndex has already advanced, so the next
                     // hint moves past it.
                     if (region != null) {

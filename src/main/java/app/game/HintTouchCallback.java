@@ -2,9 +2,8 @@ package app.game;
 
 import android.graphics.PointF;
 
-import app.common.CommonUtils;
 import app.ui.callback.PointCallback;
-import app.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
@@ -26,7 +25,7 @@ public class HintTouchCallback implements PointCallback {
         int zeroCode = PlayArea.zeroCode;
         // One hint is deducted before the label is refreshed, so the text shows the new count.
         ObjectBoxUtils.updateHint(-1);
-        playArea.hintText.setText(CommonUtils.getHintText(playArea.getApplicationContext()));
+        playArea.hintText.setText(AppUtils.getHintText(playArea.getApplicationContext()));
         this.playArea.getApplicationContext();
         // Logged once per selected point.
         AppUtils.logEvent("hint_use");

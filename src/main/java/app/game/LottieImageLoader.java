@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 
-import app.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvofen.jesus.PlayArea;
@@ -67,7 +67,7 @@ public class LottieImageLoader implements Runnable {
                         // image once playback is over.
                         lottieView.setImageDrawable(null);
                         lottieView.setImageAssetDelegate(null);
-                        lottieView.f();
+                        lottieView.cancelAnimation();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -86,11 +86,11 @@ public class LottieImageLoader implements Runnable {
                 }
             };
             // The end listener is registered before playback starts.
-            lottie.g.c_4.c_4.add(listener);
+            lottie.addAnimatorListener(listener);
             if (container != null) {
                 container.setVisibility(0);
                 container.addView(this.lottieView);
-                this.lottieView.e();
+                this.lottieView.playAnimation();
             } else if (this.mode == 1) {
                 this.playArea.coinText.setText(String.valueOf(ObjectBoxUtils.updateBucket(this.index)));
             }

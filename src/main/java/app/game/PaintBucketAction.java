@@ -3,12 +3,11 @@ package app.game;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.common.CommonUtils;
 import app.game.view.ColorRegion;
 import app.game.view.RegionMap;
 import app.game.view.RegionMap.RegionPath;
 import app.touch.TouchScaleListener;
-import app.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
@@ -38,7 +37,7 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
             hasBuckets = true;
         }
         // On this path one bucket is deducted even for VIP players and when nothing gets filled.
-        if (hasBuckets || CommonUtils.isVip(this.playArea.getApplicationContext())) {
+        if (hasBuckets || AppUtils.isVip(this.playArea.getApplicationContext())) {
             ColorRegion region = this.playArea.paintView.colorRegion;
             fill:
             if (region != null && region.selectedColor != null && !region.selectedColor.equalsIgnoreCase("")) {
@@ -56,7 +55,7 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                     Paint paint = new Paint(1);
                     for (int i = 0; i < list.size(); i++) {
                         // Ids are stored comma-terminated. Adding 7 to "3," gives "3,7,".
-                        if (!region.filledIds.contains(((RegionPath) list.get(i)).id + ",")) {
+                        if (!("," + region.filledIds).contains("," + ((RegionPath) list.get(i)).id + ",")) {
                             region.filledIds = region.filledIds + ((RegionPath) list.get(i)).id + ",";
                         }
                         // Paint(1) sets ANTI_ALIAS_FLAG. Each path is filled, then outlined with a
@@ -69,12 +68,12 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                         paint.setStrokeWidth(2.5F);
                         region.canvas.drawPath(((RegionPath) list.get(i)).path, paint);
                         RegionMap regionMap = region.regionMap;
-                        String colorKey = CommonUtils.getRegionKey(((RegionPath) list.get(i)).number);
+                        String colorKey = AppUtils.getRegionKey(((RegionPath) list.get(i)).number);
                         RegionPath path = (RegionPath) list.get(i);
                         // The path also leaves its per-number list under the key from
                         // getRegionKey.
                         regionMap.regionsByKey.get(colorKey).remove(path);
-                        region.onRegionFilled(Integer.valueOf(CommonUtils.getRegionKey(((RegionPath) list.get(i)).number)));
+                        region.onRegionFilled(Integer.valueOf(AppUtils.getRegionKey(((RegionPath) list.get(i)).number)));
                     }
                     if (region.progressListener != null) {
                         // Any other listener type throws ClassCastException here. It is caught
@@ -88,7 +87,7 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                     if (region.regionMap.regionsByColor.get(region.selectedColor).size() <= 0 && region.colorCompleteListener != null) {
                         // completedColors is semicolon-terminated, one entry per finished color.
                         region.completedColors += region.selectedColor + ";";
-                        region.colorCompleteListener.onColorCompleted(region.selectedColor);
+                        region.colorCompleteListener.onColorFinished(region.selectedColor);
                     }
                     if (region.firstPaint) {
                         region.onFirstPaint();
@@ -103,7 +102,7 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
             }
             PlayArea area = this.playArea;
             ObjectBoxUtils.updateBucket(-1);
-            area.coinText.setText(CommonUtils.getCoinText(area.getApplicationContext()));
+            area.coinText.setText(AppUtils.getCoinText(area.getApplicationContext()));
             return;
 
         }

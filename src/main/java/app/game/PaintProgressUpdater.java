@@ -1,11 +1,11 @@
 package app.game;
 
-import app.gallery.GalleryItemDecoration;
 import app.gallery.PaletteAdapter;
-import app.region.model.ColorItem;
-import app.util.AppUtils;
-import app.util.Prefs;
+import app.game.util.AppUtils;
+import app.game.util.Prefs;
+import app.game.view.RegionMap.ColorItem;
 
+import com.calvofen.game.palette.GalleryDecoration;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 
@@ -33,7 +33,7 @@ public final class PaintProgressUpdater {
         }
         HashMap<String, Integer> sizeMap = new HashMap<>();
         sizeMap.put("top_decoration", 4);
-        playArea.paletteList.addItemDecoration(new GalleryItemDecoration(sizeMap));
+        playArea.paletteList.addItemDecoration(new GalleryDecoration(sizeMap));
 
 
         PaletteAdapter adapter = playArea.paletteAdapter;
@@ -46,6 +46,8 @@ public final class PaintProgressUpdater {
                 removeItem.selected = item.selected;
                 removeItem.unlocked = item.unlocked;
                 removeItem.pending = item.pending;
+                removeItem.filled = item.filled;
+                removeItem.order = item.order;
                 adapter.items.remove(i);
                 removePos = i;
                 break;
@@ -117,7 +119,7 @@ public final class PaintProgressUpdater {
         // saves the item as completed and refreshes on a background thread.
         if (playArea.paintView.getColorsNotPaint() <= 0) {
             AppUtils.logEvent("pic_painting_100", playArea.itemId);
-            app.common.AppUtils.scheduleCompletion(playArea, 400L);
+            AppUtils.scheduleCompletion(playArea, 400L);
             ObjectBoxUtils.updatePaintingItem("completed", playArea.itemId, playArea.paintView.getFilledIds(),
                     playArea.paintView.getPickColor(), playArea.paintView.getAllSortColor(), 100);
             Executors.newFixedThreadPool(1).submit(new PaintRefreshRunnable(playArea, false, true));

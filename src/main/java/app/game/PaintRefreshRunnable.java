@@ -1,6 +1,6 @@
 package app.game;
 
-import app.util.RewardManager;
+import app.game.util.RewardManager;
 
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.UINotifyEvent;

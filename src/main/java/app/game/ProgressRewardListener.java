@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.dialog.RewardDialog2;
 import app.ui.callback.DragListener;
-import app.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.AssetsItem;
@@ -38,7 +38,7 @@ public class ProgressRewardListener implements DragListener{
             RewardDialog2 rewardDialog = new RewardDialog2(playArea, rewardItem, false);
             rewardDialog.setCancelable(false);
             rewardDialog.showTitle = true;
-            rewardDialog.callback = new HintPlayAreaCallback(playArea);
+            rewardDialog.rewardCallback = new HintPlayAreaCallback(playArea);
             rewardDialog.show();
             AppUtils.logEvent("progress_reward", playArea.itemId);
         }

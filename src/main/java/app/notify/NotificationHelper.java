@@ -18,13 +18,13 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.util.AppHelper;
+import app.game.util.AppUtils;
 import app.util.UsageTracker;
-import base.util.AppUtils;
 
-import c.e.a.h_2;
-import c.e.a.r.h.g_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calvofen.jesus.Launcher;
 
 import java.util.Calendar;
@@ -64,7 +64,7 @@ public class NotificationHelper {
             if (map.containsKey("t")) {
                 text = map.get("t");
                 currentMessage = new GreetingMessage(text, R.mipmap.a, "333333");
-                AppHelper.logEvent("notify_arrive", text);
+                AppUtils.logEvent("notify_arrive", text);
             } else {
                 // Defaults to the afternoon greeting when the push carries no "time".
                 String hour = "16";
@@ -76,12 +76,12 @@ public class NotificationHelper {
                 } else {
                     currentMessage = greetingsByHour.get(hour);
                 }
-                AppHelper.logEvent("notify_arrive", currentMessage.text);
+                AppUtils.logEvent("notify_arrive", currentMessage.text);
             }
             sendWhenBackground(context, text, map);
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.logEvent("unexpected", e.getMessage() + ":" + AppHelper.getStackTraceString(e));
+            AppUtils.logEvent("unexpected", e.getMessage() + ":" + AppUtils.getStackTraceString(e));
         }
     }
 
@@ -100,22 +100,20 @@ public class NotificationHelper {
             ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
             channelId = data.channelId;
         }
-        final NotificationCompat.f_2 builder = new NotificationCompat.f_2(context, channelId);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         NotificationHolder.builder = builder;
         final Intent intent = new Intent(context, Launcher.class);
         intent.putExtra("src", "src_notify");
         // 872415232 is 0x34000000, which is NEW_TASK (0x10000000) | CLEAR_TOP (0x04000000) |
         // SINGLE_TOP (0x20000000).
         intent.addFlags(872415232);
-        Notification notification = builder.u;
-        notification.icon = R.mipmap.a;
-        // -1 is DEFAULT_ALL and bit 1 is FLAG_SHOW_LIGHTS. The built notification's flags are
-        // later replaced with 16, not added to.
-        notification.defaults = -1;
-        notification.flags |= 1;
-        builder.o = "social";
-        builder.j = data.priority;
-        builder.r = 0;
+        builder.setSmallIcon(R.mipmap.a);
+        // -1 is DEFAULT_ALL, whose lights bit also sets FLAG_SHOW_LIGHTS. The built
+        // notification's flags are later replaced with 16, not added to.
+        builder.setDefaults(-1);
+        builder.setCategory("social");
+        builder.setPriority(data.priority);
+        builder.setVisibility(0);
         GreetingMessage message = this.currentMessage;
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.a5);
         // With empty text, the layout keeps its own text.
@@ -139,12 +137,11 @@ public class NotificationHelper {
             showBuilt(context, builder, this.currentMessage, intent, remoteViews);
             return;
         }
-        h_2 requestBuilder = c.e.a.b_2.e(context).i();
-        requestBuilder.y(map.get("u"));
-        requestBuilder.w(new g_2() {
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(map.get("u"));
+        requestBuilder.into(new CustomTarget<Bitmap>() {
 
             @Override
-            public void b(Object resource, c.e.a.r.i.b_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 android.graphics.Bitmap bitmap = (android.graphics.Bitmap) resource;
                 remoteViews.setImageViewBitmap(R.id.tp, bitmap);
                 // A push "c" overrides the text color, and "#" is added if missing: "ff0000"
@@ -161,10 +158,10 @@ public class NotificationHelper {
                 // 134217728 is FLAG_UPDATE_CURRENT. With the fixed request code 1111, each push
                 // replaces the extras of the previous intent.
                 PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, 134217728);
-                NotificationCompat.f_2 resultBuilder = builder;
-                resultBuilder.u.contentView = remoteViews;
-                resultBuilder.g = activity;
-                Notification built = resultBuilder.a();
+                NotificationCompat.Builder resultBuilder = builder;
+                resultBuilder.setContent(remoteViews);
+                resultBuilder.setContentIntent(activity);
+                Notification built = resultBuilder.build();
                 built.flags = 16;
                 // The fixed id 888 means every new notification replaces the one already shown.
                 notificationManager.notify(888, built);
@@ -175,12 +172,16 @@ public class NotificationHelper {
             }
 
             @Override
-            public void d(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
                 // If the image fails to load, the notification is still shown with the default
                 // icon.
                 showBuilt(context, builder, currentMessage, intent, remoteViews);
             }
-        }, null, requestBuilder, c.e.a.t.e_2.a);
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     /**
@@ -208,18 +209,18 @@ public class NotificationHelper {
         }
         if (foreground) {
             // Field 11 is Calendar.HOUR_OF_DAY, so the hour of the suppressed push is logged.
-            AppHelper.logEvent("notify_app_foreground", "" + Calendar.getInstance().get(11));
+            AppUtils.logEvent("notify_app_foreground", "" + Calendar.getInstance().get(11));
             return;
         }
         // Must be assigned before showNotification, because showBuilt and the image callback both
         // notify through it.
         this.notificationManager = NotificationManagerCompat.from(context);
         if (!this.notificationManager.areNotificationsEnabled()) {
-            AppHelper.logSimpleEvent("notify_disable");
+            AppUtils.logSimpleEvent("notify_disable");
         } else {
             try {
                 showNotification(context, text, map);
-                AppHelper.logSimpleEvent("notify_show");
+                AppUtils.logSimpleEvent("notify_show");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,12 +230,12 @@ public class NotificationHelper {
     /**
      * Finishes and posts the notification, using the greeting text as the "dot" extra.
      */
-    public final void showBuilt(Context context, NotificationCompat.f_2 builder, GreetingMessage greetingMessage, Intent intent, RemoteViews remoteViews) {
+    public final void showBuilt(Context context, NotificationCompat.Builder builder, GreetingMessage greetingMessage, Intent intent, RemoteViews remoteViews) {
         intent.putExtra("dot", greetingMessage.text);
         PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, 134217728);
-        builder.u.contentView = remoteViews;
-        builder.g = activity;
-        Notification notification = builder.a();
+        builder.setContent(remoteViews);
+        builder.setContentIntent(activity);
+        Notification notification = builder.build();
         notification.flags = 16;
         notificationManager.notify(888, notification);
         if (UsageTracker.instance == null) {

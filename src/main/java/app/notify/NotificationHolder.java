@@ -6,5 +6,5 @@ public final class NotificationHolder {
     /**
      * Holds the builder from the latest showNotification call. Each call overwrites it.
      */
-    public static NotificationCompat.f_2 builder;
+    public static NotificationCompat.Builder builder;
 }

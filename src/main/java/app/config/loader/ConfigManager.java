@@ -2,10 +2,10 @@ package app.config.loader;
 
 import android.content.Context;
 
-import app.util.AppHelper;
-import base.util.AppUtils;
+import app.game.util.AppUtils;
 
-import c.i.e.e_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -85,7 +85,7 @@ public class ConfigManager {
         for (String key : loaders.keySet()) {
             DataLoader dataLoader = loaders.get(key);
             if (parseAndInit(dataLoader.targetClass.getCanonicalName(), dataLoader.fileName)) {
-                AppHelper.notifyDataReady(dataLoader.requestType);
+                AppUtils.notifyDataReady(dataLoader.requestType);
             }
         }
     }
@@ -125,9 +125,9 @@ public class ConfigManager {
                     ThemesFactory.create().readAssetConfig(context);
                 }
             } else if (moreDataKey.equals(target)) {
-                e_2 builder = new e_2();
-                builder.j = true;
-                List list = (List) builder.a().e(AppUtils.readFile(context, fileName), new c.i.e.x.a<List<MoreData>>() {
+                GsonBuilder builder = new GsonBuilder();
+                builder.setLenient();
+                List list = (List) builder.create().fromJson(AppUtils.readFile(context, fileName), new TypeToken<List<MoreData>>() {
                 }.getType());
                 if (list != null) {
                     MoreDataFactory.create().init(list);
@@ -144,7 +144,7 @@ public class ConfigManager {
             json.put("target", target);
             json.put("data", fileName);
             json.put("message", e.getMessage());
-            AppHelper.logEvent("unexpected", json.toString());
+            AppUtils.logEvent("unexpected", json.toString());
         }
         return loaded;
     }

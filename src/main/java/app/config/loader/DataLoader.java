@@ -2,13 +2,14 @@ package app.config.loader;
 
 import android.content.Context;
 
-import app.util.AppHelper;
-import base.util.AppUtils;
+import app.game.util.AppUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.item.DataResponseEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One remote config source: the class that parses it, the file that caches the response, and the
@@ -41,7 +42,7 @@ public class DataLoader {
                 if (ConfigManager.getInstance().parseAndInit(canonicalName, fileName)) {
                     // The ready event is posted only when the cached file parsed into a non-null
                     // result.
-                    l.b.b.c_2.b().f(new DataResponseEvent(requestType, canonicalName));
+                    EventBus.getDefault().post(new DataResponseEvent(requestType, canonicalName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -49,7 +50,7 @@ public class DataLoader {
                 json.put("target", targetClass.getCanonicalName());
                 json.put("datName", fileName);
                 json.put("message", e.getMessage());
-                AppHelper.logEvent("unexpected", json.toString());
+                AppUtils.logEvent("unexpected", json.toString());
                 // Any failure, including invalid JSON or a failed write, puts this loader back on
                 // the pending queue.
                 ConfigManager.getInstance().enqueue(targetClass.getCanonicalName());

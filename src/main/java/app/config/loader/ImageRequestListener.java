@@ -3,16 +3,18 @@ package app.config.loader;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import base.util.AppUtils;
+import app.game.util.AppUtils;
 
-import c.e.a.n.s.r;
-import c.e.a.r.h.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Reports load failures to the app-wide handler along with the cache path and context. Both
  * callbacks always return false.
  */
-public class ImageRequestListener implements c.e.a.r.d_2 {
+public class ImageRequestListener implements RequestListener<Bitmap> {
     public final String cachePath;
     public final Context context;
 
@@ -22,13 +24,13 @@ public class ImageRequestListener implements c.e.a.r.d_2 {
     }
 
     @Override
-    public boolean a(r exception, Object model, i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
         AppUtils.onImageLoadFailed(exception, cachePath, context);
         return false;
     }
 
     @Override
-    public boolean b(Object resource, Object model, i_2 target, c.e.a.n.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         return false;
     }

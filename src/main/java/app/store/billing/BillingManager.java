@@ -3,8 +3,6 @@ package app.store.billing;
 import android.app.Activity;
 import android.content.Context;
 
-import c.i.d.n.j.l.b0;
-
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -21,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.b.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BillingManager {
 
@@ -35,7 +33,7 @@ public class BillingManager {
    int responseCode = result.getResponseCode();
 
    if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-    c_2.b().f(new PurchaseEntity(5));
+    EventBus.getDefault().post(new PurchaseEntity(5));
     return;
    }
    if (responseCode != BillingClient.BillingResponseCode.OK || purchases == null) {
@@ -68,7 +66,7 @@ public class BillingManager {
  };
 
  public static void postPurchaseEvent(BillingManager manager, int responseCode, Object data) {
-  c_2.b().f(new PurchaseEntity(responseCode, data));
+  EventBus.getDefault().post(new PurchaseEntity(responseCode, data));
  }
 
  public static BillingManager getInstance() {
@@ -95,7 +93,7 @@ public class BillingManager {
    @Override
    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetails) {
     if (productDetails.isEmpty()) {
-     c_2.b().f(new PurchaseEntity(1));
+     EventBus.getDefault().post(new PurchaseEntity(1));
      return;
     }
     postPurchaseEvent(BillingManager.this, 2, productDetails);
@@ -106,7 +104,7 @@ public class BillingManager {
 
  public void launchPurchase(Activity activity, ProductDetails productDetails) {
   BillingFlowParams.ProductDetailsParams productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build();
-  List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new b0<>(Arrays.asList(productDetailsParams));
+  List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>(Arrays.asList(productDetailsParams));
   BillingFlowParams params = BillingFlowParams.newBuilder()
   .setProductDetailsParamsList(productDetailsParamsList)
   .build();

@@ -1,7 +1,8 @@
 package app.ui.callback;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Told how many regions were just filled: one for a tap, every remaining one for a bucket.
  */
 public interface DragListener {
+    void onPaintProgress(int count);
 }

@@ -1,7 +1,8 @@
 package app.ui.callback;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Told when the last region of a color is filled, with the color as "#rrggbb".
  */
 public interface PlainCallback {
+    void onColorFinished(String colorId);
 }

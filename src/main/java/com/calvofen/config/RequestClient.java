@@ -1,12 +1,15 @@
 package com.calvofen.config;
 
+import b.a0.s;
+
 import c.color.config.ConfigHttpClient;
 import c.color.config.RequestCallback;
-import c.l.a.f0.i_2;
 
+import com.calvofen.jesus.GameApp;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
-import j.b0;
+import okhttp3.Request;
 
 import java.io.File;
 
@@ -33,7 +36,22 @@ public class RequestClient {
         }
         // Each value gets a trailing slash and the last character is cut off, so {"a", "cfg",
         // "x.json"} gives "a/cfg/x.json". An empty array makes the end index -1 and throws.
-        return sb.subSequence(0, sb.length() - 1).toString();
+        return serverUrl(sb.subSequence(0, sb.length() - 1).toString());
+    }
+
+    /**
+     * When the system property paint.server.url is set (e.g. "http://127.0.0.1:8080/"), it
+     * replaces the scheme and host of an http(s) url; the path is kept. Otherwise url is
+     * returned as is.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("paint.server.url");
+        if (server == null || server.isEmpty() || !url.startsWith("http")) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        String path = pathStart < 0 ? "" : url.substring(pathStart);
+        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + path;
     }
 
     public interface Callback {
@@ -54,13 +72,13 @@ public class RequestClient {
                 }
             }
             ConfigHttpClient client = ConfigHttpClient.instance;
-            b0.a builder = new b0.a();
-            builder.c("GET", null);
-            builder.d(url);
-            b0 request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.method("GET", null);
+            builder.url(serverUrl(url));
+            Request request = builder.build();
             // The call is asynchronous, and RequestCallback reports to callback later. If building
             // or enqueueing throws, the exception is only printed and callback is never called.
-            FirebasePerfOkHttpClient.enqueue(client.okHttpClient.a(request), new RequestCallback(client, callback));
+            FirebasePerfOkHttpClient.enqueue(client.okHttpClient.newCall(request), new RequestCallback(client, callback));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -81,7 +99,15 @@ public class RequestClient {
     }
 
     public static String celebrityZipPath(String cat){
-        return new StringBuilder().append(i_2.g()).append(File.separator).append("celebrity").append(File.separator).append(cat).append(".zip").toString();
+        return new StringBuilder().append(FileDownloadUtils.getDefaultSaveRootPath()).append(File.separator).append("celebrity").append(File.separator).append(cat).append(".zip").toString();
+    }
+
+    /**
+     * Where a painting's downloaded data.zip is stored: in the folder the painting is unpacked
+     * to, which is where PlayArea and DataLoadCallback delete it again.
+     */
+    public static String getZipPath(String itemId) {
+        return new StringBuilder().append(s.G(GameApp.appContext)).append(File.separator).append(itemId).append(File.separator).append("data.zip").toString();
     }
 
     public static void moreList(final RequestClient.Callback callback){

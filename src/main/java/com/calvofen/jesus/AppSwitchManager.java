@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import b.a0.s;
-import b.q.o;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.ads.AdConfig;
 import app.game.AppSwitchDismissListener;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * One shared instance receives lifecycle events for every activity. It decides whether a countdown
  * before an interstitial is shown when an activity starts.
  */
-public class AppSwitchManager implements Application.ActivityLifecycleCallbacks, o {
+public class AppSwitchManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static final AppSwitchManager INSTANCE = new AppSwitchManager();
     public Activity currentActivity;

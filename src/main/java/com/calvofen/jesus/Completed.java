@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import b.a0.s;
-import b.b.a.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdConfig;
 import app.ads.AppSettings;
@@ -35,14 +35,15 @@ import app.store.billing.InterstitialAds;
 import app.dialog.AdCallback;
 import app.dialog.BaseDialog;
 import app.dialog.PlayConfirmDialog;
-import c.color.main.paint.ColorRegion;
+import app.game.view.ColorRegion;
 import c.color.main.share.DialogCallbacks;
 import app.touch.TouchScaleListener;
-import c.color.main.util.Analytics;
+import app.game.util.AppUtils;
 import c.color.main.util.ItemFiles;
-import c.color.main.util.Prefs;
-import c.color.main.util.RewardManager;
-import c.e.a.b_2;
+import app.game.util.Prefs;
+import app.game.util.RewardManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.calvofen.jesus.Views.OilPaintImageView;
 import com.calvofen.jesus.item.UINotifyEvent;
@@ -55,7 +56,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 
-import l.b.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
@@ -63,7 +64,7 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
  * Screen shown after a picture is finished. It handles saving, sharing and removing the watermark
  * with a rewarded video, with results routed through MessageHandler.
  */
-public class Completed extends k_2 implements View.OnClickListener {
+public class Completed extends AppCompatActivity implements View.OnClickListener {
     public ClipDrawable progressDrawable;
     public ImageView previewImage;
     public OilPaintImageView paintView;
@@ -97,7 +98,7 @@ public class Completed extends k_2 implements View.OnClickListener {
                             @Override
                             public void onAdClosed(String id, int errCode) {
                                 super.onAdClosed(id, errCode);
-                                Analytics.logSimpleEvent("ad_interstitial_finish");
+                                AppUtils.logSimpleEvent("ad_interstitial_finish");
                             }
 
                         });
@@ -114,20 +115,19 @@ public class Completed extends k_2 implements View.OnClickListener {
                 // "null_watermark".
                 String itemId = intent.getStringExtra("itemId");
                 this.itemId = itemId;
-                b_2.b(this)
-                        .i
-                        .g(this)
-                        .l(s.X(this, itemId))
-                        .o(true)
-                        .d(c.e.a.n.s.k_2.b)
-                        .x(previewImage);
+                Glide.with(this)
+                        .load(s.X(this, itemId))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(previewImage);
                 // Auto-save waits 1000 ms, then message 1 runs SaveTask off the main thread.
                 if (AppSettings.isAutoSave()) {
                     handler.sendEmptyMessageDelayed(1, 1000L);
                 }
             }
-            Analytics.logEvent("pic_finish", itemId);
+            AppUtils.logEvent("pic_finish", itemId);
             setupViews();
+            loadPicture();
 
             // The pref is true until a rewarded video removes the watermark for this item, so a
             // new item starts watermarked.
@@ -231,7 +231,7 @@ public class Completed extends k_2 implements View.OnClickListener {
             this.paintView.setOverlayVisible(false);
             hideWatermarkButton.setVisibility(View.GONE);
         } else if (id == R.id.a28 || id == R.id.a27) {
-            Analytics.logEvent("video_click", AdConfig.interstitialId);
+            AppUtils.logEvent("video_click", AdConfig.interstitialId);
             boolean isWatermarkFreeChecked = Prefs.getBoolean(this, this.itemId + "_watermark", true);
             // Once the watermark has been removed for this item, tapping does nothing.
             if (isWatermarkFreeChecked) {
@@ -239,7 +239,7 @@ public class Completed extends k_2 implements View.OnClickListener {
                 // of the dialog.
                 if (!InterstitialAds.isRewardReady(AdConfig.interstitialId)) {
                     Toast.makeText(this, R.string.video_loading, Toast.LENGTH_SHORT).show();
-                    Analytics.logEvent("video_fail", "ad load failed:" + AdConfig.interstitialId);
+                    AppUtils.logEvent("video_fail", "ad load failed:" + AdConfig.interstitialId);
                     return;
                 }
                 try {
@@ -259,10 +259,10 @@ public class Completed extends k_2 implements View.OnClickListener {
                                         completed.watermarkVisible = false;
                                         completed.needsReload = true; // Đánh dấu cần reload tranh
                                         completed.watermarkImage.setVisibility(View.GONE);
-                                        Analytics.logEvent("watermark_remove_success", Completed.this.itemId);
+                                        AppUtils.logEvent("watermark_remove_success", Completed.this.itemId);
                                     } else {
                                         Completed completed2 = Completed.this;
-                                        Analytics.logEvent("video_cancel", AdConfig.interstitialId);
+                                        AppUtils.logEvent("video_cancel", AdConfig.interstitialId);
                                     }
                                 }
 
@@ -270,7 +270,7 @@ public class Completed extends k_2 implements View.OnClickListener {
                                 public void onAdImpression(String id) {
                                     super.onAdImpression(id);
                                     Completed completed = Completed.this;
-                                    Analytics.logEvent("video_impression", AdConfig.interstitialId);
+                                    AppUtils.logEvent("video_impression", AdConfig.interstitialId);
                                 }
                             });
                         }
@@ -337,7 +337,7 @@ public class Completed extends k_2 implements View.OnClickListener {
                     Executors.newFixedThreadPool(1).submit(new SaveTask(Completed.this));
                     return;
                 case 1002:
-                    Analytics.logEvent("pic_share", Completed.this.itemId);
+                    AppUtils.logEvent("pic_share", Completed.this.itemId);
                     return;
                 case 1004:
                     Prefs.putString(Completed.this, "sp:share:tip", "1");
@@ -345,12 +345,12 @@ public class Completed extends k_2 implements View.OnClickListener {
                 case 1005:
                     Completed completed = Completed.this;
                     try {
-                        Analytics.logEvent("pic_continue", completed.itemId);
+                        AppUtils.logEvent("pic_continue", completed.itemId);
 
                         // UINotifyEvent(0) is posted only while "sp:rate:us" is unset and s.d0 is
                         // false.
                         if (((Prefs.getString(completed, "sp:rate:us") == null) && !s.d0(completed)) ? true : false) {
-                            c_2.b().f(new UINotifyEvent(0));
+                            EventBus.getDefault().post(new UINotifyEvent(0));
                         }
                         RewardManager.getInstance().record(1);
                         RewardManager.getInstance().record(3);
@@ -399,7 +399,7 @@ public class Completed extends k_2 implements View.OnClickListener {
                     // Save succeeded. The shared completion path 1001 follows, and the failure
                     // cases below also end there after logging.
                     needsReload = false;
-                    Analytics.logEvent("pic_finish_save", itemId);
+                    AppUtils.logEvent("pic_finish_save", itemId);
                     handler.sendEmptyMessage(1001);
                     return;
                 case -1002:
@@ -407,10 +407,10 @@ public class Completed extends k_2 implements View.OnClickListener {
                     if (dialog2 != null && dialog2.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    Analytics.logEvent("unexpected", " share file error:" + message.obj);
+                    AppUtils.logEvent("unexpected", " share file error:" + message.obj);
                     return;
                 case -10011:
-                    Analytics.logEvent("pic_finish_save_error", " ArtView WHAT_SAVE_VIDEO_ERROR:" + message.obj);
+                    AppUtils.logEvent("pic_finish_save_error", " ArtView WHAT_SAVE_VIDEO_ERROR:" + message.obj);
                     handler.sendEmptyMessage(1001);
                     return;
                 case -1001:
@@ -418,7 +418,7 @@ public class Completed extends k_2 implements View.OnClickListener {
                     if (dialog3 != null && dialog3.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    Analytics.logEvent("pic_finish_save_error", " download file error:" + message.obj);
+                    AppUtils.logEvent("pic_finish_save_error", " download file error:" + message.obj);
                     handler.sendEmptyMessage(1001);
                     return;
                 case 1001:

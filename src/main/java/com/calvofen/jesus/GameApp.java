@@ -14,7 +14,7 @@ import b.a0.s;
 import app.game.AppInitializer;
 import com.paint.app.palette.GradientColors;
 import com.paint.app.palette.PaletteManager;
-import com.paint.app.util.AppUtils;
+import app.game.util.AppUtils;
 import app.ads.AppSettings;
 import com.paint.tracking.AppHolder;
 import com.paint.tracking.core.Tracker;
@@ -23,10 +23,10 @@ import com.paint.tracking.core.impl.TrackerImpl;
 import com.paint.tracking.core.impl.defaults.MemoryEventStore;
 import com.paint.tracking.core.impl.store.EventStore;
 
-import c.j.a.a.a.i.b_2;
-import c.l.a.d0.c_2;
-import c.l.a.l_2;
 import c.m.a.a.a;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -104,24 +104,10 @@ public class GameApp extends AdApplication {
             // ignore
         }
 
-        Object instance = l_2.a;
-        b_2.a_4 = getApplicationContext();
-        c_2.a cacheBuilder = new c_2.a();
-        c.l.a.y.c_2 componentHolder = c.l.a.y.c_2.a.a;
-        // All five holder fields are written inside one block synchronized on the holder.
-        synchronized (componentHolder) {
-            componentHolder.a_4 = new c_2(cacheBuilder);
-            componentHolder.c_4 = null;
-            componentHolder.d = null;
-            componentHolder.e = null;
-            componentHolder.f = null;
-        }
-
-        c.l.a.w.c_2.a builder = new c.l.a.w.c_2.a();
-        builder.b = 15000;
-        builder.a = 15000;
-        // cacheBuilder.a is assigned after c_2 was constructed from cacheBuilder.
-        cacheBuilder.a = new c.l.a.w.c_2.b_2(builder);
+        FileDownloader.setupOnApplicationOnCreate(this)
+                .connectionCreator(new FileDownloadUrlConnection.Creator(
+                        new FileDownloadUrlConnection.Configuration().readTimeout(15000).connectTimeout(15000)))
+                .commit();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
@@ -177,7 +163,7 @@ public class GameApp extends AdApplication {
         ((TrackerImpl) Tracker.impl).eventStore = eventStore;
 
         try {
-            sdkInitialized = AppUtils.isSdkInitialized(this);
+            sdkInitialized = AppUtils.isTablet(this);
             AppSettings.sdkVersion = Build.VERSION.SDK_INT;
             // versionCode stays 0 if the package lookup fails.
             int versionCode = 0;
@@ -188,14 +174,14 @@ public class GameApp extends AdApplication {
                 e.printStackTrace();
             }
             AppSettings.versionCode = versionCode;
-            AppSettings.gridSpacing = getResources().getDimensionPixelSize(R.dimen.e5);
-            AppSettings.sdkReady = sdkInitialized;
-            // logLevel is 3 when the SDK reports initialized, otherwise 2.
+            AppSettings.cornerRadius = getResources().getDimensionPixelSize(R.dimen.e5);
+            AppSettings.tabletLayout = sdkInitialized;
+            // spanCount is 3 on tablets, otherwise 2.
             int logLevel = 3;
-            if (!AppSettings.sdkReady) {
+            if (!AppSettings.tabletLayout) {
                 logLevel = 2;
             }
-            AppSettings.logLevel = logLevel;
+            AppSettings.spanCount = logLevel;
 
             // initialize SDKs
             initSdks();

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -18,13 +19,15 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import b.a0.s;
-import b.b.a.k_2;
 
+import app.ads.AdConfig;
 import app.ads.AppConfig;
 import app.ads.AppSettings;
 import com.paint.config.ConfigStore;
@@ -35,9 +38,8 @@ import app.game.LauncherNavigateRunnable;
 import app.game.LauncherTabListener;
 import app.game.AdLoadListener;
 import app.game.CountdownTimer;
-import com.paint.app.util.AppUtils;
-import com.paint.app.util.Prefs;
-import com.paint.app.util.TickTimer;
+import app.game.util.AppUtils;
+import app.game.util.Prefs;
 import app.dialog.PolicyDialog;
 import com.paint.app.adapter.MainPagerAdapter;
 import app.store.billing.InterstitialAds;
@@ -50,6 +52,8 @@ import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.item.DataResponseEvent;
 import com.calvofen.jesus.tmbottomnavigation.BottomNavigation;
 import com.calvofen.jesus.tmbottomnavigation.BottomNavigationViewPager;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +69,7 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
  * onCreate. requestConfig schedules initSdk through 10004. showStartupDialogs schedules 18, 4 and
  * 17.
  */
-public class Launcher extends k_2 {
+public class Launcher extends AppCompatActivity {
 
     public long lastBackPressTime;
 
@@ -88,8 +92,8 @@ public class Launcher extends k_2 {
             // config on a new thread, 18 shows the main view.
             switch (message.what) {
                 case 4:
-                    InterstitialAds.loadInterstitial(Launcher.this, AppConfig.interstitialId);
-                    InterstitialAds.loadAd(Launcher.this, AppConfig.bannerIdMain, true, null);
+                    InterstitialAds.loadReward2(Launcher.this, AdConfig.interstitialId);
+                    InterstitialAds.loadInterstitialWithRetry(Launcher.this, AdConfig.bannerIdMain, true, null);
                     break;
                 case 6:
                     initStartup(startupCmd);
@@ -99,7 +103,7 @@ public class Launcher extends k_2 {
                     // With mediation on, navigation runs 500 ms after the ad is shown; otherwise
                     // config is requested directly.
                     if (mediationEnabled) {
-                        InterstitialAds.showAd(Launcher.this, AppConfig.bannerIdBackup, new MediationCaller());
+                        InterstitialAds.showInterstitial2(Launcher.this, AdConfig.bannerIdBackup, new MediationCaller());
                         Handler handler = new Handler();
                         handler.postDelayed(new LauncherNavigateRunnable(Launcher.this), 500);
                     } else {
@@ -126,7 +130,7 @@ public class Launcher extends k_2 {
 
     public boolean loading = false;
 
-    public TickTimer loadingTimer;
+    public CountDownTimer loadingTimer;
 
     public LazyTabFragment navigationState;
 
@@ -218,7 +222,7 @@ public class Launcher extends k_2 {
             handler.sendEmptyMessageDelayed(6, 500);
             // event bus
             EventBus.getDefault().register(this);
-            ConfigManager.getInstance().init();
+            ConfigManager.getInstance().loadAll();
             AppUtils.logUserProperties(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,9 +232,9 @@ public class Launcher extends k_2 {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; the result is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            new c.n.a.a(this).a("android.permission.POST_NOTIFICATIONS").e(new c.n.a.b.a() {
+            PermissionX.init(this).permissions("android.permission.POST_NOTIFICATIONS").request(new RequestCallback() {
                 @Override
-                public void a(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                 }
             });
         }
@@ -245,7 +249,7 @@ public class Launcher extends k_2 {
                 || event.getCmd() == 2
         ) {
             if (fragmentAdapter != null) {
-                fragmentAdapter.fragments.get(0).onDataResponse(event.getCmd());
+                fragmentAdapter.fragments.get(0).refresh(event.getCmd());
             }
         }
     }
@@ -300,10 +304,10 @@ public class Launcher extends k_2 {
             AppSwitchManager appSwitchManager = AppSwitchManager.INSTANCE;
             appSwitchManager.application = getApplication();
             appSwitchManager.application.registerActivityLifecycleCallbacks(appSwitchManager);
-            appSwitchManager.homeWatcherReceiver = appSwitchManager.new HomeWatcherReceiver();
+            appSwitchManager.homeWatcher = appSwitchManager.new HomeWatcherReceiver();
             IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-            appSwitchManager.application.registerReceiver(appSwitchManager.homeWatcherReceiver, filter);
-            b.q.x.b_4.h.a(appSwitchManager);
+            appSwitchManager.application.registerReceiver(appSwitchManager.homeWatcher, filter);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(appSwitchManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,7 +332,7 @@ public class Launcher extends k_2 {
         if (!enabled) {
             AdLoadListener listener = new AdLoadListener(this);
             // The ad is preloaded only when s.n0 returns false.
-            InterstitialAds.loadAd(this, AppConfig.bannerIdMain, true, listener);
+            InterstitialAds.loadInterstitialWithRetry(this, AdConfig.bannerIdMain, true, listener);
         }
         progressBar = findViewById(R.id.mw);
         int timeout = 10_000;
@@ -350,7 +354,7 @@ public class Launcher extends k_2 {
             showStartupDialogs();
             Context c = getApplicationContext();
             ConfigCallback callback = new ConfigCallback(c);
-            RequestClient.request(RequestClient.configRequest, callback);
+            RequestClient.requestJson(RequestClient.configUrl, callback);
             handler.sendEmptyMessageDelayed(10004, 2000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,7 +395,7 @@ public class Launcher extends k_2 {
             fragmentAdapter = new MainPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(fragmentAdapter);
             // navigationState is read from the adapter only after the adapter is attached.
-            navigationState = fragmentAdapter.tabFragment;
+            navigationState = fragmentAdapter.navigationState;
         } catch (Exception e) {
             e.printStackTrace();
         }

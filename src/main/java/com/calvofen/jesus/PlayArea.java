@@ -27,9 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.a0.s;
-import b.b.a.k_2;
-
-import c.b.a.g0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdConfig;
 import app.ads.AppConfig;
@@ -42,6 +40,7 @@ import app.game.DataLoadCallback;
 import app.game.HintAction;
 import app.game.LottieImageLoader;
 import app.game.PaintBucketAction;
+import app.game.PaintDownloadListener;
 import app.game.PaintProgressUpdater;
 import app.game.PaintRefreshRunnable;
 import app.game.PlayAreaAction;
@@ -59,17 +58,19 @@ import app.dialog.BaseDialog;
 import app.dialog.ExitDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.RewardDialog;
-import com.calvofen.game.paint.ColorStore;
-import com.calvofen.game.paint.RegionMap;
+import app.game.view.ColorStore;
+import app.game.view.RegionMap;
 import com.calvofen.game.palette.GalleryDecoration;
 import app.gallery.PaletteAdapter;
 import app.touch.TouchScaleListener;
-import com.calvofen.game.util.AppUtils;
+import app.game.util.AppUtils;
 import com.calvofen.game.util.ImageUtils;
-import com.calvofen.game.util.Prefs;
-import com.calvofen.game.util.RewardManager;
+import app.game.util.Prefs;
+import app.game.util.RewardManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.Views.OilPaintImageView;
 import com.calvofen.jesus.animator.SmoothScrollLayoutManager;
@@ -94,7 +95,7 @@ import org.json.JSONArray;
 
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
-public class PlayArea extends k_2 implements View.OnClickListener {
+public class PlayArea extends AppCompatActivity implements View.OnClickListener {
 
     public static final int zeroCode = 0;
     public OilPaintImageView paintView;
@@ -113,7 +114,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
     public String itemId;
     public String itemDirectory;
     public String selectedItemId = "";
-    public com.calvofen.game.dialog.AdCallback loadingDialog;
+    public app.dialog.AdCallback loadingDialog;
     public FrameLayout tutorialMask;
     public boolean loaded = false;
     public boolean adRequested = false;
@@ -131,7 +132,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
     public TextView coinText;
     public ExitDialog exitDialog;
     public MessageHandler messageHandler;
-    public c.l.a.a adHost;
+    public BaseDownloadTask adHost;
 
     /**
      * Persists the fill state and hands the repaint to a background thread. With no filled regions
@@ -182,9 +183,9 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                         bitmap = AppUtils.loadAssetBitmap(getApplicationContext(), "images/p6.png");
                     }
                     // Swaps the animation's "image_0" asset for the bitmap chosen above.
-                    lottieAnimationView.g("image_0", bitmap);
+                    lottieAnimationView.updateBitmap("image_0", bitmap);
                     final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.u3);
-                    lottieAnimationView.g.c_4.c_4.add(new Animator.AnimatorListener() {
+                    lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                         public void onAnimationStart(Animator animation) {
                         }
 
@@ -199,7 +200,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                                 }
                                 lottieAnimationView.setImageDrawable(null);
                                 lottieAnimationView.setImageAssetDelegate(null);
-                                lottieAnimationView.f();
+                                lottieAnimationView.cancelAnimation();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -214,7 +215,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                     if (linearLayout != null) {
                         linearLayout.setVisibility(View.VISIBLE);
                         linearLayout.addView(lottieAnimationView);
-                        lottieAnimationView.e();
+                        lottieAnimationView.playAnimation();
                     }
 
                 } catch (Exception e) {
@@ -272,7 +273,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
 
             setContentView(R.layout.a3);
             try {
-                h().t(1);
+                getDelegate().requestWindowFeature(1);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } catch (Exception ignored) {
             }
@@ -350,15 +351,15 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                             break;
                         }
                     }
-                    PaletteAdapter.ColorHolder holder = adapter.holders.get(selectedId);
+                    PaletteAdapter.ColorHolder holder = adapter.holdersByColor.get(selectedId);
                     if (holder != null) {
                         // only animate the finished color while it is on screen
                         if (position >= adapter.firstVisible && position <= adapter.lastVisible) {
-                            holder.markFinished(selectedId, AppSettings.isEffectEnabled());
+                            holder.animateOut(selectedId, AppSettings.isEffectEnabled());
                             return;
                         }
                         // Off-screen holders are still marked, but always without the effect.
-                        holder.markFinished(selectedId, false);
+                        holder.animateOut(selectedId, false);
                     }
                 }
             });
@@ -407,12 +408,9 @@ public class PlayArea extends k_2 implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The ad host is released while holding its lock, then dropped.
-        if (adHost != null && ((c.l.a.c_2) adHost).q()) {
-            c.l.a.c_2 adHostImpl = (c.l.a.c_2) adHost;
-            synchronized (adHostImpl.m) {
-                ((c.l.a.d_2) adHostImpl.a_4).b();
-            }
+        // A running download of the painting (adHost) is paused, then dropped.
+        if (adHost != null && adHost.isRunning()) {
+            adHost.pause();
             adHost = null;
         }
         try {
@@ -542,10 +540,10 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                 adapterItems.clear();
                 paletteAdapter.items = null;
             }
-            Map<String, PaletteAdapter.ColorHolder> holders = paletteAdapter.holders;
+            Map<String, PaletteAdapter.ColorHolder> holders = paletteAdapter.holdersByColor;
             if (holders != null) {
                 holders.clear();
-                paletteAdapter.holders = null;
+                paletteAdapter.holdersByColor = null;
             }
             paletteAdapter.vibrator = null;
             paletteAdapter.selectionListener = null;
@@ -581,7 +579,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
     public ImageView hintIcon;
 
     public final void hidePlayButton() {
-        playButton.f();
+        playButton.cancelAnimation();
         playButton.setVisibility(View.GONE);
     }
 
@@ -634,6 +632,14 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                     messageHandler.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Not bundled and not unpacked yet: data.zip is downloaded from the content
+                    // server, and PaintDownloadListener loads it with preferCache false.
+                    if (!needUpdateFile.exists()) {
+                        adHost = FileDownloader.getImpl().create(RequestClient.join(new String[]{RequestClient.baseUrl, "items", itemId, "data.zip"}))
+                                .setPath(RequestClient.getZipPath(itemId)).setListener(new PaintDownloadListener(this));
+                        adHost.start();
+                        return;
+                    }
                 }
             } else {
                 try {
@@ -812,8 +818,8 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                             return;
                         }
                         playButton.setVisibility(View.VISIBLE);
-                        playButton.g.c_4.c_4.add(new PlayAreaAnimListener(PlayArea.this));
-                        playButton.e();
+                        playButton.addAnimatorListener(new PlayAreaAnimListener(PlayArea.this));
+                        playButton.playAnimation();
                         playButton.setClickable(true);
                         messageHandler.sendEmptyMessageDelayed(3002, 8000);
                         adPending = false;
@@ -843,7 +849,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                     }
 
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.u9);
-                    lottieAnimationView.setProgress(progress);
+                    lottieAnimationView.setProgress(progress / 100f);
                     SeekBar seekBar = (SeekBar) findViewById(R.id.mw);
                     seekBar.setProgress(progress);
                     loadingText.setText("Loading " + progress + " % ");
@@ -878,13 +884,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                     if (loadingAnimation != null) {
                         // The loading animation is cancelled and its drawable and bitmap cleared
                         // so it stops running behind the hidden layout.
-                        loadingAnimation.m.add(LottieAnimationView.c_2.PLAY_OPTION);
-                        g0 lottieDrawable = loadingAnimation.g;
-                        lottieDrawable.h.clear();
-                        lottieDrawable.c_4.cancel();
-                        if (!lottieDrawable.isVisible()) {
-                            lottieDrawable.g = g0.c_2.NONE;
-                        }
+                        loadingAnimation.cancelAnimation();
                         loadingAnimation.setImageDrawable(null);
                         loadingAnimation.setImageBitmap(null);
                     }
@@ -893,9 +893,9 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                     tutorialMask.setVisibility(View.GONE);
                     // The tool buttons are attached only here, so they cannot act before the
                     // painting data has loaded.
-                    new TouchScaleListener().attach(coinLayout, false, new PaintBucketAction(PlayArea.this));
-                    new TouchScaleListener().attach(hintLayout, false, new ShowDialogAction(PlayArea.this));
-                    new TouchScaleListener().attach(rewardLayout, false, new HintAction(PlayArea.this));
+                    new TouchScaleListener().bind(coinLayout, false, new PaintBucketAction(PlayArea.this));
+                    new TouchScaleListener().bind(hintLayout, false, new ShowDialogAction(PlayArea.this));
+                    new TouchScaleListener().bind(rewardLayout, false, new HintAction(PlayArea.this));
                     return;
                 }
                 case 6004:
@@ -917,7 +917,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                 case 8001:
                     // A single loading dialog is created lazily and reused for every 8001.
                     if (loadingDialog == null) {
-                        loadingDialog = new com.calvofen.game.dialog.AdCallback(PlayArea.this);
+                        loadingDialog = new app.dialog.AdCallback(PlayArea.this);
                     }
                     loadingDialog.show();
                     return;
@@ -1032,7 +1032,7 @@ public class PlayArea extends k_2 implements View.OnClickListener {
                 }
                 case 8007:
                     s.x();
-                    InterstitialAds.showInterstitial2(PlayArea.this, AdConfig.bannerId, new MediationCaller() {
+                    InterstitialAds.showInterstitial2(PlayArea.this, AdConfig.bannerIdMain, new MediationCaller() {
                         @Override
                         public void onAdClosed(String posId, int adResult) {
                         }

@@ -1,0 +1,7 @@
+package base.text;
+
+public class TextBuilder {
+    public static StringBuilder builderOf(String text) {
+        return new StringBuilder(text);
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvofen.jesus.item;
+
+/**
+ * EventBus event: a like changed, so the gallery pages reload.
+ */
+public class GalleryFavoritesChangeEvent {
+}

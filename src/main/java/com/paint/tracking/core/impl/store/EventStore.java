@@ -1,0 +1,5 @@
+package com.paint.tracking.core.impl.store;
+
+public interface EventStore {
+    void record(String event);
+}

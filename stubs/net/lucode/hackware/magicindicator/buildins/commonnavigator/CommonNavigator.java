@@ -1,0 +1,117 @@
+/*
+ * Stand-in for MagicIndicator's CommonNavigator (the library is not served here): a horizontal,
+ * scrollable row of the adapter's title views. The selected title gets onSelected and the others
+ * onDeselected; while a page is dragged the current title gets onLeave and the next onEnter.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class CommonNavigator extends FrameLayout implements IPagerNavigator {
+    private CommonNavigatorAdapter adapter;
+    private IPagerIndicator indicator;
+    private HorizontalScrollView scrollView;
+    private LinearLayout titleContainer;
+    private boolean enablePivotScroll;
+    private int selectedIndex;
+
+    public CommonNavigator(Context context) {
+        super(context);
+    }
+
+    public void setEnablePivotScroll(boolean enablePivotScroll) {
+        this.enablePivotScroll = enablePivotScroll;
+    }
+
+    public CommonNavigatorAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        this.adapter = adapter;
+        if (getParent() != null) {
+            onAttachToMagicIndicator();
+        }
+    }
+
+    @Override
+    public void onAttachToMagicIndicator() {
+        removeAllViews();
+        scrollView = new HorizontalScrollView(getContext());
+        scrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setFillViewport(true);
+        titleContainer = new LinearLayout(getContext());
+        titleContainer.setOrientation(LinearLayout.HORIZONTAL);
+        scrollView.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicator = null;
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            IPagerTitleView title = adapter.getTitleView(getContext(), i);
+            if (title instanceof View) {
+                titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            }
+        }
+        indicator = adapter.getIndicator(getContext());
+        if (indicator instanceof View) {
+            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        onPageSelected(selectedIndex);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (titleContainer != null && positionOffset > 0 && position + 1 < titleContainer.getChildCount()) {
+            int total = titleContainer.getChildCount();
+            titleAt(position).onLeave(position, total, positionOffset, true);
+            titleAt(position + 1).onEnter(position + 1, total, positionOffset, true);
+        }
+        if (indicator != null) {
+            indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        selectedIndex = position;
+        if (titleContainer != null) {
+            int total = titleContainer.getChildCount();
+            for (int i = 0; i < total; i++) {
+                if (i == position) {
+                    titleAt(i).onSelected(i, total);
+                } else {
+                    titleAt(i).onDeselected(i, total);
+                }
+            }
+            if (enablePivotScroll && position < total) {
+                View title = titleContainer.getChildAt(position);
+                scrollView.smoothScrollTo(title.getLeft() + title.getWidth() / 2 - scrollView.getWidth() / 2, 0);
+            }
+        }
+        if (indicator != null) {
+            indicator.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (indicator != null) {
+            indicator.onPageScrollStateChanged(state);
+        }
+    }
+
+    private IPagerTitleView titleAt(int index) {
+        return (IPagerTitleView) titleContainer.getChildAt(index);
+    }
+}
