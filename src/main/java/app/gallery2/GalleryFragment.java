@@ -17,6 +17,8 @@ import app.gallery.GalleryPagerAdapter;
 import app.gallery.GridSpacingDecoration;
 import app.gallery.MoreBannerAdapter;
 
+import base.text.TextBuilder;
+
 import com.calvofen.jesus.item.AllFactory;
 import com.calvofen.jesus.item.MoreData;
 import com.calvofen.jesus.item.MoreDataFactory;
@@ -134,7 +136,7 @@ public class GalleryFragment extends LazyTabFragment {
         this.recyclerView.setAdapter(this.themeAdapter);
         this.themeAdapter.listener = new GalleryFragmentListener(this);
         List<MoreData> datas = MoreDataFactory.create().getDatas();
-        Log.i("xay--- ", new StringBuilder("xay--- moreData").append(datas.size()).toString());
+        Log.i("xay--- ", TextBuilder.builderOf("xay--- moreData").append(datas.size()).toString());
         if (datas.isEmpty()) {
             MoreDataFactory.create().readAssetConfig(this.getContext());
             this.applyMoreData(MoreDataFactory.create().getDatas());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad-mediation SDK's facade (the SDK is not served). Every load succeeds: the
  * placement is marked loaded and onAdLoaded is posted to the main Looper. Showing a loaded ad
- * posts onAdImpression and then onAdClosed(placement, 1) to the caller registered for the
+ * posts onAdImpression and, a second later, onAdClosed(placement, 1) to the caller registered for the
  * placement; a banner is a plain grey view put into the container.
  */
 package android.coloring.tm.monetize;
@@ -110,7 +110,13 @@ public class APIMediation {
                     return;
                 }
                 caller.onAdImpression(placement);
-                caller.onAdClosed(placement, 1);
+                // the ad stays on screen for a second before the user closes it
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        caller.onAdClosed(placement, 1);
+                    }
+                }, 1000);
             }
         });
     }

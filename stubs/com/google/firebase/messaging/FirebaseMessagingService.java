@@ -25,7 +25,4 @@ public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage message) {
     }
-
-    public void onNewToken(String token) {
-    }
 }

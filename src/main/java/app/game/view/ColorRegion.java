@@ -68,11 +68,17 @@ public class ColorRegion extends Drawable {
     }
 
     /**
-     * Clears the layer, keeps as unfilled every region not in ids and paints the others.
+     * Takes ids as the filled regions and shows them so.
      */
     public void reset(String ids) {
         filledIds = ids == null ? "" : ids;
-        Set<Integer> filled = parseIds(filledIds);
+        repaint(parseIds(filledIds));
+    }
+
+    /**
+     * Clears the layer, keeps as unfilled every region not in filled and paints the others.
+     */
+    public void repaint(Set<Integer> filled) {
         regionMap.reset(filled);
         bitmap.eraseColor(Color.TRANSPARENT);
         for (RegionPath region : regionMap.regions) {

@@ -12,6 +12,7 @@ import b.a0.s;
 import com.calvofen.jesus.GameApp;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -33,7 +34,12 @@ public class ItemFiles {
      * Writes the preview of s.L to path, with the watermark drawn on it when asked.
      */
     public static void saveImage(Context context, String path, String itemId, boolean watermark) {
-        Bitmap preview = BitmapFactory.decodeFile(s.L(context, itemId));
+        Bitmap preview = null;
+        try (FileInputStream in = new FileInputStream(s.L(context, itemId))) {
+            preview = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (preview == null) {
             return;
         }

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -251,9 +252,7 @@ public class OilPaintImageView extends View {
             return;
         }
         final List<RegionPath> order = region.replayOrder();
-        String filledIds = region.filledIds;
-        region.reset("");
-        region.filledIds = filledIds;
+        region.repaint(new HashSet<Integer>());
         final int step = Math.max(1, order.size() / 40);
         handler.postDelayed(new Runnable() {
             int next = 0;

@@ -18,7 +18,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
-    private IPagerIndicator indicator;
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private boolean enablePivotScroll;
@@ -38,9 +37,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
-        if (getParent() != null) {
-            onAttachToMagicIndicator();
-        }
     }
 
     @Override
@@ -53,7 +49,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
         scrollView.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicator = null;
         if (adapter == null) {
             return;
         }
@@ -63,7 +58,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             }
         }
-        indicator = adapter.getIndicator(getContext());
+        IPagerIndicator indicator = adapter.getIndicator(getContext());
         if (indicator instanceof View) {
             addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
@@ -76,9 +71,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             int total = titleContainer.getChildCount();
             titleAt(position).onLeave(position, total, positionOffset, true);
             titleAt(position + 1).onEnter(position + 1, total, positionOffset, true);
-        }
-        if (indicator != null) {
-            indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -99,16 +91,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 scrollView.smoothScrollTo(title.getLeft() + title.getWidth() / 2 - scrollView.getWidth() / 2, 0);
             }
         }
-        if (indicator != null) {
-            indicator.onPageSelected(position);
-        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (indicator != null) {
-            indicator.onPageScrollStateChanged(state);
-        }
+        // the titles follow onPageScrolled and onPageSelected only
     }
 
     private IPagerTitleView titleAt(int index) {

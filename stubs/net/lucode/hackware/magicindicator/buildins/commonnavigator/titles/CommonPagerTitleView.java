@@ -2,7 +2,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,10 +17,6 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
     public void setContentView(View contentView) {
         removeAllViews();
         addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public void setContentView(int layoutId) {
-        setContentView(LayoutInflater.from(getContext()).inflate(layoutId, this, false));
     }
 
     public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
