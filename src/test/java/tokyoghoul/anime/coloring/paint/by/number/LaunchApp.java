@@ -3,10 +3,7 @@ package tokyoghoul.anime.coloring.paint.by.number;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -42,15 +39,7 @@ public class LaunchApp {
         long seconds = Long.getLong("launch.seconds", 3);
         File png = new File(System.getProperty("launch.png", "target/launch.png"));
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        // Robolectric 4.18.1 does not create the manifest's <provider>s (Android does, before
-        // Application.onCreate); create them here, e.g. lifecycle-process's initializer.
-        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers;
-        for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
-            System.out.println("== provider " + p.name);
-            Robolectric.setupContentProvider(
-                    Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
-        }
+        TestSupport.startProviders();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
 
