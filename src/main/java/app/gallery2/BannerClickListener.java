@@ -80,7 +80,7 @@ public class BannerClickListener implements View.OnClickListener {
             case 6:
                 activity = this.fragment.getActivity();
                 DialogCloseListener closeListener = new DialogCloseListener(this.fragment);
-                AppSettings.confirmShown = true;
+                AppSettings.dialogShowing = true;
                 PromptDialog confirmDialog;
                 (confirmDialog = new PromptDialog(activity, true, new DialogListenerAdapter(closeListener, activity))).show();
                 return;
