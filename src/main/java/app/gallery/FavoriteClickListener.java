@@ -2,6 +2,7 @@ package app.gallery;
 
 import android.view.View;
 
+import com.calvofen.jesus.item.GalleryFavoritesChangeEvent;
 import com.calvofen.jesus.item.MineTabFavoritesChangeEvent;
 import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
@@ -41,7 +42,9 @@ public class FavoriteClickListener implements View.OnClickListener {
             holder.likeButton.setImageResource(R.drawable.j2);
             ObjectBoxUtils.updatePaintingItem(true, itemId, flag);
         }
-        // A change event is posted after every tap, so the favorites tab can update.
+        // Change events are posted after every tap, so the favorites tab and the gallery (which
+        // binds the new record to this button) update.
         EventBus.getDefault().post(new MineTabFavoritesChangeEvent());
+        EventBus.getDefault().post(new GalleryFavoritesChangeEvent());
     }
 }

@@ -138,6 +138,11 @@ public class GalleryJobsTest {
         return (GalleryAdapter.ItemHolder) holder(page(a).recyclerView, ids(a).indexOf(itemId));
     }
 
+    /** Lets the lists rebind (a few frames). */
+    private static void frames() throws InterruptedException {
+        TestSupport.settle(() -> false, 2);
+    }
+
     private static boolean visible(View v) {
         return v.getVisibility() == View.VISIBLE;
     }
@@ -170,20 +175,21 @@ public class GalleryJobsTest {
         assertEquals(" " + app.getResources().getStringArray(R.array.c)[0] + " ", g.galleryAdapter.getPageTitle(0).toString());
         assertEquals(List.of("1001", "1002", "2001", "1003"), ids(a));
 
-        GalleryAdapter.ItemHolder fresh = card(a, "1001");
+        final GalleryAdapter.ItemHolder fresh = card(a, "1001");
         assertTrue(visible(fresh.tagLabel));
         assertFalse(visible(fresh.videoIcon) || visible(fresh.hardBadge) || visible(fresh.statusLayout));
         assertTrue(visible(card(a, "1002").videoIcon));
         assertFalse(visible(card(a, "1002").tagLabel));
-        assertTrue(holder(page(a).recyclerView, 2) instanceof GalleryAdapter.CoverHolder);
         GalleryAdapter.ItemHolder hard = card(a, "1003");
         assertTrue(visible(hard.hardBadge) && visible(hard.tagLabel));
+        GalleryAdapter.CoverHolder tile = (GalleryAdapter.CoverHolder) holder(page(a).recyclerView, 2);
+        assertTrue(TestSupport.settle(() -> fresh.coverImage.getDrawable() != null && hard.coverImage.getDrawable() != null
+                && tile.coverImage.getDrawable() != null, 30));
 
-        fresh = card(a, "1001");
-        fresh.likeButton.performClick();
-        assertEquals(R.drawable.j2, image(fresh.likeButton));
+        card(a, "1001").likeButton.performClick();
+        assertEquals(R.drawable.j2, image(card(a, "1001").likeButton));
         assertTrue(ObjectBoxUtils.queryPaintingItem("1001").isLike());
-        TestSupport.settle(() -> false, 2);
+        frames();
         card(a, "1001").likeButton.performClick();
         assertFalse(ObjectBoxUtils.queryPaintingItem("1001").isLike());
         assertEquals(R.drawable.j1, image(card(a, "1001").likeButton));
@@ -231,10 +237,10 @@ public class GalleryJobsTest {
 
         art(tags, 0, 0).likeButton.performClick();
         assertTrue(ObjectBoxUtils.queryPaintingItem("1001").isLike());
-        TestSupport.settle(() -> false, 2);
+        frames();
         assertEquals(2, pageAdapter(tags, 2).getItemCount());
         art(tags, 2, 0).likeButton.performClick();
-        TestSupport.settle(() -> false, 2);
+        frames();
         assertEquals(1, pageAdapter(tags, 2).getItemCount());
     }
 
@@ -244,7 +250,7 @@ public class GalleryJobsTest {
 
     private static MyArtAdapter.ArtViewHolder art(TagsFragment tags, int index, int pos) throws Exception {
         tags.viewPager.setCurrentItem(index);
-        TestSupport.settle(() -> false, 2);
+        frames();
         return (MyArtAdapter.ArtViewHolder) holder((RecyclerView) tags.pagerAdapter.getFragment(index).getView(), pos);
     }
 
