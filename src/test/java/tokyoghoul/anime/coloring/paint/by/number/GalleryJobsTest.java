@@ -17,11 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.coloring.tm.monetize.APIMediation;
-import android.coloring.tm.monetize.AdRunEnvironment;
 import app.ads.AdConfig;
 import app.ads.AppConfig;
-import app.analytics.AnalyticsHub;
 import app.config.ConfigCallback;
 import app.config.loader.ConfigManager;
 import app.config.loader.DataLoader;
@@ -38,14 +35,11 @@ import app.game.ConfigLoadRunnable;
 import app.game.ConfigReloader;
 import app.game.util.AppUtils;
 import b.a0.s;
-import com.bumptech.glide.Glide;
-import com.calvofen.jesus.AppSwitchManager;
 import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.AllFactory;
 import com.calvofen.jesus.item.CommonData;
 import com.calvofen.jesus.orm.MyArt;
-import com.calvofen.jesus.orm.ObjectBox;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 
 import java.io.File;
@@ -79,26 +73,16 @@ public class GalleryJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server.ContentServer.start();
-        TestSupport.startProviders();
+        TestSupport.freshApp();
         app = RuntimeEnvironment.getApplication();
-        AdRunEnvironment.setAdSwitchEnable(false);
-        ReflectionHelpers.setStaticField(APIMediation.class, "ins", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ObjectBox.store = null;
-        ObjectBox.init(app);
         assertTrue(TestSupport.settle(() -> ConfigManager.getInstance().loaders.get(ConfigManager.moreDataKey) != null
                 && ConfigManager.getInstance().loaders.get(ConfigManager.moreDataKey).context == app, 20));
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<Launcher> c : launched) c.pause().stop().destroy();
-        AnalyticsHub.instance.trackers.clear();
-        AppSwitchManager m = AppSwitchManager.INSTANCE;
-        m.application = null;
-        m.currentActivity = m.resumedActivity = null;
-        Glide.tearDown();
+        TestSupport.release(launched);
     }
 
     private Launcher launch() throws Exception {

@@ -19,7 +19,6 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import android.coloring.tm.monetize.APIMediation;
 import android.coloring.tm.monetize.AdRunEnvironment;
 import app.ads.AdConfig;
 import app.ads.AppSettings;
@@ -38,7 +37,6 @@ import app.prompt.PromptDialog;
 import app.store.billing.InterstitialAds;
 import b.a0.s;
 import c.color.main.dialog.CountdownDialog;
-import com.bumptech.glide.Glide;
 import com.calvofen.jesus.AppSwitchManager;
 import com.calvofen.jesus.Launcher;
 
@@ -61,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1 (start), 7 (settings), 11 (notification), 12 (app switch), 13 (analytics) and their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,22 +70,14 @@ public class LauncherJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server.ContentServer.start();
-        TestSupport.startProviders();
+        TestSupport.freshApp();
         app = RuntimeEnvironment.getApplication();
-        AdRunEnvironment.setAdSwitchEnable(false);
         AppSettings.confirmShown = false;
-        ReflectionHelpers.setStaticField(APIMediation.class, "ins", null);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<Launcher> c : launched) c.pause().stop().destroy();
-        AnalyticsHub.instance.trackers.clear();
-        AppSwitchManager m = AppSwitchManager.INSTANCE;
-        m.application = null;
-        m.currentActivity = m.resumedActivity = null;
-        Glide.tearDown();
+        TestSupport.release(launched);
     }
 
     private Launcher launch(Intent intent) throws Exception {

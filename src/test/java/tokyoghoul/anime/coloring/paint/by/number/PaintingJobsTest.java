@@ -21,23 +21,17 @@ import app.gallery.PaletteAdapter;
 import app.game.util.AppUtils;
 import app.game.util.Prefs;
 import app.game.view.ColorRegion;
-import app.game.view.ColorStore;
 import app.game.view.RegionMap;
 import app.store.billing.InterstitialAds;
 import b.a0.s;
 import c.color.main.util.ItemFiles;
-import com.bumptech.glide.Glide;
 import com.calvofen.jesus.Completed;
 import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.CommonData;
 import com.calvofen.jesus.orm.MyArt;
-import com.calvofen.jesus.orm.ObjectBox;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -62,23 +56,12 @@ public class PaintingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server.ContentServer.start();
-        TestSupport.startProviders();
-        ObjectBox.store = null;
-        ObjectBox.init(RuntimeEnvironment.getApplication());
-        ColorStore.instance = null;
-        AppUtils.lastClickTime = 0;
-        Field ads = android.coloring.tm.monetize.APIMediation.class.getDeclaredField("ins");
-        ads.setAccessible(true);
-        ads.set(null, null);
+        TestSupport.freshApp();
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        Glide.tearDown();
+        TestSupport.release(started);
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -90,12 +73,6 @@ public class PaintingJobsTest {
     private Intent next(Activity from) throws Exception {
         assertTrue(TestSupport.settle(() -> shadowOf(from).peekNextStartedActivity() != null, 40));
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** The service and the app share one JVM here: its results must reach the app's gate, not the new service. */
-    private static void downloads() {
-        TestSupport.bindDownloadService();
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     private Launcher gallery() throws Exception {
@@ -175,7 +152,7 @@ public class PaintingJobsTest {
 
     @Test
     public void opensVideoLockedAndDownloadedPictures() throws Exception {
-        downloads();
+        TestSupport.bindDownloadService();
         Launcher launcher = gallery();
         View root = launcher.getWindow().getDecorView();
         card(root, "1002").performClick();
@@ -198,7 +175,7 @@ public class PaintingJobsTest {
 
     @Test
     public void closesWhenPictureCannotBeDownloaded() throws Exception {
-        downloads();
+        TestSupport.bindDownloadService();
         PlayArea a = start(PlayArea.class, new Intent().putExtra("itemId", "1009"));
         assertTrue(TestSupport.settle(a::isFinishing, 60));
         assertNotNull(ShadowToast.getTextOfLatestToast());

@@ -12,25 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ads.AdConfig;
-import app.analytics.AnalyticsHub;
 import app.dialog.PlayConfirmDialog;
 import app.dialog.RewardDialog;
 import app.dialog.StoreDialog;
 import app.game.util.AppUtils;
 import app.game.util.Prefs;
-import app.game.view.ColorStore;
 import app.store.billing.BillingManager;
 import app.store.billing.InterstitialAds;
 import app.store.billing.RewardRetryCaller;
 import app.store.billing.ShopCatalog;
 import b.a0.s;
 import com.android.billingclient.api.BillingClient;
-import com.bumptech.glide.Glide;
-import com.calvofen.jesus.AppSwitchManager;
 import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.CommonData;
-import com.calvofen.jesus.orm.ObjectBox;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,31 +54,18 @@ public class StoreJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server.ContentServer.start();
-        TestSupport.startProviders();
+        TestSupport.freshApp();
         app = RuntimeEnvironment.getApplication();
-        ObjectBox.store = null;
-        ObjectBox.init(app);
-        ReflectionHelpers.setStaticField(APIMediation.class, "ins", null);
         BillingManager.instance = null;
         ShopCatalog.instance = null;
         BillingClient.setNextPurchase(null);
-        ColorStore.instance = null;
-        AppUtils.lastClickTime = 0;
-        InterstitialAds.lastInterstitialTime = 0;
         InterstitialAds.rewardRetryCount = 0;
     }
 
     @After
     public void tearDown() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof StoreDialog && d.isShowing()) d.dismiss();
-        for (ActivityController<?> c : started) if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        AnalyticsHub.instance.trackers.clear();
-        AppSwitchManager.INSTANCE.application = null;
-        AppSwitchManager.INSTANCE.currentActivity = AppSwitchManager.INSTANCE.resumedActivity = null;
-        Glide.tearDown();
-        ObjectBox.store.close();
-        ObjectBox.store = null;
+        TestSupport.release(started);
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {

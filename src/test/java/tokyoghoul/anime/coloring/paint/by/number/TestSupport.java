@@ -13,16 +13,60 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.coloring.tm.monetize.APIMediation;
+import android.coloring.tm.monetize.AdRunEnvironment;
+import app.analytics.AnalyticsHub;
+import app.game.util.AppUtils;
+import app.game.view.ColorStore;
+import app.store.billing.InterstitialAds;
+import com.bumptech.glide.Glide;
+import com.calvofen.jesus.AppSwitchManager;
+import com.calvofen.jesus.orm.ObjectBox;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: the app's providers and services as Android starts them, and waiting. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /**
+     * Before a test: the content server, the providers, and a fresh start for the process-wide
+     * state that an earlier test's app left in this sandbox (ads loaded, the database, clocks).
+     */
+    public static void freshApp() throws Exception {
+        server.ContentServer.start();
+        startProviders();
+        AdRunEnvironment.setAdSwitchEnable(false);
+        ReflectionHelpers.setStaticField(APIMediation.class, "ins", null);
+        ObjectBox.store = null;
+        ObjectBox.init(RuntimeEnvironment.getApplication());
+        ColorStore.instance = null;
+        AppUtils.lastClickTime = 0;
+        InterstitialAds.lastInterstitialTime = 0;
+    }
+
+    /** After a test: its activities destroyed, and what the app registered process-wide dropped. */
+    public static void release(List<? extends ActivityController<?>> started) {
+        for (ActivityController<?> c : started) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        AnalyticsHub.instance.trackers.clear();
+        AppSwitchManager m = AppSwitchManager.INSTANCE;
+        m.application = null;
+        m.currentActivity = m.resumedActivity = null;
+        Glide.tearDown();
+        ObjectBox.store.close();
+        ObjectBox.store = null;
     }
 
     /** Robolectric 4.18.1 does not create the manifest's providers; Android does before the app starts. */
@@ -37,12 +81,16 @@ public final class TestSupport {
         }
     }
 
-    /** FileDownloader binds its service; Robolectric needs the binder handed over. */
+    /**
+     * FileDownloader binds its service; Robolectric needs the binder handed over. The service and
+     * the app share one JVM here, so its results are pointed back at the app's gate.
+     */
     public static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         Class<? extends Service> cls = FileDownloadService.SeparateProcessService.class;
         IBinder binder = Robolectric.setupService(cls).onBind(new Intent(app, cls));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** Runs the main Looper (100 ms of clock a step) with short real sleeps until done, at most steps times. */
