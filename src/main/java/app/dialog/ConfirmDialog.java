@@ -38,12 +38,17 @@ public class ConfirmDialog extends BaseDialog {
             if (listener != null) listener.onCancel();
             dismiss();
         });
-        new TouchScaleListener().bind(container, new TouchScaleListener.TouchCallback() {
+        new TouchScaleListener().bind(container, confirmCallback());
+    }
+
+    /** What a tap on the confirm area runs. */
+    TouchScaleListener.TouchCallback confirmCallback() {
+        return new TouchScaleListener.TouchCallback() {
             @Override
             public void onRelease() {
                 if (listener != null) listener.onBegin();
                 new Handler().postDelayed(new DismissTask(ConfirmDialog.this), 100L);
             }
-        });
+        };
     }
 }

@@ -42,7 +42,6 @@ import com.calvofen.jesus.orm.ObjectBoxUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -276,13 +275,7 @@ public class AppUtils {
 
     public static String readAsset(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return s.readText(in);
         } catch (Exception e) {
             return "";
         }

@@ -5,11 +5,12 @@ import android.graphics.RectF;
 
 import app.game.util.AppUtils;
 
+import b.a0.s;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -34,12 +35,7 @@ public class RegionMap {
     public final Map<String, List<RegionPath>> regionsByKey = new HashMap<>();
 
     public static RegionMap read(InputStream in) throws IOException, JSONException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        JSONObject json = new JSONObject(out.toString("UTF-8"));
+        JSONObject json = new JSONObject(s.readText(in));
         RegionMap map = new RegionMap();
         map.width = json.getInt("width");
         map.height = json.getInt("height");
