@@ -54,14 +54,6 @@ public final class ContentServer {
         return System.getProperty("paint.server.url");
     }
 
-    public static synchronized void shutdown() throws IOException {
-        if (server != null) {
-            server.shutdown();
-            server = null;
-            System.clearProperty("paint.server.url");
-        }
-    }
-
     static String filePath(List<String> segments) {
         StringBuilder path = new StringBuilder();
         int i = 0;

@@ -1,17 +1,11 @@
 package app.dialog;
 
-public class ExitDismissRunnable implements Runnable {
-    public final ExitDialog dialog;
+/**
+ * Closes the exit dialog when run.
+ */
+public class ExitDismissRunnable extends DismissTask {
 
     public ExitDismissRunnable(final ExitDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    /**
-     * Closes the exit dialog when run.
-     */
-    @Override
-    public void run() {
-        this.dialog.dismiss();
+        super(dialog);
     }
 }

@@ -27,12 +27,4 @@ public class TabTitleBinder implements CommonPagerTitleView.OnPagerTitleChangeLi
     public void onDeselected(int index, int totalCount) {
         label.setTextColor(ContextCompat.getColor(context, R.color.tab_normal));
     }
-
-    @Override
-    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-    }
-
-    @Override
-    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-    }
 }

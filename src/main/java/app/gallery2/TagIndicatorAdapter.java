@@ -8,7 +8,6 @@ import android.widget.TextView;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -47,10 +46,5 @@ public class TagIndicatorAdapter extends CommonNavigatorAdapter {
             }
         });
         return titleView;
-    }
-
-    @Override
-    public IPagerIndicator getIndicator(Context context) {
-        return null;
     }
 }

@@ -117,15 +117,12 @@ public class ColorRegion extends Drawable {
     public void fill(RegionPath region) {
         String color = regionMap.colorOf(region);
         filledIds = (filledIds == null ? "" : filledIds) + region.id + ",";
-        paintRegion(canvas, region, paint);
-        List<RegionPath> list = regionMap.regionsByColor.get(color);
-        list.remove(region);
-        regionMap.regionsByKey.get(AppUtils.getRegionKey(region.number)).remove(region);
+        replay(region);
         onRegionFilled(region.number);
         if (progressListener != null) {
             progressListener.onPaintProgress(1);
         }
-        if (list.isEmpty()) {
+        if (regionMap.regionsByColor.get(color).isEmpty()) {
             completedColors += color + ";";
             if (colorCompleteListener != null) {
                 colorCompleteListener.onColorFinished(color);
@@ -136,7 +133,6 @@ public class ColorRegion extends Drawable {
             AppUtils.logEventWithInfo("pic_painting_first", ",");
             firstPaint = false;
         }
-        invalidateSelf();
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator's CommonNavigator (the library is not served here): a horizontal,
  * scrollable row of the adapter's title views. The selected title gets onSelected and the others
- * onDeselected; while a page is dragged the current title gets onLeave and the next onEnter.
+ * onDeselected.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
@@ -58,20 +57,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             }
         }
-        IPagerIndicator indicator = adapter.getIndicator(getContext());
-        if (indicator instanceof View) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
         onPageSelected(selectedIndex);
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (titleContainer != null && positionOffset > 0 && position + 1 < titleContainer.getChildCount()) {
-            int total = titleContainer.getChildCount();
-            titleAt(position).onLeave(position, total, positionOffset, true);
-            titleAt(position + 1).onEnter(position + 1, total, positionOffset, true);
-        }
+        // the titles follow onPageSelected only
     }
 
     @Override
@@ -95,7 +86,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // the titles follow onPageScrolled and onPageSelected only
+        // the titles follow onPageSelected only
     }
 
     private IPagerTitleView titleAt(int index) {

@@ -1,4 +1,4 @@
-/* Stand-in for MagicIndicator's CommonNavigatorAdapter: supplies the titles (and an optional indicator) of a CommonNavigator. */
+/* Stand-in for MagicIndicator's CommonNavigatorAdapter: supplies the titles of a CommonNavigator. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
@@ -7,6 +7,4 @@ public abstract class CommonNavigatorAdapter {
     public abstract int getCount();
 
     public abstract IPagerTitleView getTitleView(Context context, int index);
-
-    public abstract IPagerIndicator getIndicator(Context context);
 }
