@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +45,8 @@ public final class TestSupport {
      * state that an earlier test's app left in this sandbox (ads loaded, the database, clocks).
      */
     public static void freshApp() throws Exception {
+        // the native graphics runtime loads here, on the main thread, before the app's loaders draw
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
         server.ContentServer.start();
         startProviders();
         AdRunEnvironment.setAdSwitchEnable(false);
