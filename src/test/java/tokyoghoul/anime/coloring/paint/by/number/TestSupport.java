@@ -67,9 +67,21 @@ public final class TestSupport {
         AppSwitchManager m = AppSwitchManager.INSTANCE;
         m.application = null;
         m.currentActivity = m.resumedActivity = null;
+        // Glide's tear-down interrupts its threads: let a decode in native code end first
+        for (int i = 0; i < 100 && glideBusy(); i++) {
+            SystemClock.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         Glide.tearDown();
         ObjectBox.store.close();
         ObjectBox.store = null;
+    }
+
+    private static boolean glideBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("glide-") && t.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
     }
 
     /** Robolectric 4.18.1 does not create the manifest's providers; Android does before the app starts. */
