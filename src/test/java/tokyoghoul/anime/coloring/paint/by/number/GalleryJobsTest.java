@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -95,6 +97,14 @@ public class GalleryJobsTest {
         assertTrue(TestSupport.settle(() -> a.findViewById(R.id.n5).getVisibility() == View.VISIBLE, 40));
         shown().findViewById(R.id.ba).performClick();
         return a;
+    }
+
+    /** A saved thumbnail (a real image: Robolectric's native decoder aborts the JVM on an empty file). */
+    private static void thumbnail(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     private static Dialog shown() {
@@ -209,8 +219,7 @@ public class GalleryJobsTest {
         assertEquals("1001", play.getStringExtra("itemId"));
 
         File thumb = new File(s.X(app, "1001"));
-        thumb.getParentFile().mkdirs();
-        assertTrue(thumb.createNewFile());
+        thumbnail(thumb);
         progress.cover.performClick();
         ((AlertDialog) shown()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -266,7 +275,8 @@ public class GalleryJobsTest {
         launched.add(c);
         assertEquals(1, AllFactory.create().getCategories().get(0).getDatas().size());
         Launcher a = main(c.get());
-        assertTrue(TestSupport.settle(() -> ids(a).size() == 4, 60));
+        assertTrue(TestSupport.settle(() -> ids(a).size() == 4 && file("banner.dat").exists() && file("themesList.dat").exists()
+                && file("more.dat").exists() && file("config.dat").exists(), 60));
         assertEquals(served("cfg/local.json"), read(file("catList.dat")));
         assertEquals(served("cfg/banner.json"), read(file("banner.dat")));
         assertEquals(served("themes/themes.json"), read(file("themesList.dat")));
@@ -338,8 +348,7 @@ public class GalleryJobsTest {
         ObjectBoxUtils.updatePaintingItem("completed", "1003", "1,2", "", "", 100);
         for (String id : new String[] {"1001", "1003"}) {
             File thumb = new File(s.X(app, id));
-            thumb.getParentFile().mkdirs();
-            assertTrue(thumb.createNewFile());
+            thumbnail(thumb);
         }
         AppUtils.setVideoUnlocked(app, "1002");
         Launcher a = launch();

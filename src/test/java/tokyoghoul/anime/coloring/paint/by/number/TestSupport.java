@@ -9,7 +9,6 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,10 +44,10 @@ public final class TestSupport {
      * state that an earlier test's app left in this sandbox (ads loaded, the database, clocks).
      */
     public static void freshApp() throws Exception {
-        // the native graphics runtime loads here, on the main thread, before the app's loaders draw
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).recycle();
         server.ContentServer.start();
         startProviders();
+        // the app's start-up thread has read the catalog before a test changes it
+        settle(() -> !running("app.util.DataLoadTask"), 50);
         AdRunEnvironment.setAdSwitchEnable(false);
         ReflectionHelpers.setStaticField(APIMediation.class, "ins", null);
         ObjectBox.store = null;
@@ -67,19 +66,16 @@ public final class TestSupport {
         AppSwitchManager m = AppSwitchManager.INSTANCE;
         m.application = null;
         m.currentActivity = m.resumedActivity = null;
-        // Glide's tear-down interrupts its threads: let a decode in native code end first
-        for (int i = 0; i < 100 && glideBusy(); i++) {
-            SystemClock.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
         Glide.tearDown();
         ObjectBox.store.close();
         ObjectBox.store = null;
     }
 
-    private static boolean glideBusy() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("glide-") && t.getState() == Thread.State.RUNNABLE) return true;
+    private static boolean running(String className) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(className)) return true;
+            }
         }
         return false;
     }
