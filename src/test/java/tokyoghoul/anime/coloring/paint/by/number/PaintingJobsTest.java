@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ads.AdConfig;
 import app.dialog.ExitDialog;
@@ -28,7 +27,6 @@ import c.color.main.util.ItemFiles;
 import com.calvofen.jesus.Completed;
 import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
-import com.calvofen.jesus.item.CommonData;
 import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 import java.io.File;
@@ -78,21 +76,11 @@ public class PaintingJobsTest {
     private Launcher gallery() throws Exception {
         Launcher launcher = start(Launcher.class, null);
         View root = launcher.getWindow().getDecorView();
-        assertTrue(TestSupport.settle(() -> card(root, "1001") != null
+        assertTrue(TestSupport.settle(() -> TestSupport.card(root, "1001") != null
                 && InterstitialAds.isInterstitialReady(AdConfig.bannerIdMain), 80));
         ShadowDialog.getLatestDialog().findViewById(R.id.ba).performClick();
         InterstitialAds.lastInterstitialTime = 0; // the start's interstitial was 25 s ago
         return launcher;
-    }
-
-    private static View card(View v, String itemId) {
-        if (v.getId() == R.id.jh && v.getTag() instanceof CommonData
-                && itemId.equals(((CommonData) v.getTag()).getItemId())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = card(((ViewGroup) v).getChildAt(i), itemId);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private PlayArea play(Intent intent, int regions) throws Exception {
@@ -140,7 +128,7 @@ public class PaintingJobsTest {
     @Test
     public void opensPictureAfterInterstitial() throws Exception {
         Launcher launcher = gallery();
-        card(launcher.getWindow().getDecorView(), "1001").performClick();
+        TestSupport.card(launcher.getWindow().getDecorView(), "1001").performClick();
         assertFalse(InterstitialAds.isInterstitialReady(AdConfig.bannerIdMain));
         assertNull(shadowOf(launcher).peekNextStartedActivity());
         Intent intent = next(launcher);
@@ -155,7 +143,7 @@ public class PaintingJobsTest {
         TestSupport.bindDownloadService();
         Launcher launcher = gallery();
         View root = launcher.getWindow().getDecorView();
-        card(root, "1002").performClick();
+        TestSupport.card(root, "1002").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof PlayConfirmDialog && confirm.isShowing());
         assertEquals(launcher.getString(R.string.play_video_tips), text(confirm));
@@ -166,7 +154,7 @@ public class PaintingJobsTest {
         play(intent, 8).finish();
 
         AppUtils.lastClickTime = 0; // the next tap comes later than the fast-click guard's 500 ms
-        card(root, "1003").performClick();
+        TestSupport.card(root, "1003").performClick();
         PlayArea a = play(next(launcher), 9);
         assertNotNull(a.adHost);
         assertEquals("Loading 100 % ", a.loadingText.getText().toString());

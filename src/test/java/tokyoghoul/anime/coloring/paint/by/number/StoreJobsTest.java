@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.coloring.tm.monetize.APIMediation;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ads.AdConfig;
 import app.dialog.PlayConfirmDialog;
@@ -25,7 +24,6 @@ import b.a0.s;
 import com.android.billingclient.api.BillingClient;
 import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
-import com.calvofen.jesus.item.CommonData;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,20 +76,10 @@ public class StoreJobsTest {
     private Launcher gallery() throws Exception {
         Launcher launcher = start(Launcher.class, null);
         View root = launcher.getWindow().getDecorView();
-        assertTrue(TestSupport.settle(() -> card(root, "1002") != null && BillingManager.getInstance().billingClient != null
+        assertTrue(TestSupport.settle(() -> TestSupport.card(root, "1002") != null && BillingManager.getInstance().billingClient != null
                 && InterstitialAds.isInterstitialReady(AdConfig.bannerIdMain), 80));
         ShadowDialog.getLatestDialog().findViewById(R.id.ba).performClick();
         return launcher;
-    }
-
-    private static View card(View v, String itemId) {
-        if (v.getId() == R.id.jh && v.getTag() instanceof CommonData
-                && itemId.equals(((CommonData) v.getTag()).getItemId())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = card(((ViewGroup) v).getChildAt(i), itemId);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private StoreDialog openStore() throws Exception {
@@ -184,7 +172,7 @@ public class StoreJobsTest {
         assertTrue(TestSupport.settle(() -> s.n0(app), 5));
 
         started.get(1).pause().stop().destroy();
-        card(launcher.getWindow().getDecorView(), "1002").performClick();
+        TestSupport.card(launcher.getWindow().getDecorView(), "1002").performClick();
         Intent open = shadowOf(launcher).getNextStartedActivity();
         assertEquals("src_normal", open.getStringExtra("src"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof PlayConfirmDialog);
@@ -197,7 +185,7 @@ public class StoreJobsTest {
         Launcher launcher = gallery();
         InterstitialAds.lastInterstitialTime = 0; // the start's interstitial was 25 s ago
         View root = launcher.getWindow().getDecorView();
-        card(root, "1001").performClick();
+        TestSupport.card(root, "1001").performClick();
         assertNull(shadowOf(launcher).peekNextStartedActivity());
         assertTrue(TestSupport.settle(() -> shadowOf(launcher).peekNextStartedActivity() != null, 30));
         shadowOf(launcher).getNextStartedActivity();
@@ -205,7 +193,7 @@ public class StoreJobsTest {
         assertTrue(TestSupport.settle(() -> InterstitialAds.isInterstitialReady(AdConfig.bannerIdMain), 5));
 
         AppUtils.lastClickTime = 0;
-        card(root, "1002").performClick();
+        TestSupport.card(root, "1002").performClick();
         assertEquals("1002", shadowOf(launcher).getNextStartedActivity().getStringExtra("itemId"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(InterstitialAds.isInterstitialReady(AdConfig.bannerIdMain));

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.coloring.tm.monetize.APIMediation;
 import android.coloring.tm.monetize.AdRunEnvironment;
 import app.analytics.AnalyticsHub;
@@ -21,6 +22,7 @@ import app.game.view.ColorStore;
 import app.store.billing.InterstitialAds;
 import com.bumptech.glide.Glide;
 import com.calvofen.jesus.AppSwitchManager;
+import com.calvofen.jesus.item.CommonData;
 import com.calvofen.jesus.orm.ObjectBox;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -111,6 +113,17 @@ public final class TestSupport {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return done.getAsBoolean();
+    }
+
+    /** The gallery card showing the picture itemId, searched from v down. */
+    public static View card(View v, String itemId) {
+        if (v.getId() == R.id.jh && v.getTag() instanceof CommonData
+                && itemId.equals(((CommonData) v.getTag()).getItemId())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = card(((ViewGroup) v).getChildAt(i), itemId);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A finger down and up on the view at (x, y) in its own coordinates. */
