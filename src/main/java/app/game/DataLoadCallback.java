@@ -64,9 +64,9 @@ public final class DataLoadCallback implements ErrorCallback {
                 }
                 playArea.progressBar = playArea.findViewById(R.id.uc);
                 int pathCount = playArea.paintView.getAllPathCount();
-                // loaded is true only for 250 or more paths while offline. It gates the cover and
+                // loaded is true only for 250 or more paths for a user who is not VIP. It gates the cover and
                 // the half-way reward in ProgressRewardListener.
-                playArea.loaded = pathCount >= 250 && !AppUtils.isNetworkAvailable(playArea);
+                playArea.loaded = pathCount >= 250 && !AppUtils.isVip(playArea);
                 playArea.progressBar.setVisibility(View.VISIBLE);
                 int paintedPathCount = playArea.paintView.getPaintedPathCount();
                 // For example, 100 of 400 painted paths gives 0.25, which is below half, so the
@@ -98,8 +98,8 @@ public final class DataLoadCallback implements ErrorCallback {
                 paletteAdapter.notifyDataSetChanged();
                 playArea.messageHandler.sendEmptyMessage(5005);
                 playArea.messageHandler.sendEmptyMessageDelayed(6003, 200L);
-                // Message 6004 is sent only when offline.
-                if (!AppUtils.isNetworkAvailable(playArea.getApplicationContext())) {
+                // Message 6004 is sent only when the user is not VIP.
+                if (!AppUtils.isVip(playArea.getApplicationContext())) {
                     playArea.messageHandler.sendEmptyMessageDelayed(6004, 300L);
                 }
             }

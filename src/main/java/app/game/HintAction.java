@@ -32,9 +32,9 @@ public class HintAction implements TouchScaleListener.TouchCallback {
         AdsHelper.instance.preload();
         Context context = playArea.getApplicationContext();
         boolean hasHint = ObjectBoxUtils.getUserAssets().getHint() > 0;
-        // The reward dialog opens only when the user has no hints and no network. With network,
-        // the hint goes ahead even with zero hints.
-        if(!hasHint && !AppUtils.isNetworkAvailable(playArea.getApplicationContext())){
+        // The reward dialog opens only when the user has no hints and is not VIP. A VIP user's
+        // hint goes ahead even with zero hints.
+        if(!hasHint && !AppUtils.isVip(playArea.getApplicationContext())){
             playArea.showHintRewardDialog();
         }else{
             ColorRegion regionMap = playArea.paintView.colorRegion;

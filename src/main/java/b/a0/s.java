@@ -221,7 +221,7 @@ public class s {
     }
 
     /** Copies the export into the public gallery and lets the media scanner list it. */
-    public static void y(Context context, String exportPath, String itemId) {
+    public static void y(Context context, String exportPath, String itemId) throws IOException {
         File target = new File(ItemFiles.galleryPath(itemId));
         target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(exportPath); OutputStream out = new FileOutputStream(target)) {
@@ -230,9 +230,6 @@ public class s {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
         }
         MediaScannerConnection.scanFile(context, new String[]{target.getPath()}, null, null);
     }

@@ -12,8 +12,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -44,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
@@ -223,12 +222,6 @@ public class AppUtils {
         return s.D(activity, 50);
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
     /** Code 0: writing the exported picture to shared storage. */
     public static boolean checkPermission(Activity activity, int code) {
         return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -261,15 +254,13 @@ public class AppUtils {
         return readFile(context, name);
     }
 
-    public static void saveFile(Context context, String name, String content) {
+    public static void saveFile(Context context, String name, String content) throws IOException {
         try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), name))) {
             out.write(content.getBytes("UTF-8"));
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
-    public static void writeFile(Context context, String name, String content) {
+    public static void writeFile(Context context, String name, String content) throws IOException {
         saveFile(context, name, content);
     }
 

@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import app.game.util.AppUtils;
 import app.game.view.RegionMap.RegionPath;
@@ -152,7 +153,7 @@ public class ColorRegion extends Drawable {
     public List<RegionPath> replayOrder() {
         Set<Integer> filled = parseIds(filledIds);
         List<String> colors = new ArrayList<>();
-        for (String color : (completedColors + ";" + String.join(";", regionMap.colors)).split(";")) {
+        for (String color : (completedColors + ";" + TextUtils.join(";", regionMap.colors)).split(";")) {
             if (!color.isEmpty() && !colors.contains(color.toLowerCase())) {
                 colors.add(color.toLowerCase());
             }

@@ -510,17 +510,17 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
         loadingDialog.setCancelable(true);
         saveAfterPermission = fromPermission;
         String wmPath = ItemFiles.imagePath(itemId);
-        // The watermark image is rewritten when missing or after the watermark was removed, so the
-        // file follows the current watermarkVisible.
-        if (!new File(wmPath).exists() || needsReload) {
-            ItemFiles.saveImage(this, wmPath, itemId, watermarkVisible);
-        }
-        // With auto-save off, the gallery export is skipped and the save is reported done.
-        if (!AppSettings.isAutoSave()) {
-            handler.sendEmptyMessage(1001);
-            return;
-        }
         try {
+            // The watermark image is rewritten when missing or after the watermark was removed, so the
+            // file follows the current watermarkVisible.
+            if (!new File(wmPath).exists() || needsReload) {
+                ItemFiles.saveImage(this, wmPath, itemId, watermarkVisible);
+            }
+            // With auto-save off, the gallery export is skipped and the save is reported done.
+            if (!AppSettings.isAutoSave()) {
+                handler.sendEmptyMessage(1001);
+                return;
+            }
             final String srcPath = ItemFiles.galleryPath(itemId);
             String dstPath = s.c0(this, itemId);
             // An existing export is reused unless a reload is pending. s.y is called only when the

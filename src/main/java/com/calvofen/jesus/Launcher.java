@@ -41,6 +41,7 @@ import app.game.CountdownTimer;
 import app.game.util.AppUtils;
 import app.game.util.Prefs;
 import app.dialog.PolicyDialog;
+import app.dialog.RatingDialog;
 import com.paint.app.adapter.MainPagerAdapter;
 import app.store.billing.InterstitialAds;
 import app.gallery2.LazyTabFragment;
@@ -50,6 +51,7 @@ import com.paint.app.navigation.NavigationItem;
 
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.item.DataResponseEvent;
+import com.calvofen.jesus.item.UINotifyEvent;
 import com.calvofen.jesus.tmbottomnavigation.BottomNavigation;
 import com.calvofen.jesus.tmbottomnavigation.BottomNavigationViewPager;
 import com.permissionx.guolindev.PermissionX;
@@ -251,6 +253,19 @@ public class Launcher extends AppCompatActivity {
             if (fragmentAdapter != null) {
                 fragmentAdapter.fragments.get(0).refresh(event.getCmd());
             }
+        }
+    }
+
+    /**
+     * 0 asks once for a rating (Completed's Continue); 2 refreshes the gallery after painting.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUINotify(UINotifyEvent event) {
+        if (event.getCmd() == 0) {
+            Prefs.putString(this, "sp:rate:us", "1");
+            new RatingDialog(this).show();
+        } else if (event.getCmd() == 2 && fragmentAdapter != null) {
+            fragmentAdapter.fragments.get(0).refresh(event.getCmd());
         }
     }
 

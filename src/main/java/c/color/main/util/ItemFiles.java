@@ -14,6 +14,7 @@ import com.calvofen.jesus.GameApp;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The files of a finished picture: the image shared (the 1080 px preview, with the watermark when
@@ -31,31 +32,27 @@ public class ItemFiles {
     }
 
     /**
-     * Writes the preview of s.L to path, with the watermark drawn on it when asked.
+     * Writes the preview of s.L to path, with the watermark drawn on it when asked. A preview that
+     * can't be read or a file that can't be written is thrown to the caller.
      */
-    public static void saveImage(Context context, String path, String itemId, boolean watermark) {
-        Bitmap preview = null;
+    public static void saveImage(Context context, String path, String itemId, boolean watermark) throws IOException {
+        Bitmap preview;
         try (FileInputStream in = new FileInputStream(s.L(context, itemId))) {
             preview = BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         if (preview == null) {
-            return;
+            throw new IOException("no preview for " + itemId);
         }
         Bitmap image = preview.copy(Bitmap.Config.ARGB_8888, true);
         preview.recycle();
         if (watermark) {
             watermark(context, image);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             image.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            image.recycle();
         }
-        image.recycle();
     }
 
     /**

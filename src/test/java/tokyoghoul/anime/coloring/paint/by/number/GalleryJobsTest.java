@@ -311,6 +311,9 @@ public class GalleryJobsTest {
         DataLoader list = m.loaders.get(ConfigManager.allKey);
         list.responseListener.onSuccess("{\"categories\":[");
         assertEquals(5, m.pendingLoaders.size());
+        assertTrue(file("banner.dat").mkdir()); // a write that fails puts its loader back too
+        m.loaders.get(ConfigManager.bannerKey).responseListener.onSuccess(served("cfg/banner.json"));
+        assertEquals(6, m.pendingLoaders.size());
         assertEquals(cached, read(file("catList.dat")));
         assertEquals(1, AllFactory.create().getCategories().get(0).getDatas().size());
 

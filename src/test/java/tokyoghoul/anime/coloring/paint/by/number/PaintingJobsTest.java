@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import app.ads.AdConfig;
 import app.dialog.ExitDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.PlayConfirmDialog;
+import app.dialog.RatingDialog;
 import app.dialog.RewardDialog;
 import app.gallery.PaletteAdapter;
 import app.game.util.AppUtils;
@@ -23,6 +24,7 @@ import app.game.view.ColorRegion;
 import app.game.view.RegionMap;
 import app.store.billing.InterstitialAds;
 import b.a0.s;
+import c.color.main.share.DialogCallbacks;
 import c.color.main.util.ItemFiles;
 import com.calvofen.jesus.Completed;
 import com.calvofen.jesus.Launcher;
@@ -31,6 +33,7 @@ import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -210,8 +213,6 @@ public class PaintingJobsTest {
 
         ObjectBoxUtils.updateHint(-2);
         ObjectBoxUtils.updateBucket(-2);
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null); // with a network the hint goes ahead without hints
         TestSupport.tap(a.coinLayout, 1, 1);
         Dialog bucketOffer = ShadowDialog.getLatestDialog();
         assertTrue(bucketOffer instanceof RewardDialog && bucketOffer.isShowing());
@@ -223,9 +224,8 @@ public class PaintingJobsTest {
         Dialog hintOffer = ShadowDialog.getLatestDialog();
         assertTrue(hintOffer instanceof RewardDialog && hintOffer.isShowing());
         assertEquals(a.getString(R.string.str_play_reward_hint_tips), text(hintOffer));
-        hintOffer.findViewById(R.id.ma).performClick();
-        assertEquals(a.getString(R.string.video_loading), ShadowToast.getTextOfLatestToast());
-        assertTrue(TestSupport.settle(() -> InterstitialAds.isRewardReady(AdConfig.interstitialIdBackup), 5));
+        assertEquals(0, ObjectBoxUtils.getUserAssets().getHint());
+        assertTrue(InterstitialAds.isRewardReady(AdConfig.interstitialIdBackup)); // loaded by 6004's reload
         hintOffer.findViewById(R.id.ma).performClick();
         assertFalse(hintOffer.isShowing());
         assertTrue(TestSupport.settle(() -> ObjectBoxUtils.getUserAssets().getHint() == 2, 30));
@@ -283,7 +283,26 @@ public class PaintingJobsTest {
     }
 
     @Test
+    public void failedShareAndExportAreReported() throws Exception {
+        PlayArea a = play("1001");
+        List<Integer> reported = new ArrayList<>();
+        DialogCallbacks share = new DialogCallbacks();
+        share.activity = a;
+        share.itemId = "1001"; // no preview saved yet
+        share.handler = new Handler(Looper.getMainLooper(), m -> reported.add(m.what));
+        share.share();
+        File gallery = new File(ItemFiles.galleryPath("1001"));
+        assertTrue(gallery.mkdirs()); // the gallery copy can't be written
+        a.paintView.exportImage(a, share.handler, "1001", s.c0(a, "1001"), false);
+        assertTrue(TestSupport.settle(() -> reported.size() == 2, 40));
+        gallery.delete();
+        assertEquals(Arrays.asList(-1002, -10011), reported);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void completesPicture() throws Exception {
+        gallery();
         PlayArea a = play("1001");
         paintColor(a, BLUE, 1, 2);
         paintColor(a, RED, 3, 5);
@@ -325,5 +344,7 @@ public class PaintingJobsTest {
         TestSupport.tap(c.findViewById(R.id.ba), 1, 1);
         assertTrue(TestSupport.settle(c::isFinishing, 10));
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
+        assertNotNull(Prefs.getString(c, "sp:rate:us")); // asked once
     }
 }

@@ -20,9 +20,11 @@ import app.analytics.AnalyticsHub;
 import app.game.util.AppUtils;
 import app.game.view.ColorStore;
 import app.store.billing.InterstitialAds;
+import app.util.AdsHelper;
 import com.bumptech.glide.Glide;
 import com.calvofen.jesus.AppSwitchManager;
 import com.calvofen.jesus.item.CommonData;
+import com.calvofen.jesus.item.MoreDataFactory;
 import com.calvofen.jesus.orm.ObjectBox;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -48,8 +50,14 @@ public final class TestSupport {
     public static void freshApp() throws Exception {
         server.ContentServer.start();
         startProviders();
-        // the app's start-up thread has read the catalog before a test changes it
-        settle(() -> !running("app.util.DataLoadTask"), 50);
+        // the app's start-up thread has started its catalog thread (AdsHelper's context is set
+        // after it) and that thread has read every list, the more-apps list last (release() drops
+        // it), before a test changes them
+        Application app = RuntimeEnvironment.getApplication();
+        if (!settle(() -> AdsHelper.instance.context == app && MoreDataFactory.instance != null
+                && !MoreDataFactory.instance.getDatas().isEmpty() && !running("app.util.DataLoadTask"), 500)) {
+            throw new AssertionError("the start-up catalog read did not end");
+        }
         AdRunEnvironment.setAdSwitchEnable(false);
         ReflectionHelpers.setStaticField(APIMediation.class, "ins", null);
         ObjectBox.store = null;
@@ -69,6 +77,7 @@ public final class TestSupport {
         m.application = null;
         m.currentActivity = m.resumedActivity = null;
         Glide.tearDown();
+        MoreDataFactory.instance = null;
         ObjectBox.store.close();
         ObjectBox.store = null;
     }
