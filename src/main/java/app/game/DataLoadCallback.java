@@ -64,7 +64,7 @@ public final class DataLoadCallback implements ErrorCallback {
                 }
                 playArea.progressBar = playArea.findViewById(R.id.uc);
                 int pathCount = playArea.paintView.getAllPathCount();
-                // loaded is true only for 250 or more paths for a user who is not VIP. It gates the cover and
+                // loaded is true only for 250 or more paths and no VIP. It gates the cover and
                 // the half-way reward in ProgressRewardListener.
                 playArea.loaded = pathCount >= 250 && !AppUtils.isVip(playArea);
                 playArea.progressBar.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public final class TestSupport {
         AdRunEnvironment.setAdSwitchEnable(false);
         ReflectionHelpers.setStaticField(APIMediation.class, "ins", null);
         ObjectBox.store = null;
-        ObjectBox.init(RuntimeEnvironment.getApplication());
+        ObjectBox.init(app);
         ColorStore.instance = null;
         AppUtils.lastClickTime = 0;
         InterstitialAds.lastInterstitialTime = 0;
