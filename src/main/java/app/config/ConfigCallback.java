@@ -26,8 +26,9 @@ public class ConfigCallback implements RequestClient.Callback {
     @Override
     public void onSuccess(String json) {
         try {
-            AppUtils.saveFile(this.context, "config.dat", json);
+            // Saved only once it parses, so a bad answer keeps the cached config.
             AppConfig config = (AppConfig) JSON.parseObject(json, AppConfig.class);
+            AppUtils.saveFile(this.context, "config.dat", json);
             Objects.requireNonNull(AppConfig.getConfig());
             AppConfig.config = config;
             AdConfig.resetAdIds();

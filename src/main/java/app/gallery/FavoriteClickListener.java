@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
 /**
- * Toggles the like using the record captured at bind time; no record counts as not liked. The flag
- * field receives the card's xtag.
+ * Toggles the like using the painting's stored record, read again at each tap; no record counts as
+ * not liked. The flag field receives the card's xtag.
  */
 public class FavoriteClickListener implements View.OnClickListener {
     public final GalleryAdapter.ItemHolder holder;
@@ -30,6 +30,7 @@ public class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        MyArt art = ObjectBoxUtils.queryPaintingItem(itemId);
         if (art != null) {
             if (art.isLike()) {
                 holder.likeButton.setImageResource(R.drawable.j1);

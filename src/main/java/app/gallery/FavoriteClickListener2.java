@@ -29,7 +29,9 @@ public class FavoriteClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A null entry counts as not liked, so tapping it likes it.
+        // The stored entry is read at each tap; a null entry counts as not liked, so tapping it
+        // likes it.
+        MyArt info = ObjectBoxUtils.queryPaintingItem(itemId);
         if (info != null) {
             if (info.isLike()) {
                 holder.likeButton.setImageResource(R.drawable.j1);

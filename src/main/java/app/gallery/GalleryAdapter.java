@@ -333,6 +333,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         percentText.setVisibility(View.VISIBLE);
                         if (myArt.getPercent() > 0) {
                             percentText.setText(myArt.getPercent() + "%");
+                        } else {
+                            percentText.setText("0%");
                         }
                     }
                 } else {
@@ -397,7 +399,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 likeButton.setImageResource(R.drawable.j1);
             }
 
-            // The listener captures the record read during this bind.
+            // The listener reads the stored record again at each tap.
             likeButton.setOnClickListener(new FavoriteClickListener(ItemHolder.this, myArt, itemId, tag));
         }
 

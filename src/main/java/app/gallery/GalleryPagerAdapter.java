@@ -87,9 +87,10 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Untracked fragments get -1, which equals POSITION_UNCHANGED. POSITION_NONE (-2) is never
-        // returned, so no page is recreated on notify.
-        return fragmentsByPosition.indexOfValue(object);
+        // A tracked fragment gets its page position, its key; untracked ones get -1, which equals
+        // POSITION_UNCHANGED. POSITION_NONE (-2) is never returned, so no page is recreated on notify.
+        int index = fragmentsByPosition.indexOfValue(object);
+        return index < 0 ? index : fragmentsByPosition.keyAt(index);
     }
 
     @Override

@@ -231,6 +231,8 @@ public class MyArtAdapter extends RecyclerView.Adapter {
                 int percent = art.getPercent();
                 if (percent > 0) {
                     percentText.setText(percent + "%");
+                } else {
+                    percentText.setText("0%");
                 }
             }
 

@@ -72,9 +72,12 @@ public class PaletteAdapter extends RecyclerView.Adapter
   @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     ColorHolder holder = (ColorHolder) viewHolder;
     final RegionMap.ColorItem colorItem = items.get(i);
-    // Items with an empty hex color are skipped entirely, and nothing in the holder is updated for
-    // them.
-    if (colorItem == null || colorItem.colorId.equals("")) return;
+    // Items with an empty hex color are skipped; their holder only loses the click listener, so a
+    // recycled holder can't select the color it showed before.
+    if (colorItem == null || colorItem.colorId.equals("")) {
+      holder.itemView.setOnClickListener(null);
+      return;
+    }
     holder.item = colorItem;
     holder.colorView.setVisibility(View.VISIBLE);
 

@@ -53,10 +53,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment f = (Fragment) super.instantiateItem(container, position);
-        // keep the views of at most three fragments alive
+        // Tracks the three most recently instantiated fragments; the pager itself destroys their
+        // views.
         if (activeFragments.size() >= 3) {
-            Fragment old = (Fragment) activeFragments.remove(0);
-            old.onDestroyView();
+            activeFragments.remove(0);
         }
         activeFragments.add(f);
         return f;
@@ -75,7 +75,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public int getItemPosition(Object object) {
-        return fragments.indexOfValue(object);
+        int index = fragments.indexOfValue(object);
+        return index < 0 ? index : fragments.keyAt(index);
     }
 
     @Override

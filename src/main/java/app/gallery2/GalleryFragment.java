@@ -48,7 +48,8 @@ public class GalleryFragment extends LazyTabFragment {
                 break;
             case 1:
             case 2:
-                if (this.viewPager == null) {
+                // After onDestroyView the pager stays set but the adapter is gone.
+                if (this.viewPager == null || this.galleryAdapter == null) {
                     return;
                 }
 

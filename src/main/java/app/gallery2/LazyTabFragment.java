@@ -32,6 +32,10 @@ public class LazyTabFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A view built again later is set up as new.
+        this.firstShow = true;
+        this.shown = false;
+        this.cachedView = null;
     }
 
     @Override

@@ -95,7 +95,10 @@ public class ThemesFragment extends LazyTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.gc, container, false);
-        EventBus.getDefault().register(this);
+        // A view built again keeps the registration made for the first one.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.recyclerView = (RecyclerView) root.findViewById(R.id.jl);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), AppSettings.spanCount);
         this.recyclerView.setLayoutManager(layoutManager);

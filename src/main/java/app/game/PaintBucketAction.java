@@ -36,15 +36,17 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
         if (ObjectBoxUtils.getUserAssets().getBucket() > 0) {
             hasBuckets = true;
         }
-        // On this path one bucket is deducted even for VIP players and when nothing gets filled.
+        // On this path one bucket is deducted once regions were filled, and only from a stored one,
+        // so a VIP player with none keeps zero.
         if (hasBuckets || AppUtils.isVip(this.playArea.getApplicationContext())) {
             ColorRegion region = this.playArea.paintView.colorRegion;
+            boolean filled = false;
             fill:
             if (region != null && region.selectedColor != null && !region.selectedColor.equalsIgnoreCase("")) {
                 try {
                     List list = region.regionMap.regionsByColor.get(region.selectedColor);
-                    // break fill leaves the labelled block, skipping invalidateSelf. The bucket
-                    // charge below still applies.
+                    // break fill leaves the labelled block, skipping invalidateSelf and the bucket
+                    // charge below.
                     if (list == null || list.size() == 0) {
                         // nothing to fill: skip the redraw as well
                         break fill;
@@ -75,6 +77,7 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                         regionMap.regionsByKey.get(colorKey).remove(path);
                         region.onRegionFilled(Integer.valueOf(AppUtils.getRegionKey(((RegionPath) list.get(i)).number)));
                     }
+                    filled = true;
                     if (region.progressListener != null) {
                         // Any other listener type throws ClassCastException here. It is caught
                         // below and skips the remaining steps.
@@ -101,7 +104,9 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                 region.invalidateSelf();
             }
             PlayArea area = this.playArea;
-            ObjectBoxUtils.updateBucket(-1);
+            if (filled && hasBuckets) {
+                ObjectBoxUtils.updateBucket(-1);
+            }
             area.coinText.setText(AppUtils.getCoinText(area.getApplicationContext()));
             return;
 

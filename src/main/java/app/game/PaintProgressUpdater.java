@@ -10,6 +10,7 @@ import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -122,7 +123,9 @@ public final class PaintProgressUpdater {
             AppUtils.scheduleCompletion(playArea, 400L);
             ObjectBoxUtils.updatePaintingItem("completed", playArea.itemId, playArea.paintView.getFilledIds(),
                     playArea.paintView.getPickColor(), playArea.paintView.getAllSortColor(), 100);
-            Executors.newFixedThreadPool(1).submit(new PaintRefreshRunnable(playArea, false, true));
+            ExecutorService executor = Executors.newFixedThreadPool(1);
+            executor.submit(new PaintRefreshRunnable(playArea, false, true));
+            executor.shutdown();
         }
         // Checked on every fill, so an ad is requested after each fill from 80% on.
         if (colorPercent >= 80) {

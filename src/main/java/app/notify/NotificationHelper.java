@@ -145,13 +145,17 @@ public class NotificationHelper {
                 android.graphics.Bitmap bitmap = (android.graphics.Bitmap) resource;
                 remoteViews.setImageViewBitmap(R.id.tp, bitmap);
                 // A push "c" overrides the text color, and "#" is added if missing: "ff0000"
-                // becomes "#ff0000".
+                // becomes "#ff0000". A color parseColor can't read keeps the one set before.
                 if (map.containsKey("c") && !"".equals(map.get("c"))) {
                     String color = map.get("c");
                     if (!color.startsWith("#")) {
                         color = "#" + color;
                     }
-                    remoteViews.setTextColor(R.id.tq, Color.parseColor(color));
+                    try {
+                        remoteViews.setTextColor(R.id.tq, Color.parseColor(color));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Here "dot" carries the push text. showBuilt uses the greeting text instead.
                 intent.putExtra("dot", text);

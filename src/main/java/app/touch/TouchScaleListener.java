@@ -28,6 +28,10 @@ public class TouchScaleListener implements View.OnTouchListener {
             case 1:
                 this.view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(60L).start();
                 this.callback.onRelease();
+                break;
+            case 3:
+                // A cancelled gesture only restores the size.
+                this.view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(60L).start();
         }
 
         return true;

@@ -82,6 +82,7 @@ public class InterstitialAds {
    @Override
    public void onAdLoaded(String slot) {
     super.onAdLoaded(slot);
+    interstitialRetryCount = 0;
     if (callback != null) {
      callback.onAdLoaded(slot);
     }

@@ -45,7 +45,8 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (s.g0(activity)) currentActivity = null;
+        // Only the current activity is cleared; a newer one that is still alive stays.
+        if (s.g0(activity) && activity == currentActivity) currentActivity = null;
     }
 
     @Override

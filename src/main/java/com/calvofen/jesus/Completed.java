@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -314,6 +315,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
             this.paintView = null;
         }
         this.loadingDialog = null;
+        // Queued auto-save, timer and interstitial messages don't run on the destroyed screen.
+        handler.removeCallbacksAndMessages(null);
         System.gc();
     }
 
@@ -334,7 +337,9 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
             }
             switch (message.what) {
                 case 1:
-                    Executors.newFixedThreadPool(1).submit(new SaveTask(Completed.this));
+                    ExecutorService executor = Executors.newFixedThreadPool(1);
+                    executor.submit(new SaveTask(Completed.this));
+                    executor.shutdown();
                     return;
                 case 1002:
                     AppUtils.logEvent("pic_share", Completed.this.itemId);
@@ -397,7 +402,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     return;
                 case 10011:
                     // Save succeeded. The shared completion path 1001 follows, and the failure
-                    // cases below also end there after logging.
+                    // cases below also end there after logging, with arg1 -1: no success toast,
+                    // and a pending reload stays.
                     needsReload = false;
                     AppUtils.logEvent("pic_finish_save", itemId);
                     handler.sendEmptyMessage(1001);
@@ -411,7 +417,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     return;
                 case -10011:
                     AppUtils.logEvent("pic_finish_save_error", " ArtView WHAT_SAVE_VIDEO_ERROR:" + message.obj);
-                    handler.sendEmptyMessage(1001);
+                    handler.obtainMessage(1001, -1, 0).sendToTarget();
                     return;
                 case -1001:
                     Dialog dialog3 = loadingDialog;
@@ -419,15 +425,17 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                         loadingDialog.dismiss();
                     }
                     AppUtils.logEvent("pic_finish_save_error", " download file error:" + message.obj);
-                    handler.sendEmptyMessage(1001);
+                    handler.obtainMessage(1001, -1, 0).sendToTarget();
                     return;
                 case 1001:
                     Dialog progress = loadingDialog;
                     if ((progress != null) && progress.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    needsReload = false; // Đánh dấu reload đã hoàn thành
-                    Toast.makeText(Completed.this, R.string.save_sucess, Toast.LENGTH_SHORT).show();
+                    if (message.arg1 == 0) {
+                        needsReload = false; // Đánh dấu reload đã hoàn thành
+                        Toast.makeText(Completed.this, R.string.save_sucess, Toast.LENGTH_SHORT).show();
+                    }
                     // The share dialog opens only for saves started through permission code 1, and
                     // not while the activity is going away.
                     if (saveAfterPermission && !Completed.this.isFinishing()) {
@@ -542,8 +550,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             Message msg = Message.obtain();
-            // The failure is logged through -1001, which then falls through to 1001 like the other
-            // results.
+            // The failure is logged through -1001, which then ends in 1001 like the other results,
+            // without the success toast.
             msg.what = -1001;
             msg.obj = e.getMessage();
             handler.sendMessage(msg);

@@ -53,10 +53,10 @@ public class GameApp extends AdApplication {
         File file = new File(path);
         if (file.exists()) {
             boolean canLock = false;
-            try {
+            try (RandomAccessFile lockFile = new RandomAccessFile(file, "rw")) {
                 // tryLock returns null instead of blocking when another process holds an
-                // overlapping lock.
-                FileLock fileLock = new RandomAccessFile(file, "rw").getChannel().tryLock();
+                // overlapping lock. The file is closed when the probe ends.
+                FileLock fileLock = lockFile.getChannel().tryLock();
                 if (fileLock != null) {
                     fileLock.close();
                     canLock = true;

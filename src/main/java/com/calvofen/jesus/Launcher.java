@@ -286,6 +286,12 @@ public class Launcher extends AppCompatActivity {
         }
         // This pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        // Delayed start-up messages, and the loading timer that sends 7, don't run on a destroyed
+        // screen.
+        handler.removeCallbacksAndMessages(null);
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+        }
     }
 
     @Override
@@ -314,9 +320,10 @@ public class Launcher extends AppCompatActivity {
         try {
             Thread thread = new Thread(new BillingSetupRunnable(this));
             thread.start();
-            // Each call registers the lifecycle callbacks and the CLOSE_SYSTEM_DIALOGS receiver
-            // again.
+            // The lifecycle callbacks and the CLOSE_SYSTEM_DIALOGS receiver are registered once
+            // per application; a launcher created again finds them in place.
             AppSwitchManager appSwitchManager = AppSwitchManager.INSTANCE;
+            if (appSwitchManager.application == getApplication()) return;
             appSwitchManager.application = getApplication();
             appSwitchManager.application.registerActivityLifecycleCallbacks(appSwitchManager);
             appSwitchManager.homeWatcher = appSwitchManager.new HomeWatcherReceiver();

@@ -153,9 +153,10 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         ObjectBoxUtils.updatePaintingItem(progress, activity.itemId, activity.paintView.getFilledIds(),
                 activity.paintView.getPickColor(),activity.paintView.getAllSortColor(),activity.paintView.getColorPercent());
         // Each call creates its own single-thread pool, so the PaintRefreshRunnable runs off the
-        // UI thread.
+        // UI thread; the pool is shut down once the task is queued, so its thread then ends.
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         executorService.submit(new PaintRefreshRunnable(activity, stopped, freezeUI));
+        executorService.shutdown();
     }
 
     /**
@@ -990,11 +991,12 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     return;
                 }
                 case 8004:
-                    // Once five attempts are used up, only a toast is shown. Otherwise extraction
-                    // is retried, always from the bundled assets.
+                    // Once five attempts are used up, a toast is shown and the screen closes.
+                    // Otherwise extraction is retried, always from the bundled assets.
                     if (retryCount >= 5) {
                         Toast.makeText(PlayArea.this, R.string.data_unzip_failed,
                                 Toast.LENGTH_SHORT).show();
+                        closeActivity();
                         return;
                     }
                     loadPaintData(true);
@@ -1057,8 +1059,9 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             exitDialog.listener = new ExitDialogListener();
             exitDialog.show();
         } catch (Exception e) {
-            exitDialog.listener = new ExitDialogListener();
-            exitDialog.show();
+            // A dialog that can't be shown closes the activity as if there were none.
+            e.printStackTrace();
+            closeActivity();
             return;
         }
     }

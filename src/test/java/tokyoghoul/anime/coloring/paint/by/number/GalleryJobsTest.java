@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdConfig;
 import app.ads.AppConfig;
@@ -40,8 +41,10 @@ import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.AllFactory;
 import com.calvofen.jesus.item.CommonData;
+import com.calvofen.jesus.item.UINotifyEvent;
 import com.calvofen.jesus.orm.MyArt;
 import com.calvofen.jesus.orm.ObjectBoxUtils;
+import com.paint.app.adapter.MainPagerAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,6 +190,10 @@ public class GalleryJobsTest {
         card(a, "1001").likeButton.performClick();
         assertFalse(ObjectBoxUtils.queryPaintingItem("1001").isLike());
         assertEquals(R.drawable.j1, image(card(a, "1001").likeButton));
+        GalleryAdapter.ItemHolder liked = card(a, "1001");
+        liked.likeButton.performClick();
+        liked.likeButton.performClick(); // again before the list binds anew
+        assertFalse(ObjectBoxUtils.queryPaintingItem("1001").isLike());
 
         assertEquals(2, g.themeAdapter.getItemCount());
         assertEquals("Example Coloring Book", g.themeAdapter.items.get(0).getName());
@@ -235,6 +242,27 @@ public class GalleryJobsTest {
         art(tags, 2, 0).likeButton.performClick();
         frames();
         assertEquals(1, pageAdapter(tags, 2).getItemCount());
+    }
+
+    /** The main pager takes the views of the paint and my-art tabs down and builds them again. */
+    @Test
+    public void tabsWorkAgainOnRebuiltViews() throws Exception {
+        Launcher a = launch();
+        a.bottomNavigation.views.get(1).performClick();
+        frames();
+        a.bottomNavigation.views.get(0).performClick();
+        MainPagerAdapter pages = a.fragmentAdapter;
+        pages.startUpdate(a.viewPager);
+        for (int i = 0; i < 2; i++) pages.destroyItem(a.viewPager, i, pages.fragments.get(i));
+        pages.finishUpdate(a.viewPager);
+        EventBus.getDefault().post(new UINotifyEvent(2)); // reaches the gallery with no view
+        pages.startUpdate(a.viewPager);
+        for (int i = 0; i < 2; i++) pages.instantiateItem(a.viewPager, i);
+        pages.finishUpdate(a.viewPager);
+        a.bottomNavigation.views.get(1).performClick();
+        frames();
+        View tags = pages.fragments.get(1).getView();
+        assertEquals(3, ((ViewPager) tags.findViewById(R.id.jo)).getAdapter().getCount());
     }
 
     private static MyArtAdapter pageAdapter(TagsFragment tags, int index) {

@@ -253,6 +253,8 @@ public class LauncherJobsTest {
         TextView text = content.findViewById(R.id.tq);
         assertEquals("Your picture waits", text.getText().toString());
         assertEquals(Color.RED, text.getCurrentTextColor());
+        ((NotificationManager) app.getSystemService(NotificationManager.class)).cancelAll();
+        assertNotNull(push("t", "Your picture waits", "u", logo, "c", "red")); // a color it can't read keeps the default
 
         n.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -285,6 +287,16 @@ public class LauncherJobsTest {
         assertEquals(app.getString(R.string.ad_countdown, 2), ((TextView) d.findViewById(R.id.mu)).getText().toString());
         assertTrue(TestSupport.settle(() -> !d.isShowing() && InterstitialAds.lastInterstitialTime > before, 40));
         assertFalse(AdRunEnvironment.adSwitchEnable());
+    }
+
+    @Test
+    public void appSwitchOutlivesAnOlderScreen() throws Exception {
+        ActivityController<Launcher> older = mainWithSwitchManager();
+        launched.add(Robolectric.buildActivity(Launcher.class).setup());
+        older.pause().stop().destroy(); // the system reclaims the launcher below
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AdRunEnvironment.adSwitchEnable());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import app.ads.AdConfig;
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +233,23 @@ public class PaintingJobsTest {
         assertFalse(hintOffer.isShowing());
         assertTrue(TestSupport.settle(() -> ObjectBoxUtils.getUserAssets().getHint() == 2, 30));
         assertEquals("2", a.hintText.getText().toString());
+
+        long t = SystemClock.uptimeMillis(); // a gesture the system cancels only restores the size
+        a.coinLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        a.coinLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, a.coinLayout.getScaleX(), 0f);
+        assertSame(hintOffer, ShadowDialog.getLatestDialog());
+
+        s.E0(a); // VIP: bucket and hint go ahead with none left, and none is charged
+        ObjectBoxUtils.updateHint(-2);
+        String filled = a.paintView.getFilledIds();
+        TestSupport.tap(a.coinLayout, 1, 1);
+        assertNotEquals(filled, a.paintView.getFilledIds());
+        assertEquals(0, ObjectBoxUtils.getUserAssets().getBucket());
+        TestSupport.tap(a.rewardLayout, 1, 1);
+        assertTrue(TestSupport.settle(() -> a.hintText.getText().toString().equals("0"), 30));
+        assertEquals(0, ObjectBoxUtils.getUserAssets().getHint());
     }
 
     @Test

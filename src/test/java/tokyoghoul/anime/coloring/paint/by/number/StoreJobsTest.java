@@ -214,5 +214,10 @@ public class StoreJobsTest {
         TestSupport.settle(() -> false, 2);
         assertFalse(InterstitialAds.isRewardReady(placement));
         assertEquals(11, InterstitialAds.rewardRetryCount);
+
+        InterstitialAds.interstitialRetryCount = 5; // failed interstitial loads start again after a load
+        InterstitialAds.loadInterstitialWithRetry(a, AdConfig.bannerIdMain, true, null);
+        assertTrue(TestSupport.settle(() -> InterstitialAds.isInterstitialReady(AdConfig.bannerIdMain), 3));
+        assertEquals(0, InterstitialAds.interstitialRetryCount);
     }
 }
