@@ -9,6 +9,6 @@ public class BannerHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        b.a0.s.G0(banner.bannerCard, 3000);
+        b.a0.GameHelper.breathe(banner.bannerCard, 3000);
     }
 }

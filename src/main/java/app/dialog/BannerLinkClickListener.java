@@ -21,8 +21,8 @@ public class BannerLinkClickListener implements View.OnClickListener {
             if (fields.length < 2) {
                 return;
             }
-            AppUtils.openLink(this.banner.context2, this.banner.webView, fields[0], fields[1]);
-            AppUtils.reportEventWithParam("track_link_click",
+            AppUtils.openMoreApp(this.banner.context2, this.banner.webView, fields[0], fields[1]);
+            AppUtils.logEvent("track_link_click",
                     this.banner.bannerId);
         } catch (Exception e) {
             e.printStackTrace();

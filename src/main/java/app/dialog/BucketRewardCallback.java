@@ -15,7 +15,7 @@ public class BucketRewardCallback implements TouchScaleListener.TouchCallback {
     @Override
     public void onRelease() {
         final boolean hasBucket = ObjectBoxUtils.getUserAssets().getBucket() > 0;
-        if (!hasBucket && !b.a0.s.n0(storeDialog.activity)) {
+        if (!hasBucket && !b.a0.GameHelper.isVip(storeDialog.activity)) {
             try {
                 RewardDialog tipsDialog = new RewardDialog(storeDialog.activity, R.string.str_play_reward_bucket_tips);
                 tipsDialog.resultCallback = new RewardAnimationCallback(storeDialog);

@@ -14,6 +14,6 @@ public class DelayedFlashRunnable implements Runnable {
 
     @Override
     public void run() {
-        b.a0.s.G0(this.click, 2500);
+        b.a0.GameHelper.breathe(this.click, 2500);
     }
 }

@@ -18,7 +18,7 @@ public class HintRewardCallback implements TouchScaleListener.TouchCallback {
         AdsHelper.instance.preload();
 
         final boolean hasHint = ObjectBoxUtils.getUserAssets().getHint() > 0;
-        if (!hasHint && !b.a0.s.n0(storeDialog.activity)) {
+        if (!hasHint && !b.a0.GameHelper.isVip(storeDialog.activity)) {
             try {
                 RewardDialog tipsDialog = new RewardDialog(storeDialog.activity, R.string.str_play_reward_hint_tips);
                 tipsDialog.resultCallback = new HintAnimationCallback(storeDialog);

@@ -82,7 +82,7 @@ public class RewardDialog2 extends Dialog {
             public void onAnimationEnd(final Animator animator)
             {
                 ((LottieAnimationView)findViewById(R.id.fu)).playAnimation();
-                b.a0.s.G0(claimButton, 2500);
+                b.a0.GameHelper.breathe(claimButton, 2500);
             }
 
             public void onAnimationRepeat(final Animator animator) {

@@ -57,7 +57,7 @@ public class StoreDialog extends BaseDialog {
     /*Bind products to buttons*/
     public final void bindProducts() {
         {
-            b.a0.s.G0(vipButton, 2500);
+            b.a0.GameHelper.breathe(vipButton, 2500);
             vipButton.setOnClickListener(v -> {
                 BillingManager.getInstance().launchPurchase(activity, vipProduct);
                 pendingSku = "vip";
@@ -118,8 +118,8 @@ public class StoreDialog extends BaseDialog {
             bucketText = findViewById(R.id.a1b);
             hintText = findViewById(R.id.a1a);
 
-            hintText.setText(b.a0.s.N(getContext()));
-            bucketText.setText(b.a0.s.I(getContext()));
+            hintText.setText(b.a0.GameHelper.hintText(getContext()));
+            bucketText.setText(b.a0.GameHelper.bucketText(getContext()));
 
 
             closeButton = findViewById(R.id.m3);
@@ -154,7 +154,7 @@ public class StoreDialog extends BaseDialog {
         if (entity == null) {
             return;
         }
-        b.a0.s.A("StoreDialog onPurchaseResponse:" + entity.getCode());
+        b.a0.GameHelper.log("StoreDialog onPurchaseResponse:" + entity.getCode());
         switch (entity.getCode()) {
             case 1:
                 Toast.makeText(activity, R.string.gp_connection_fail, Toast.LENGTH_LONG).show();
@@ -167,7 +167,7 @@ public class StoreDialog extends BaseDialog {
                 if (info.getState() == 0 && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     Toast.makeText(activity, R.string.buy_success, Toast.LENGTH_LONG).show();
                     if (sku.equals("vip")) {
-                        b.a0.s.E0(getContext());
+                        b.a0.GameHelper.enableVip(getContext());
                         dismiss();
 
                     } else {
@@ -191,8 +191,8 @@ public class StoreDialog extends BaseDialog {
                             ObjectBoxUtils.updateHint(150);
                         }
 
-                        hintText.setText(b.a0.s.N(getContext()));
-                        bucketText.setText(b.a0.s.I(getContext()));
+                        hintText.setText(b.a0.GameHelper.hintText(getContext()));
+                        bucketText.setText(b.a0.GameHelper.bucketText(getContext()));
                     }
                 }
             }
@@ -206,9 +206,9 @@ public class StoreDialog extends BaseDialog {
 
             case 5: {
                 if (pendingSku.equals("vip")) {
-                    if (!b.a0.s.n0(getContext())) {
-                        b.a0.s.E0(getContext());
-                        AppUtils.reportEvent("pay_restore");
+                    if (!b.a0.GameHelper.isVip(getContext())) {
+                        b.a0.GameHelper.enableVip(getContext());
+                        AppUtils.logEvent("pay_restore");
                         dismiss();
                     }
                 }

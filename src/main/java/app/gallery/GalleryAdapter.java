@@ -166,10 +166,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // "inprogress" and "completed" open the painting dialog instead, and any other status
             // is ignored.
             if (myArt == null || myArt.getStatus().equalsIgnoreCase("normal")) {
-                app.game.util.AppUtils.logEventWithValue("pic_click", itemId);
+                app.game.util.AppUtils.logEvent("pic_click", itemId);
                 handlePaintingClick(itemId, flag, card);
             } else if (myArt.getStatus().equalsIgnoreCase("loaded_data")) {
-                app.game.util.AppUtils.logEventWithValue("pic_click", itemId);
+                app.game.util.AppUtils.logEvent("pic_click", itemId);
                 handleLoadedDataClick(itemId, myArt, flag);
             } else if (myArt.getStatus().equalsIgnoreCase("inprogress")) {
                 app.game.util.AppUtils.showPaintingDialog(activity, myArt.getItemId(), false, refreshListener);
@@ -186,10 +186,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (xtag == null || !xtag.contains("video") || AppUtils.isVideoUnlocked(activity, itemId)) {
             openPainting(GalleryAdapter.this, itemId, flag, false);
         } else {
-            if (AppUtils.isVideoLockDisabled(activity)) {
+            if (AppUtils.isVip(activity)) {
                 openPainting(GalleryAdapter.this, itemId, flag, false);
             } else {
-                app.game.util.AppUtils.logEventWithValue("pic_video_click", AdConfig.interstitialId);
+                app.game.util.AppUtils.logEvent("pic_video_click", AdConfig.interstitialId);
                 // A failure to build or show the prompt is caught, so the click cannot crash the
                 // list.
                 try {
@@ -371,7 +371,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             if (tag != null) {
-                if (tag.contains("video") && !AppUtils.isVideoUnlocked(activity, itemId) && !AppUtils.isVideoLockDisabled(activity)) {
+                if (tag.contains("video") && !AppUtils.isVideoUnlocked(activity, itemId) && !AppUtils.isVip(activity)) {
                     videoIcon.setVisibility(View.VISIBLE);
                 } else {
                     videoIcon.setVisibility(View.GONE);

@@ -66,18 +66,18 @@ public class MyArtAdapter extends RecyclerView.Adapter {
             if (item == null) {
                 ObjectBoxUtils.deletePaintItemLike(info.getItemId());
                 AppUtils.setPageType(3);
-                AppUtils.openPaintingItem(activity, info.getItemId(), info.getStatus().equalsIgnoreCase("completed"), refreshListener);
+                AppUtils.showPaintingDialog(activity, info.getItemId(), info.getStatus().equalsIgnoreCase("completed"), refreshListener);
             } else {
                 // Only "normal" (untouched) items go through the video lock and ad checks; any
                 // other status opens straight away.
                 if (item.getStatus().equalsIgnoreCase("normal")) {
-                    AppUtils.logEventWithParam("pic_click", item.getItemId());
+                    AppUtils.logEvent("pic_click", item.getItemId());
                     String xtag=  info.getXtag();
                     if (xtag!=null && xtag.contains("video")) {
                         // A video-tagged item needs a rewarded video unless it is already unlocked
                         // or the user is VIP.
-                        if (!AppUtils.isItemUnlocked(activity, item.getItemId()) && !AppUtils.isVip(activity)) {
-                            AppUtils.logEventWithParam("pic_video_click", AdConfig.interstitialId);
+                        if (!AppUtils.isVideoUnlocked(activity, item.getItemId()) && !AppUtils.isVip(activity)) {
+                            AppUtils.logEvent("pic_video_click", AdConfig.interstitialId);
                             openWithPlayConfirmDialog(item.getItemId(), item.getFlag());
                         } else {
                             openWithAd(MyArtAdapter.this, item.getItemId(), item.getFlag(), false);
@@ -86,7 +86,7 @@ public class MyArtAdapter extends RecyclerView.Adapter {
                         openWithAd(MyArtAdapter.this, item.getItemId(), item.getFlag(), false);
                     }
                 } else {
-                    AppUtils.openPaintingItem(activity, item.getItemId(), item.getStatus().equalsIgnoreCase("completed"), refreshListener);
+                    AppUtils.showPaintingDialog(activity, item.getItemId(), item.getStatus().equalsIgnoreCase("completed"), refreshListener);
                 }
             }
         }
@@ -205,7 +205,7 @@ public class MyArtAdapter extends RecyclerView.Adapter {
             if (art.getStatus().equalsIgnoreCase("normal") || art.getStatus().equalsIgnoreCase("loaded_data")) {
                 adapter.loadCover(cover, itemId);
             } else {
-                String path = AppUtils.getPaintPath(adapter.activity, art.getItemId());
+                String path = AppUtils.getSavedImagePath(adapter.activity, art.getItemId());
                 AppUtils.log("xay--- mine " + " path :" + path);
                 RequestBuilder<Drawable> builder = Glide.with(root).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                 builder.transform(new RoundedCorners(AppSettings.cornerRadius)).error(R.drawable.jc).into(cover);
@@ -240,7 +240,7 @@ public class MyArtAdapter extends RecyclerView.Adapter {
             if (xtag != null) {
                 // Same lock rule as the click handler: the icon shows only while the item is
                 // locked for a non-VIP user.
-                if (xtag.contains("video") && !AppUtils.isItemUnlocked(adapter.activity, itemId) && !AppUtils.isVip(adapter.activity)) {
+                if (xtag.contains("video") && !AppUtils.isVideoUnlocked(adapter.activity, itemId) && !AppUtils.isVip(adapter.activity)) {
                     videoIcon.setVisibility(View.VISIBLE);
                 } else {
                     videoIcon.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class MyArtAdapter extends RecyclerView.Adapter {
     private void loadCover(ImageView coverImage, String itemId) {
         Uri uri = Uri.parse("file:///android_asset/items/" + itemId + "/cover.jpg");
         AppUtils.log("xay--- gallery " + " uri :" + uri.getPath());
-        AppUtils.loadImage(activity, coverImage, uri, coverImage);
+        AppUtils.loadImageUri(activity, coverImage, uri, coverImage);
     }
 
 }

@@ -32,7 +32,7 @@ public class RewardAdCaller extends MediationCaller {
             // "src_ad_video".
             GalleryAdapter.openPainting(owner, itemId, flag, true);
         } else {
-            app.game.util.AppUtils.logEventWithValue("pic_video_cancel", AdConfig.interstitialId);
+            app.game.util.AppUtils.logEvent("pic_video_cancel", AdConfig.interstitialId);
         }
     }
 
@@ -46,7 +46,7 @@ public class RewardAdCaller extends MediationCaller {
     @Override
     public void onAdImpression(String s) {
         super.onAdImpression(s);
-        app.game.util.AppUtils.logEventWithValue("pic_video_impression", AdConfig.interstitialId);
+        app.game.util.AppUtils.logEvent("pic_video_impression", AdConfig.interstitialId);
     }
 
     @Override

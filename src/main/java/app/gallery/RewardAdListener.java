@@ -28,12 +28,12 @@ public class RewardAdListener extends MediationCaller {
         // openWithAd runs with fromGalleryVideo true so no interstitial follows. Any other value
         // only logs the cancel.
         if (rewardType == 1) {
-            AppUtils.unlockItem(adapter.activity, itemId);
+            AppUtils.setVideoUnlocked(adapter.activity, itemId);
             AppUtils.logEvent("enter_by_reward");
             RewardManager.getInstance().addReward(1);
             MyArtAdapter.openWithAd(adapter, itemId, flag, true);
         } else {
-            AppUtils.logEventWithParam("pic_video_cancel", AdConfig.interstitialId);
+            AppUtils.logEvent("pic_video_cancel", AdConfig.interstitialId);
         }
     }
 
@@ -47,7 +47,7 @@ public class RewardAdListener extends MediationCaller {
     @Override
     public void onAdImpression(String adType) {
         super.onAdImpression(adType);
-        AppUtils.logEventWithParam("pic_video_impression", AdConfig.interstitialId);
+        AppUtils.logEvent("pic_video_impression", AdConfig.interstitialId);
     }
 
     @Override

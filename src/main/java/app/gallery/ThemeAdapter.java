@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import com.calvofen.config.RequestClient;
 import com.calvofen.jesus.item.Themes;
@@ -53,7 +53,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
     // The cover location joins themesCdnUrl, the theme id and "cover.jpg" through
     // RequestClient.join. The theme id also serves as the cell title.
-    s.q0(themeHolder.adapter.activity, themeHolder.container, theme.getId(),
+    GameHelper.loadImage(themeHolder.adapter.activity, themeHolder.container, theme.getId(),
       RequestClient.join(new String[]{RequestClient.themesCdnUrl, theme.getId(), "cover.jpg"}), themeHolder.coverView, null);
 
     themeHolder.container.setOnClickListener(new ThemeClickListener(themeHolder, theme));

@@ -25,7 +25,7 @@ public class VideoDialogCallback implements AdCallback.AdLoadCallback {
 
     @Override
     public void onLoadFailed() {
-        AppUtils.logEventWithParam("pic_video_fail", "ad load failed:" + AdConfig.interstitialId);
+        AppUtils.logEvent("pic_video_fail", "ad load failed:" + AdConfig.interstitialId);
         // On failure the user only sees a toast while a reload starts; the painting is not opened.
         Toast.makeText(adapter.activity, R.string.video_loading, Toast.LENGTH_LONG).show();
         InterstitialAds.loadReward2(adapter.activity, AdConfig.interstitialId);
@@ -39,6 +39,6 @@ public class VideoDialogCallback implements AdCallback.AdLoadCallback {
 
     @Override
     public void onCancel() {
-        AppUtils.logEventWithParam("pic_video_popclose", AdConfig.interstitialId);
+        AppUtils.logEvent("pic_video_popclose", AdConfig.interstitialId);
     }
 }

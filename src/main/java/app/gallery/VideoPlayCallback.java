@@ -28,7 +28,7 @@ public class VideoPlayCallback implements BaseDialog.Callback {
         if (InterstitialAds.isRewardReady(AdConfig.interstitialId)) {
             InterstitialAds.showReward2(adapter.activity, AdConfig.interstitialId, new RewardAdListener(adapter, itemId, flag));
         } else {
-            AppUtils.showRewardedAd(adapter.activity, AdConfig.interstitialId, new VideoDialogCallback(adapter, itemId, flag));
+            AppUtils.showRewardLoading(adapter.activity, AdConfig.interstitialId, new VideoDialogCallback(adapter, itemId, flag));
         }
     }
 }

@@ -111,7 +111,7 @@ public class GalleryFragment extends LazyTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bw, container, false);
-        this.vipEnabled = AppUtils.isVipEnabled(this.getContext());
+        this.vipEnabled = AppUtils.isVip(this.getContext());
         this.banner = (Banner) root.findViewById(R.id.e6);
         this.viewPager = (ViewPager) root.findViewById(R.id.ml);
         this.galleryAdapter = new GalleryPagerAdapter(this.getChildFragmentManager(), this.getActivity());

@@ -106,7 +106,7 @@ public class ThemesFragment extends LazyTabFragment {
         this.tabIndex = this.getArguments().getInt("extra_index");
         int availableWidth = AppUtils.getScreenWidth(this.getActivity()) - AppUtils.dpToPx(this.getContext(), 6.0F);
         this.itemWidth = (availableWidth - AppUtils.dpToPx(this.getContext(), 10.0F) * AppSettings.spanCount) / AppSettings.spanCount;
-        this.recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(this.getContext(), 5.0F)));
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(this.getContext(), 5.0F)));
         this.categoryAdapter = new GalleryAdapter(this.getActivity(), this.itemWidth);
         this.categoryAdapter.setHasStableIds(true);
         this.themeAdapter = new ThemeAdapter(this.getActivity(), this.itemWidth);

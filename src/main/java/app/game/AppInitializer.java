@@ -10,7 +10,7 @@ import app.config.loader.ConfigManager;
 import app.util.AdsHelper;
 import app.util.DataLoadTask;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import com.calvofen.jesus.GameApp;
 import com.calvofen.jesus.orm.ObjectBox;
@@ -54,7 +54,7 @@ public final class AppInitializer implements Runnable {
 
             // One try covers every step, so a failure skips all later ones, including these
             // preferences.
-            s.b_4 = _gameApp.getSharedPreferences("jesus_color_config", Context.MODE_PRIVATE);
+            GameHelper.prefs = _gameApp.getSharedPreferences("jesus_color_config", Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class ConfigLoadRunnable implements Runnable{
     public void run() {
         Context context = launcher.getApplicationContext();
         try {
-            String configText = AppUtils.readTextFile(context, "config.dat");
+            String configText = AppUtils.readFile(context, "config.dat");
             // fall back to the bundled config when no saved one exists
             if(configText == null || "".equals(configText)){
                 configText = AppUtils.readAsset(context, "bin/data/config.json");

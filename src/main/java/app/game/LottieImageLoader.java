@@ -37,13 +37,13 @@ public class LottieImageLoader implements Runnable {
             // index 1 to 3 selects p1 to p3. Any other value, including 0 or negatives, falls back
             // to p6.
             if (index == 1) {
-                bitmap = AppUtils.loadBitmap(playArea.getApplicationContext(), "images/p1.png");
+                bitmap = AppUtils.loadAssetBitmap(playArea.getApplicationContext(), "images/p1.png");
             } else if (index == 2) {
-                bitmap = AppUtils.loadBitmap(playArea.getApplicationContext(), "images/p2.png");
+                bitmap = AppUtils.loadAssetBitmap(playArea.getApplicationContext(), "images/p2.png");
             } else if (index == 3) {
-                bitmap = AppUtils.loadBitmap(playArea.getApplicationContext(), "images/p3.png");
+                bitmap = AppUtils.loadAssetBitmap(playArea.getApplicationContext(), "images/p3.png");
             } else {
-                bitmap = AppUtils.loadBitmap(playArea.getApplicationContext(), "images/p6.png");
+                bitmap = AppUtils.loadAssetBitmap(playArea.getApplicationContext(), "images/p6.png");
             }
             // The bitmap for layer image_0 is swapped in before playback starts.
             lottieView.updateBitmap("image_0", bitmap);

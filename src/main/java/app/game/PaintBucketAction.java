@@ -94,7 +94,7 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                     }
                     if (region.firstPaint) {
                         region.onFirstPaint();
-                        AppUtils.logEventWithInfo("pic_painting_first", ",");
+                        AppUtils.logEvent("pic_painting_first", ",");
                         region.firstPaint = false;
                     }
                 } catch (Exception e) {

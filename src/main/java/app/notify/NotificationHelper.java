@@ -220,11 +220,11 @@ public class NotificationHelper {
         // notify through it.
         this.notificationManager = NotificationManagerCompat.from(context);
         if (!this.notificationManager.areNotificationsEnabled()) {
-            AppUtils.logSimpleEvent("notify_disable");
+            AppUtils.logEvent("notify_disable");
         } else {
             try {
                 showNotification(context, text, map);
-                AppUtils.logSimpleEvent("notify_show");
+                AppUtils.logEvent("notify_show");
             } catch (Exception e) {
                 e.printStackTrace();
             }

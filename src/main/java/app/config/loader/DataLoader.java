@@ -38,7 +38,7 @@ public class DataLoader {
                 JSON.parse(response);
                 // Written only after the parse check passes, so a malformed response never
                 // overwrites the cached file.
-                AppUtils.writeFile(context, fileName, response);
+                AppUtils.saveFile(context, fileName, response);
                 if (ConfigManager.getInstance().parseAndInit(canonicalName, fileName)) {
                     // The ready event is posted only when the cached file parsed into a non-null
                     // result.

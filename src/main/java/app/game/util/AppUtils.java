@@ -27,7 +27,7 @@ import app.notify.NotificationData;
 import app.notify.SampleNotification;
 import app.ui.callback.CompleteCallback;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
@@ -50,7 +50,7 @@ import java.util.UUID;
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
 /**
- * The app's utilities under one name. Members that mean the same as one of b.a0.s hand on to it;
+ * The app's utilities under one name. Members that mean the same as one of b.a0.GameHelper hand on to it;
  * every event goes to AnalyticsHub.instance.
  */
 public class AppUtils {
@@ -67,36 +67,8 @@ public class AppUtils {
         AnalyticsHub.instance.logEventWithInfo(event, info);
     }
 
-    public static void logSimpleEvent(String event) {
-        logEvent(event);
-    }
-
-    public static void logEventName(String event) {
-        logEvent(event);
-    }
-
-    public static void reportEvent(String event) {
-        logEvent(event);
-    }
-
-    public static void logEventWithInfo(String event, String info) {
-        logEvent(event, info);
-    }
-
-    public static void logEventWithValue(String event, String value) {
-        logEvent(event, value);
-    }
-
-    public static void logEventWithParam(String event, String value) {
-        logEvent(event, value);
-    }
-
-    public static void reportEventWithParam(String event, String value) {
-        logEvent(event, value);
-    }
-
     public static void logUserProperties(Context context) {
-        logEvent("user_properties", getUserId(context) + "," + (s.n0(context) ? "vip" : "free"));
+        logEvent("user_properties", getUserId(context) + "," + (GameHelper.isVip(context) ? "vip" : "free"));
     }
 
     public static void onPermissionGranted(int code) {
@@ -111,16 +83,12 @@ public class AppUtils {
         return Log.getStackTraceString(t);
     }
 
-    public static String describeException(Throwable t) {
-        return getStackTraceString(t);
-    }
-
     public static void notifyDataReady(int requestType) {
         EventBus.getDefault().post(new DataResponseEvent(requestType, null));
     }
 
     public static void log(String message) {
-        s.A(message);
+        GameHelper.log(message);
     }
 
     public static void setPageType(int type) {
@@ -147,43 +115,27 @@ public class AppUtils {
     }
 
     public static boolean isVip(Context context) {
-        return s.n0(context);
-    }
-
-    public static boolean isVipEnabled(Context context) {
-        return s.n0(context);
-    }
-
-    public static boolean isVideoLockDisabled(Context context) {
-        return s.n0(context);
+        return GameHelper.isVip(context);
     }
 
     public static void enableVip(Context context) {
-        s.E0(context);
+        GameHelper.enableVip(context);
     }
 
     public static boolean isVideoUnlocked(Context context, String itemId) {
         return Prefs.getBoolean(context, "sp:unlock:" + itemId, false);
     }
 
-    public static boolean isItemUnlocked(Context context, String itemId) {
-        return isVideoUnlocked(context, itemId);
-    }
-
     public static void setVideoUnlocked(Context context, String itemId) {
         Prefs.putBoolean(context, "sp:unlock:" + itemId, true);
     }
 
-    public static void unlockItem(Context context, String itemId) {
-        setVideoUnlocked(context, itemId);
-    }
-
     public static String getHintText(Context context) {
-        return s.N(context);
+        return GameHelper.hintText(context);
     }
 
     public static String getCoinText(Context context) {
-        return s.I(context);
+        return GameHelper.bucketText(context);
     }
 
     public static String getRegionKey(int number) {
@@ -201,15 +153,11 @@ public class AppUtils {
     // ---- device ----
 
     public static int dpToPx(Context context, float dp) {
-        return s.D(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return s.D(context, dp);
+        return GameHelper.dpToPx(context, dp);
     }
 
     public static int getScreenWidth(Context context) {
-        return s.T(context);
+        return GameHelper.screenWidth(context);
     }
 
     public static boolean isTablet(Context context) {
@@ -219,7 +167,7 @@ public class AppUtils {
 
     /** Height in px of the banner the ad SDK places. */
     public static int getBannerSize(Activity activity) {
-        return s.D(activity, 50);
+        return GameHelper.dpToPx(activity, 50);
     }
 
     /** Code 0: writing the exported picture to shared storage. */
@@ -247,11 +195,7 @@ public class AppUtils {
     // ---- files ----
 
     public static String readFile(Context context, String name) {
-        return s.c(new File(context.getFilesDir(), name).getPath());
-    }
-
-    public static String readTextFile(Context context, String name) {
-        return readFile(context, name);
+        return GameHelper.readFile(new File(context.getFilesDir(), name).getPath());
     }
 
     public static void saveFile(Context context, String name, String content) throws IOException {
@@ -260,28 +204,20 @@ public class AppUtils {
         }
     }
 
-    public static void writeFile(Context context, String name, String content) throws IOException {
-        saveFile(context, name, content);
-    }
-
     public static String readAsset(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
-            return s.readText(in);
+            return GameHelper.readText(in);
         } catch (Exception e) {
             return "";
         }
     }
 
     public static void deleteFile(String dir, String name) {
-        s.C(dir, name);
+        GameHelper.deleteFile(dir, name);
     }
 
     public static String getSavedImagePath(Context context, String itemId) {
-        return s.X(context, itemId);
-    }
-
-    public static String getPaintPath(Context context, String itemId) {
-        return s.X(context, itemId);
+        return GameHelper.thumbPath(context, itemId);
     }
 
     // ---- images ----
@@ -295,21 +231,13 @@ public class AppUtils {
         }
     }
 
-    public static Bitmap loadBitmap(Context context, String path) {
-        return loadAssetBitmap(context, path);
-    }
-
     public static void loadImage(Activity activity, View host, String itemId, String url, ImageView target,
                                  RequestListener<Drawable> listener) {
-        s.q0(activity, host, itemId, url, target, listener);
+        GameHelper.loadImage(activity, host, itemId, url, target, listener);
     }
 
     public static void loadImageUri(Activity activity, View host, Uri uri, ImageView target) {
         Glide.with(host).load(uri).transform(new RoundedCorners(AppSettings.cornerRadius)).into(target);
-    }
-
-    public static void loadImage(Activity activity, View host, Uri uri, ImageView target) {
-        loadImageUri(activity, host, uri, target);
     }
 
     // ---- paintings ----
@@ -329,16 +257,12 @@ public class AppUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ObjectBoxUtils.updatePaintingItem("inprogress", itemId, "", "", "", 0);
-                        new File(s.X(activity, itemId)).delete();
+                        new File(GameHelper.thumbPath(activity, itemId)).delete();
                         onDone.onComplete();
                         startPainting(activity, itemId);
                     }
                 })
                 .show();
-    }
-
-    public static void openPaintingItem(Activity activity, String itemId, boolean completed, CompleteCallback onDone) {
-        showPaintingDialog(activity, itemId, completed, onDone);
     }
 
     private static void startPainting(Activity activity, String itemId) {
@@ -351,8 +275,8 @@ public class AppUtils {
 
     /** Drops a painting's unpacked and downloaded data, so it is fetched and unpacked anew. */
     public static void refreshPaintingData(Activity activity, String itemId) {
-        new File(s.K(activity, itemId)).delete();
-        new File(s.W(activity, itemId)).delete();
+        new File(GameHelper.colorsPath(activity, itemId)).delete();
+        new File(GameHelper.regionsPath(activity, itemId)).delete();
         new File(RequestClient.getZipPath(itemId)).delete();
     }
 
@@ -365,10 +289,6 @@ public class AppUtils {
     /** Shows the loading dialog while a rewarded ad for the placement loads. */
     public static void showRewardLoading(Activity activity, String placement, AdCallback.AdLoadCallback callback) {
         new AdCallback(activity).loadReward(placement, callback);
-    }
-
-    public static void showRewardedAd(Activity activity, String placement, AdCallback.AdLoadCallback callback) {
-        showRewardLoading(activity, placement, callback);
     }
 
     /** Opens the other app when it is installed, else its link (or its store page). */
@@ -384,10 +304,6 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void openLink(Context context, WebView webView, String packageName, String link) {
-        openMoreApp(context, webView, packageName, link);
     }
 
     public static NotificationData buildNotificationData(String title, String text) {

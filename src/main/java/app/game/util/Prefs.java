@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every preference of the app, in one file (the one AppInitializer also keeps in s.b_4).
+ * Every preference of the app, in one file (the one AppInitializer also keeps in GameHelper.prefs).
  */
 public class Prefs {
     public static final String FILE = "jesus_color_config";

@@ -131,7 +131,7 @@ public class ColorRegion extends Drawable {
         }
         if (firstPaint) {
             onFirstPaint();
-            AppUtils.logEventWithInfo("pic_painting_first", ",");
+            AppUtils.logEvent("pic_painting_first", ",");
             firstPaint = false;
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.game.util.AppUtils;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class RegionMap {
     public final Map<String, List<RegionPath>> regionsByKey = new HashMap<>();
 
     public static RegionMap read(InputStream in) throws IOException, JSONException {
-        JSONObject json = new JSONObject(s.readText(in));
+        JSONObject json = new JSONObject(GameHelper.readText(in));
         RegionMap map = new RegionMap();
         map.width = json.getInt("width");
         map.height = json.getInt("height");

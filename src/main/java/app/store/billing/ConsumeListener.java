@@ -1,6 +1,6 @@
 package app.store.billing;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -31,7 +31,7 @@ public class ConsumeListener implements ConsumeResponseListener {
    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
     AnalyticsHub.instance.logEventWithInfo("pay_success", sku);
     if (sku.equals("vip")) {
-     s.E0(manager.context);
+     GameHelper.enableVip(manager.context);
     }
     BillingManager.postPurchaseEvent(manager, 4, item);
    } else {

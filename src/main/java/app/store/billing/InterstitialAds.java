@@ -9,7 +9,7 @@ import android.content.Context;
 import app.ads.AdConfig;
 import app.ads.AppConfig;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 public class InterstitialAds {
 
@@ -27,7 +27,7 @@ public class InterstitialAds {
   // at least 25 seconds must pass between two interstitials
   boolean enoughTime = (System.currentTimeMillis() - lastInterstitialTime) / 1000 >= 25;
   AppConfig.getInstance();
-  return enoughTime && isInterstitialReady(placement) && !s.n0(context);
+  return enoughTime && isInterstitialReady(placement) && !GameHelper.isVip(context);
  }
 
  public static boolean isRewardReady(String placement) {
@@ -43,7 +43,7 @@ public class InterstitialAds {
  }
 
  public static void loadInterstitialWithRetry(final Activity activity, final String placement, final boolean retry, final MediationCaller callback) {
-  if (s.n0(activity)) return;
+  if (GameHelper.isVip(activity)) return;
   APIMediation.getIns().loadInterstitial(activity, 0, placement, new MediationCaller() {
    @Override
    public void onAdError(int error, String message) {
@@ -92,7 +92,7 @@ public class InterstitialAds {
  }
 
  public static void loadReward2(Activity activity, String placement) {
-  if (s.n0(activity)) return;
+  if (GameHelper.isVip(activity)) return;
   APIMediation.getIns().loadReward(placement, 0, activity, new RewardRetryCaller(true, activity, 0, placement));
  }
 
@@ -126,7 +126,7 @@ public class InterstitialAds {
     super.onAdImpression(placementId);
     if (callback != null) {
      callback.onAdImpression(placementId);
-     if (! s.n0(hostActivity)) {
+     if (! GameHelper.isVip(hostActivity)) {
       APIMediation.getIns().loadReward(placementId, 2000, hostActivity, new RewardRetryCaller(true, hostActivity, 2000, placementId));
      }
     }

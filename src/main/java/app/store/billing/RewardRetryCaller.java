@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.coloring.tm.monetize.APIMediation;
 import android.coloring.tm.monetize.MediationCaller;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 public class RewardRetryCaller extends MediationCaller {
 
@@ -28,7 +28,7 @@ public class RewardRetryCaller extends MediationCaller {
  public void onAdError(int errorCode, String errorMessage) {
   if (retryEnabled && InterstitialAds.rewardRetryCount <= 10) {
    InterstitialAds.rewardRetryCount++;
-   if (! s.n0(activity)) {
+   if (! GameHelper.isVip(activity)) {
     APIMediation.getIns().loadReward(placement, retryDelay, activity, new RewardRetryCaller(true, activity, retryDelay, placement));
    }
   }

@@ -1,6 +1,6 @@
 package com.calvofen.config;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import c.color.config.ConfigHttpClient;
 import c.color.config.RequestCallback;
@@ -107,7 +107,7 @@ public class RequestClient {
      * to, which is where PlayArea and DataLoadCallback delete it again.
      */
     public static String getZipPath(String itemId) {
-        return new StringBuilder().append(s.G(GameApp.appContext)).append(File.separator).append(itemId).append(File.separator).append("data.zip").toString();
+        return new StringBuilder().append(GameHelper.itemsDir(GameApp.appContext)).append(File.separator).append(itemId).append(File.separator).append("data.zip").toString();
     }
 
     public static void moreList(final RequestClient.Callback callback){

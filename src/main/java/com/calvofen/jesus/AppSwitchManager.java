@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.a0.s;
+import b.a0.GameHelper;
 import androidx.lifecycle.LifecycleObserver;
 
 import app.ads.AdConfig;
@@ -38,15 +38,15 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
     public boolean isAdEnabled() {
         if (application == null) return false;
         // False until application is set. After that it needs an interstitial ready for
-        // AdConfig.bannerIdBackup and s.n0(application) to be false.
-        return InterstitialAds.isInterstitialReady(AdConfig.bannerIdBackup) && !s.n0(application);
+        // AdConfig.bannerIdBackup and GameHelper.isVip(application) to be false.
+        return InterstitialAds.isInterstitialReady(AdConfig.bannerIdBackup) && !GameHelper.isVip(application);
     }
 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         // Only the current activity is cleared; a newer one that is still alive stays.
-        if (s.g0(activity) && activity == currentActivity) currentActivity = null;
+        if (GameHelper.isAppActivity(activity) && activity == currentActivity) currentActivity = null;
     }
 
     @Override
@@ -58,18 +58,18 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
     @Override
     public void onActivityResumed(Activity activity) {
         resumedActivity = activity;
-        if(!s.g0(activity)) return;
+        if(!GameHelper.isAppActivity(activity)) return;
         currentActivity = activity;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
 
-        // Set for every started activity, even one that s.g0 rejects below.
+        // Set for every started activity, even one that GameHelper.isAppActivity rejects below.
         currentActivity = activity;
         try {
-            s.A("onActivityStarted:" + activity + ", switchEnable:" + AdRunEnvironment.adSwitchEnable());
-            if(!s.g0(activity)) return;
+            GameHelper.log("onActivityStarted:" + activity + ", switchEnable:" + AdRunEnvironment.adSwitchEnable());
+            if(!GameHelper.isAppActivity(activity)) return;
             currentActivity = activity;
             // The countdown runs only after the switch was armed and while an ad is ready. A
             // finishing or destroyed activity cannot host the dialog. Returning here skips the
@@ -111,8 +111,8 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
             // Closing system dialogs, for example by pressing Home, arms the switch for the next
             // onActivityStarted. Completed disarms it before finishing.
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-                s.A("HomeWatcherReceiver:" + currentActivity);
-                if(!s.g0(currentActivity)) return;
+                GameHelper.log("HomeWatcherReceiver:" + currentActivity);
+                if(!GameHelper.isAppActivity(currentActivity)) return;
                     AdRunEnvironment.setAdSwitchEnable( Boolean.TRUE);
             }
         }

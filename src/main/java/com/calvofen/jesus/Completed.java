@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.a0.s;
+import b.a0.GameHelper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdConfig;
@@ -99,7 +99,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                             @Override
                             public void onAdClosed(String id, int errCode) {
                                 super.onAdClosed(id, errCode);
-                                AppUtils.logSimpleEvent("ad_interstitial_finish");
+                                AppUtils.logEvent("ad_interstitial_finish");
                             }
 
                         });
@@ -117,7 +117,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                 String itemId = intent.getStringExtra("itemId");
                 this.itemId = itemId;
                 Glide.with(this)
-                        .load(s.X(this, itemId))
+                        .load(GameHelper.thumbPath(this, itemId))
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(previewImage);
@@ -133,7 +133,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
             // The pref is true until a rewarded video removes the watermark for this item, so a
             // new item starts watermarked.
             boolean isWatermarkFree = Prefs.getBoolean(this, itemId + "_watermark", true);
-            if (isWatermarkFree && !s.n0(this)) {
+            if (isWatermarkFree && !GameHelper.isVip(this)) {
                 watermarkImage.setVisibility(View.VISIBLE);
                 watermarkVisible = true;
             } else {
@@ -352,9 +352,9 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     try {
                         AppUtils.logEvent("pic_continue", completed.itemId);
 
-                        // UINotifyEvent(0) is posted only while "sp:rate:us" is unset and s.d0 is
+                        // UINotifyEvent(0) is posted only while "sp:rate:us" is unset and GameHelper.isRated is
                         // false.
-                        if (((Prefs.getString(completed, "sp:rate:us") == null) && !s.d0(completed)) ? true : false) {
+                        if (((Prefs.getString(completed, "sp:rate:us") == null) && !GameHelper.isRated(completed)) ? true : false) {
                             EventBus.getDefault().post(new UINotifyEvent(0));
                         }
                         RewardManager.getInstance().record(1);
@@ -393,7 +393,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     return;
                 case 1008:
                     // Reached 2000 ms after onRestart showed the shared loading dialog.
-                    s.x();
+                    GameHelper.dismissLoading();
                     InterstitialAds.showInterstitial2(Completed.this, AdConfig.bannerIdMain, new MediationCaller() {
                         @Override
                         public void onAdClosed(String id, int errCode) {
@@ -458,28 +458,28 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onRestart() {
         super.onRestart();
-        // Only one s.c_4 dialog exists at a time: any earlier one is dismissed and dropped before
+        // Only one GameHelper.loadingDialog dialog exists at a time: any earlier one is dismissed and dropped before
         // a new one is built.
         if (InterstitialAds.canShowInterstitial(AdConfig.bannerIdMain, this)) {
-            Dialog progressDialog = s.c_4;
+            Dialog progressDialog = GameHelper.loadingDialog;
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
-                    s.c_4.dismiss();
+                    GameHelper.loadingDialog.dismiss();
                 }
-                s.c_4 = null;
+                GameHelper.loadingDialog = null;
             }
             CharSequence text = getString(R.string.loading_and_wait);
-            s.c_4 = new Dialog(this, R.style.ah);
-            s.c_4.setCancelable(false);
+            GameHelper.loadingDialog = new Dialog(this, R.style.ah);
+            GameHelper.loadingDialog.setCancelable(false);
             View loadingView = LayoutInflater.from(getApplicationContext()).inflate(
                     R.layout.bd,
                     null
             );
             TextView scan_message = (TextView) loadingView.findViewById(R.id.mu);
             scan_message.setText(text);
-            s.c_4.setContentView(loadingView);
-            s.c_4.setCanceledOnTouchOutside(false);
-            s.c_4.show();
+            GameHelper.loadingDialog.setContentView(loadingView);
+            GameHelper.loadingDialog.setCanceledOnTouchOutside(false);
+            GameHelper.loadingDialog.show();
             handler.sendEmptyMessageDelayed(1008, 2000);
         }
     }
@@ -492,8 +492,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
         // with no delay.
         retriesLeft--;
         if (retriesLeft <= 0) return;
-        String path = s.W(this, itemId);
-        InputStream stream = s.O(this, path);
+        String path = GameHelper.regionsPath(this, itemId);
+        InputStream stream = GameHelper.openFile(this, path);
         if (stream != null) {
             String filledIds = "";
             String pickColor = "";
@@ -530,12 +530,12 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                 return;
             }
             final String srcPath = ItemFiles.galleryPath(itemId);
-            String dstPath = s.c0(this, itemId);
-            // An existing export is reused unless a reload is pending. s.y is called only when the
+            String dstPath = GameHelper.exportPath(this, itemId);
+            // An existing export is reused unless a reload is pending. GameHelper.copyToGallery is called only when the
             // gallery file is missing.
             if (new File(dstPath).exists() && !needsReload) {
                 if (!new File(srcPath).exists()) {
-                    s.y(this, s.c0(this, itemId), itemId);
+                    GameHelper.copyToGallery(this, GameHelper.exportPath(this, itemId), itemId);
                 }
                 handler.sendEmptyMessage(1001);
                 return;
@@ -546,7 +546,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                 handler.sendEmptyMessage(1001);
                 return;
             }
-            paintView.exportImage(getApplication(), handler, itemId, s.c0(this, itemId), watermarkVisible);
+            paintView.exportImage(getApplication(), handler, itemId, GameHelper.exportPath(this, itemId), watermarkVisible);
         } catch (Exception e) {
             e.printStackTrace();
             Message msg = Message.obtain();

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import app.game.AppInitializer;
 import com.paint.app.palette.GradientColors;
@@ -115,7 +115,7 @@ public class GameApp extends AdApplication {
                 // For a process named like "pkg:worker", the suffix becomes "_pkg:worker", giving
                 // "app_webview_pkg:worker". An empty name falls back to the package name. The main
                 // process keeps the plain "app_webview" directory.
-                String processName = s.M(this);
+                String processName = GameHelper.processName(this);
                 if (!TextUtils.equals(getPackageName(), processName)) {
                     // other processes get their own WebView data directory
                     if (TextUtils.isEmpty(processName)) {

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import app.ads.AdConfig;
 import app.ads.AppConfig;
@@ -146,15 +146,15 @@ public class Launcher extends AppCompatActivity {
             AppUtils.logEvent("list_enter");
             boolean show_privacy = Prefs.getInt(this, "sp:privacy:show", 0) == 0;
             if (show_privacy) {
-                if (s.b_4 != null) {
-                    SharedPreferences.Editor edit = s.b_4.edit();
+                if (GameHelper.prefs != null) {
+                    SharedPreferences.Editor edit = GameHelper.prefs.edit();
                     edit.putBoolean("new:feature", false).apply();
                 }
                 new PolicyDialog(this).show();
             }
             handler.sendEmptyMessageDelayed(18, 500);
-            boolean isPro = s.n0(this);
-            // Message 4 is scheduled only when s.n0 returns false.
+            boolean isPro = GameHelper.isVip(this);
+            // Message 4 is scheduled only when GameHelper.isVip returns false.
             if (!isPro) {
                 handler.sendEmptyMessageDelayed(4, 5000);
             }
@@ -229,7 +229,7 @@ public class Launcher extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // Setup failures are logged as an "unexpected" event instead of crashing the launch.
-            AppUtils.logEventWithValue("unexpected", "launch:" + AppUtils.describeException(e));
+            AppUtils.logEvent("unexpected", "launch:" + AppUtils.getStackTraceString(e));
         }
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; the result is ignored.
@@ -346,20 +346,20 @@ public class Launcher extends AppCompatActivity {
                 && "src_notify".equals(getIntent().getStringExtra("src"));
         if (requestCheck) {
             String val = getIntent().getStringExtra("dot");
-            AppUtils.logEventWithValue("notify_open", val);
+            AppUtils.logEvent("notify_open", val);
         }
 
         ConfigStore.getInstance();
-        boolean enabled = s.n0(this);
+        boolean enabled = GameHelper.isVip(this);
         if (!enabled) {
             AdLoadListener listener = new AdLoadListener(this);
-            // The ad is preloaded only when s.n0 returns false.
+            // The ad is preloaded only when GameHelper.isVip returns false.
             InterstitialAds.loadInterstitialWithRetry(this, AdConfig.bannerIdMain, true, listener);
         }
         progressBar = findViewById(R.id.mw);
         int timeout = 10_000;
-        enabled = s.n0(this);
-        // The progress bar's maximum is the timeout: 10000 by default, 2000 when s.n0 returns
+        enabled = GameHelper.isVip(this);
+        // The progress bar's maximum is the timeout: 10000 by default, 2000 when GameHelper.isVip returns
         // true.
         if (enabled) timeout = 2_000;
         progressBar.setMax(timeout);

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.s;
+import b.a0.GameHelper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdConfig;
@@ -301,7 +301,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                 fromThemes = intent.getBooleanExtra("K_FROM_THEMES", false);
                 // The item directory is created before loading because data.zip is extracted into
                 // it. With a null intent, nothing is loaded.
-                itemDirectory = s.G(this) + File.separator + itemId;
+                itemDirectory = GameHelper.itemsDir(this) + File.separator + itemId;
                 final File itemFile = new File(itemDirectory);
                 if (!itemFile.exists()) {
                    itemFile.mkdirs();
@@ -336,7 +336,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     if (alreadyFilled) {
                         return;
                     }
-                    s.R0(adapter.vibrator, 50L);
+                    GameHelper.vibrate(adapter.vibrator, 50L);
                     ColorStore store = ColorStore.getInstance();
                     for (int i = 0; i < store.items.size(); i++) {
                         if (store.items.get(i).colorId.equalsIgnoreCase(selectedId)) {
@@ -442,9 +442,9 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         super.onResume();
         try {
             resumed = true;
-            if (!s.n0(getApplicationContext())) {
+            if (!GameHelper.isVip(getApplicationContext())) {
                 // adPending is set by case 3001 while paused. On resume, the reward-button check
-                // is re-posted after 2 s, but only when s.n0 returns false.
+                // is re-posted after 2 s, but only when GameHelper.isVip returns false.
                 if (adPending) {
                     messageHandler.sendEmptyMessageDelayed(3001, 2000);
                 }
@@ -452,8 +452,8 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        coinText.setText(s.I(getApplicationContext()));
-        hintText.setText(s.N(getApplicationContext()));
+        coinText.setText(GameHelper.bucketText(getApplicationContext()));
+        hintText.setText(GameHelper.hintText(getApplicationContext()));
     }
 
     public boolean adPending = false;
@@ -498,13 +498,13 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     public AdCallback adCallback;
 
     public final void showAd() {
-        // Runs at most once per activity. The flag is set before the s.n0 check, so a skipped
+        // Runs at most once per activity. The flag is set before the GameHelper.isVip check, so a skipped
         // request still counts.
         if (adRequested) {
             return;
         }
         adRequested = true;
-        if (s.n0(this)) {
+        if (GameHelper.isVip(this)) {
             return;
         }
         InterstitialAds.loadInterstitial2(PlayArea.this);
@@ -589,8 +589,8 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
 
     public final void initPaintingData() {
         exitDialog = new ExitDialog(PlayArea.this, itemId);
-        hintText.setText(s.N(getApplicationContext()));
-        coinText.setText(s.I(getApplicationContext()));
+        hintText.setText(GameHelper.hintText(getApplicationContext()));
+        coinText.setText(GameHelper.bucketText(getApplicationContext()));
         paintingIds.add("pic_painting_20");
         paintingIds.add("pic_painting_40");
         paintingIds.add("pic_painting_60");
@@ -605,8 +605,8 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             return;
         }
 
-        String localCachePath = s.K(this, itemId);
-        String sortFilePath = s.W(this, itemId);
+        String localCachePath = GameHelper.colorsPath(this, itemId);
+        String sortFilePath = GameHelper.regionsPath(this, itemId);
 
         File localCacheFile = new File(localCachePath);
         File needUpdateFile = new File(sortFilePath);
@@ -621,7 +621,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
 
                 try {
                     InputStream dataStream = getResources().getAssets().open(dataPath);
-                    boolean extractSuccess = s.I0(this, dataStream, itemDirectory);
+                    boolean extractSuccess = GameHelper.unzip(this, dataStream, itemDirectory);
                     if (!extractSuccess) {
                         messageHandler.sendEmptyMessage(8004);
                         return;
@@ -645,7 +645,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             } else {
                 try {
                     InputStream inputStream = new FileInputStream(RequestClient.getZipPath(this.itemId));
-                    boolean extractSuccess = s.I0(this, inputStream, itemDirectory);
+                    boolean extractSuccess = GameHelper.unzip(this, inputStream, itemDirectory);
                     if (!extractSuccess) {
                         messageHandler.sendEmptyMessage(8004);
                         return;
@@ -660,14 +660,14 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             closeActivity();
             return;
         }
-        InputStream sortStream = s.O(this, sortFilePath);
+        InputStream sortStream = GameHelper.openFile(this, sortFilePath);
         // A missing sort stream retries with the same preferCache, and each retry uses up one of
         // the five attempts.
         if (sortStream == null) {
             loadPaintData(preferCache);
         } else {
             ColorStore colorStore = ColorStore.getInstance();
-            String colorJson = s.c(localCachePath);
+            String colorJson = GameHelper.readFile(localCachePath);
             colorStore.items.clear();
             colorStore.allItems.clear();
             try {
@@ -766,7 +766,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            s.A("HomeWatcherReceiver");
+            GameHelper.log("HomeWatcherReceiver");
             // This broadcast arrives when system dialogs close, for example on Home. Progress is
             // saved with stopped true so the activity stays open.
             if (TextUtils.equals(action, Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
@@ -797,7 +797,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         }
 
         public void onCancel() {
-            AppUtils.logEventName("exit_cancel");
+            AppUtils.logEvent("exit_cancel");
         }
     }
 
@@ -902,7 +902,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                 case 6004:
                     // The first reward-button check waits 20 s; later checks wait 40 s.
                     messageHandler.sendEmptyMessageDelayed(3001, 20000);
-                    if (paintView != null && !s.n0(getApplicationContext())) {
+                    if (paintView != null && !GameHelper.isVip(getApplicationContext())) {
                         adCallback = new AdCallback();
                         // The interstitial is requested only once at least 80 % is painted.
                         if (paintView.getColorPercent() >= 80) {
@@ -941,7 +941,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                         // The preview is rendered at size 1080 and saved as a JPEG at quality 100.
                         // A failure is only logged, and the result dialog still opens.
                         Bitmap canvasBitmap = ImageUtils.toBitmap(drawable, 1080);
-                        File previewFile = new File(s.L(ctx, itemId));
+                        File previewFile = new File(GameHelper.previewPath(ctx, itemId));
                         FileOutputStream previewStream = new FileOutputStream(previewFile);
                         canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, previewStream);
                         previewStream.close();
@@ -960,8 +960,8 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                 case 8003: {
                     // The current pick color is kept so it can be restored after the snapshot.
                     String bitmapKey = paintView.getPickColor();
-                    String thumbnailPath = s.K(getApplicationContext(), itemId);
-                    String fileContent = s.c(thumbnailPath);
+                    String thumbnailPath = GameHelper.colorsPath(getApplicationContext(), itemId);
+                    String fileContent = GameHelper.readFile(thumbnailPath);
                     String generatedId;
                     do {
                         // (random × 9 + 1) × 100000 lies in [100000, 1000000), giving six digits
@@ -972,13 +972,13 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     } while (fileContent.contains(generatedId));
                     generatedId = "#" + generatedId;
                     paintView.selectColor(generatedId);
-                    // The snapshot size is s.T minus s.D(6.0f).
-                    int targetSize = s.T(PlayArea.this) - s.D(PlayArea.this, 6.0f);
+                    // The snapshot size is GameHelper.screenWidth minus GameHelper.dpToPx(6.0f).
+                    int targetSize = GameHelper.screenWidth(PlayArea.this) - GameHelper.dpToPx(PlayArea.this, 6.0f);
                     Context context = getApplicationContext();
                     Drawable maskDrawable = paintView.getMyDrawable();
                     try {
                         Bitmap scaledBitmap = ImageUtils.toBitmap(maskDrawable, targetSize);
-                        File outputFile = new File(s.X(context, itemId));
+                        File outputFile = new File(GameHelper.thumbPath(context, itemId));
                         FileOutputStream fos = new FileOutputStream(outputFile);
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
@@ -1006,7 +1006,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     Toast.makeText(PlayArea.this, R.string.data_load_failed, Toast.LENGTH_SHORT).show();
                     // Called with the item directory and "data.zip" after the final failed
                     // attempt, before closing.
-                    s.C(itemDirectory, "data.zip");
+                    GameHelper.deleteFile(itemDirectory, "data.zip");
                     closeActivity();
                     return;
                 case 8006: {
@@ -1033,7 +1033,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     return;
                 }
                 case 8007:
-                    s.x();
+                    GameHelper.dismissLoading();
                     InterstitialAds.showInterstitial2(PlayArea.this, AdConfig.bannerIdMain, new MediationCaller() {
                         @Override
                         public void onAdClosed(String posId, int adResult) {

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import com.calvofen.jesus.GameApp;
 
@@ -23,7 +23,7 @@ import java.io.IOException;
 public class ItemFiles {
 
     public static String imagePath(String itemId) {
-        return s.G(GameApp.appContext) + File.separator + itemId + File.separator + "share.jpg";
+        return GameHelper.itemsDir(GameApp.appContext) + File.separator + itemId + File.separator + "share.jpg";
     }
 
     public static String galleryPath(String itemId) {
@@ -32,12 +32,12 @@ public class ItemFiles {
     }
 
     /**
-     * Writes the preview of s.L to path, with the watermark drawn on it when asked. A preview that
+     * Writes the preview of GameHelper.previewPath to path, with the watermark drawn on it when asked. A preview that
      * can't be read or a file that can't be written is thrown to the caller.
      */
     public static void saveImage(Context context, String path, String itemId, boolean watermark) throws IOException {
         Bitmap preview;
-        try (FileInputStream in = new FileInputStream(s.L(context, itemId))) {
+        try (FileInputStream in = new FileInputStream(GameHelper.previewPath(context, itemId))) {
             preview = BitmapFactory.decodeStream(in);
         }
         if (preview == null) {

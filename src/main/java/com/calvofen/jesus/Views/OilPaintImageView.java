@@ -30,7 +30,7 @@ import app.ui.callback.PlainCallback;
 import app.ui.callback.PointCallback;
 import app.ui.callback.ScrollListener;
 
-import b.a0.s;
+import b.a0.GameHelper;
 
 import c.color.main.util.ItemFiles;
 
@@ -363,7 +363,7 @@ public class OilPaintImageView extends View {
                     image.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                     image.recycle();
-                    s.y(context, dstPath, itemId);
+                    GameHelper.copyToGallery(context, dstPath, itemId);
                     target.sendEmptyMessage(10011);
                 } catch (Exception e) {
                     target.sendMessage(Message.obtain(target, -10011, String.valueOf(e.getMessage())));

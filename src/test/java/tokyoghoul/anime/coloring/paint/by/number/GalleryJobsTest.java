@@ -36,7 +36,7 @@ import app.gallery2.ThemesFragment;
 import app.game.ConfigLoadRunnable;
 import app.game.ConfigReloader;
 import app.game.util.AppUtils;
-import b.a0.s;
+import b.a0.GameHelper;
 import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
 import com.calvofen.jesus.item.AllFactory;
@@ -225,7 +225,7 @@ public class GalleryJobsTest {
         assertEquals(PlayArea.class.getName(), play.getComponent().getClassName());
         assertEquals("1001", play.getStringExtra("itemId"));
 
-        File thumb = new File(s.X(app, "1001"));
+        File thumb = new File(GameHelper.thumbPath(app, "1001"));
         thumbnail(thumb);
         progress.cover.performClick();
         ((AlertDialog) shown()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -378,7 +378,7 @@ public class GalleryJobsTest {
         ObjectBoxUtils.updatePaintingItem("inprogress", "1002", "1", "", "", 10);
         ObjectBoxUtils.updatePaintingItem("completed", "1003", "1,2", "", "", 100);
         for (String id : new String[] {"1001", "1003"}) {
-            File thumb = new File(s.X(app, id));
+            File thumb = new File(GameHelper.thumbPath(app, id));
             thumbnail(thumb);
         }
         AppUtils.setVideoUnlocked(app, "1002");

@@ -35,7 +35,7 @@ import app.game.util.Prefs;
 import app.notify.PushService;
 import app.prompt.PromptDialog;
 import app.store.billing.InterstitialAds;
-import b.a0.s;
+import b.a0.GameHelper;
 import c.color.main.dialog.CountdownDialog;
 import com.calvofen.jesus.AppSwitchManager;
 import com.calvofen.jesus.Launcher;
@@ -167,7 +167,7 @@ public class LauncherJobsTest {
 
     @Test
     public void vipSplashEndsByTimerWithoutAds() throws Exception {
-        s.E0(app);
+        GameHelper.enableVip(app);
         Launcher a = launch(null);
         assertEquals(2000, a.progressBar.getMax());
         assertEquals(2000, a.progressBar.getProgress());
@@ -302,7 +302,7 @@ public class LauncherJobsTest {
     @Test
     public void appSwitchSkipsVip() throws Exception {
         ActivityController<Launcher> c = mainWithSwitchManager();
-        s.E0(app);
+        GameHelper.enableVip(app);
         leaveAndReturn(c, true);
         assertNull(shown());
     }

@@ -25,7 +25,7 @@ import app.game.util.Prefs;
 import app.game.view.ColorRegion;
 import app.game.view.RegionMap;
 import app.store.billing.InterstitialAds;
-import b.a0.s;
+import b.a0.GameHelper;
 import c.color.main.share.DialogCallbacks;
 import c.color.main.util.ItemFiles;
 import com.calvofen.jesus.Completed;
@@ -241,7 +241,7 @@ public class PaintingJobsTest {
         assertEquals(1f, a.coinLayout.getScaleX(), 0f);
         assertSame(hintOffer, ShadowDialog.getLatestDialog());
 
-        s.E0(a); // VIP: bucket and hint go ahead with none left, and none is charged
+        GameHelper.enableVip(a); // VIP: bucket and hint go ahead with none left, and none is charged
         ObjectBoxUtils.updateHint(-2);
         String filled = a.paintView.getFilledIds();
         TestSupport.tap(a.coinLayout, 1, 1);
@@ -313,7 +313,7 @@ public class PaintingJobsTest {
         share.share();
         File gallery = new File(ItemFiles.galleryPath("1001"));
         assertTrue(gallery.mkdirs()); // the gallery copy can't be written
-        a.paintView.exportImage(a, share.handler, "1001", s.c0(a, "1001"), false);
+        a.paintView.exportImage(a, share.handler, "1001", GameHelper.exportPath(a, "1001"), false);
         assertTrue(TestSupport.settle(() -> reported.size() == 2, 40));
         gallery.delete();
         assertEquals(Arrays.asList(-1002, -10011), reported);
@@ -331,7 +331,7 @@ public class PaintingJobsTest {
         tapRegion(a, 7);
         tapRegion(a, 8);
         assertTrue(TestSupport.settle(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog, 60));
-        assertTrue(new File(s.L(a, "1001")).length() > 0);
+        assertTrue(new File(GameHelper.previewPath(a, "1001")).length() > 0);
         assertEquals("completed", ObjectBoxUtils.queryPaintingItem("1001").getStatus());
         ShadowDialog.getLatestDialog().findViewById(R.id.a1c).performClick();
         assertEquals(5, ObjectBoxUtils.getUserAssets().getHint());
@@ -344,7 +344,7 @@ public class PaintingJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         c.continueText.performClick();
         assertTrue(TestSupport.settle(() -> c.getString(R.string.save_sucess).equals(ShadowToast.getTextOfLatestToast()), 40));
-        assertTrue(new File(s.c0(c, "1001")).length() > 0);
+        assertTrue(new File(GameHelper.exportPath(c, "1001")).length() > 0);
         assertTrue(new File(ItemFiles.galleryPath("1001")).exists());
 
         c.shareText.performClick();

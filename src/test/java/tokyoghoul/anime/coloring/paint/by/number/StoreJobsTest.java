@@ -20,7 +20,7 @@ import app.store.billing.BillingManager;
 import app.store.billing.InterstitialAds;
 import app.store.billing.RewardRetryCaller;
 import app.store.billing.ShopCatalog;
-import b.a0.s;
+import b.a0.GameHelper;
 import com.android.billingclient.api.BillingClient;
 import com.calvofen.jesus.Launcher;
 import com.calvofen.jesus.PlayArea;
@@ -158,18 +158,18 @@ public class StoreJobsTest {
         store.findViewById(R.id.a17).performClick();
         TestSupport.settle(() -> false, 2);
         assertTrue(store.isShowing());
-        assertFalse(s.n0(app));
+        assertFalse(GameHelper.isVip(app));
 
         BillingClient.setNextPurchase("vip");
         store.findViewById(R.id.a17).performClick();
         assertTrue(TestSupport.settle(() -> !store.isShowing(), 5));
-        assertTrue(s.n0(app));
+        assertTrue(GameHelper.isVip(app));
         assertTrue(logged("pay_success p1=vip"));
 
         Prefs.getPrefs(app, null).edit().remove("sp:remove:ads").apply(); // data cleared, vip still owned
         TestSupport.tap(((PlayArea) started.get(1).get()).hintLayout, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.a17).performClick();
-        assertTrue(TestSupport.settle(() -> s.n0(app), 5));
+        assertTrue(TestSupport.settle(() -> GameHelper.isVip(app), 5));
 
         started.get(1).pause().stop().destroy();
         TestSupport.card(launcher.getWindow().getDecorView(), "1002").performClick();

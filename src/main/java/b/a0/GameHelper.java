@@ -42,43 +42,43 @@ import java.util.zip.ZipInputStream;
  * The app's central helper: item files, VIP state, counts, small view and system helpers.
  * app.game.util.AppUtils hands its same-meaning members on to these.
  */
-public class s {
+public class GameHelper {
     /** The preferences file (set by AppInitializer). */
-    public static SharedPreferences b_4;
+    public static SharedPreferences prefs;
     /** The shared "loading, please wait" dialog shown before an interstitial. */
-    public static Dialog c_4;
+    public static Dialog loadingDialog;
 
-    /** Unpacked paintings live in G/itemId. */
-    public static String G(Context context) {
+    /** Unpacked paintings live in itemsDir/itemId. */
+    public static String itemsDir(Context context) {
         return context.getFilesDir().getPath() + File.separator + "items";
     }
 
     /** The colours file of data.zip: a JSON array of hex strings. */
-    public static String K(Context context, String itemId) {
-        return G(context) + File.separator + itemId + File.separator + "colors.json";
+    public static String colorsPath(Context context, String itemId) {
+        return itemsDir(context) + File.separator + itemId + File.separator + "colors.json";
     }
 
     /** The region file of data.zip. */
-    public static String W(Context context, String itemId) {
-        return G(context) + File.separator + itemId + File.separator + "regions.json";
+    public static String regionsPath(Context context, String itemId) {
+        return itemsDir(context) + File.separator + itemId + File.separator + "regions.json";
     }
 
     /** The finished picture, rendered at 1080 px. */
-    public static String L(Context context, String itemId) {
-        return G(context) + File.separator + itemId + File.separator + "preview.jpg";
+    public static String previewPath(Context context, String itemId) {
+        return itemsDir(context) + File.separator + itemId + File.separator + "preview.jpg";
     }
 
     /** The thumbnail of the painting as it stands. */
-    public static String X(Context context, String itemId) {
-        return G(context) + File.separator + itemId + File.separator + "thumb.jpg";
+    public static String thumbPath(Context context, String itemId) {
+        return itemsDir(context) + File.separator + itemId + File.separator + "thumb.jpg";
     }
 
-    /** The exported picture, copied into the gallery by y. */
-    public static String c0(Context context, String itemId) {
-        return G(context) + File.separator + itemId + File.separator + "export.jpg";
+    /** The exported picture, copied into the gallery by copyToGallery. */
+    public static String exportPath(Context context, String itemId) {
+        return itemsDir(context) + File.separator + itemId + File.separator + "export.jpg";
     }
 
-    public static boolean I0(Context context, InputStream zip, String destDir) {
+    public static boolean unzip(Context context, InputStream zip, String destDir) {
         try (ZipInputStream in = new ZipInputStream(zip)) {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
@@ -103,7 +103,7 @@ public class s {
         }
     }
 
-    public static InputStream O(Context context, String path) {
+    public static InputStream openFile(Context context, String path) {
         try {
             return new FileInputStream(path);
         } catch (IOException e) {
@@ -112,7 +112,7 @@ public class s {
     }
 
     /** The whole text of a file, or "" when it cannot be read. */
-    public static String c(String path) {
+    public static String readFile(String path) {
         try (InputStream in = new FileInputStream(path)) {
             return readText(in);
         } catch (IOException e) {
@@ -131,47 +131,47 @@ public class s {
         return out.toString("UTF-8");
     }
 
-    public static void C(String dir, String fileName) {
+    public static void deleteFile(String dir, String fileName) {
         new File(dir, fileName).delete();
     }
 
     /** VIP (bought "vip"): no ads, no watermark. BannerLoader reads the same key. */
-    public static boolean n0(Context context) {
+    public static boolean isVip(Context context) {
         return Prefs.getInt(context, "sp:remove:ads", 0) != 0;
     }
 
-    public static void E0(Context context) {
+    public static void enableVip(Context context) {
         Prefs.getPrefs(context, null).edit().putInt("sp:remove:ads", 1).apply();
     }
 
-    public static String N(Context context) {
+    public static String hintText(Context context) {
         return String.valueOf(ObjectBoxUtils.getUserAssets().getHint());
     }
 
-    public static String I(Context context) {
+    public static String bucketText(Context context) {
         return String.valueOf(ObjectBoxUtils.getUserAssets().getBucket());
     }
 
-    public static int D(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int T(Context context) {
+    public static int screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static void R0(Vibrator vibrator, long ms) {
+    public static void vibrate(Vibrator vibrator, long ms) {
         if (vibrator != null) {
             vibrator.vibrate(ms);
         }
     }
 
-    public static void A(String message) {
+    public static void log(String message) {
         Log.d("paint", message);
     }
 
     /** A repeating "breathing" scale on a button, one breath per period. */
-    public static void G0(View view, int periodMs) {
+    public static void breathe(View view, int periodMs) {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat("scaleX", 1f, 1.08f, 1f),
                 PropertyValuesHolder.ofFloat("scaleY", 1f, 1.08f, 1f));
@@ -180,7 +180,7 @@ public class s {
         animator.start();
     }
 
-    public static String M(Context context) {
+    public static String processName(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
@@ -196,32 +196,32 @@ public class s {
     }
 
     /** One of the app's own live activities (not an ad SDK's), able to host the app-switch dialog. */
-    public static boolean g0(Activity activity) {
+    public static boolean isAppActivity(Activity activity) {
         return activity != null && !activity.isFinishing()
                 && activity.getClass().getName().startsWith("com.calvofen.jesus.");
     }
 
-    public static void q0(Activity activity, View host, String itemId, String url, ImageView target,
+    public static void loadImage(Activity activity, View host, String itemId, String url, ImageView target,
                           RequestListener<Drawable> listener) {
         Glide.with(host).load(url).transform(new RoundedCorners(AppSettings.cornerRadius))
                 .listener(listener).into(target);
     }
 
-    public static void x() {
-        if (c_4 != null) {
+    public static void dismissLoading() {
+        if (loadingDialog != null) {
             try {
-                if (c_4.isShowing()) {
-                    c_4.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            c_4 = null;
+            loadingDialog = null;
         }
     }
 
     /** Copies the export into the public gallery and lets the media scanner list it. */
-    public static void y(Context context, String exportPath, String itemId) throws IOException {
+    public static void copyToGallery(Context context, String exportPath, String itemId) throws IOException {
         File target = new File(ItemFiles.galleryPath(itemId));
         target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(exportPath); OutputStream out = new FileOutputStream(target)) {
@@ -235,7 +235,7 @@ public class s {
     }
 
     /** The user has rated the app. */
-    public static boolean d0(Context context) {
+    public static boolean isRated(Context context) {
         return Prefs.getBoolean(context, "p_is_rated_us", false);
     }
 }
