@@ -1,7 +1,6 @@
 package com.calvofen.jesus;
 
 import android.annotation.TargetApi;
-import android.app.Application;
 import android.coloring.tm.monetize.AdApplication;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -33,14 +32,11 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 import java.util.List;
 
-import kotlin.properties.ReadWriteProperty;
-import kotlin.reflect.KProperty;
-
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
 public class GameApp extends AdApplication {
 
-    public static boolean sdkInitialized;
+    public static boolean tablet;
     public static Context appContext;
 
     /**
@@ -126,7 +122,7 @@ public class GameApp extends AdApplication {
                     WebView.setDataDirectorySuffix(processName);
                     suffix = "_" + processName;
                 }
-                clearWebViewLock(GameApp.this, suffix);
+                clearWebViewLock(this, suffix);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,30 +136,27 @@ public class GameApp extends AdApplication {
         appContext = this;
 
         // keep the application reference
-        AppHolder holder = AppHolder.INSTANCE;
-        ReadWriteProperty appDelegate = AppHolder.appDelegate;
-        KProperty<Object>[] properties = AppHolder.delegatedProperties;
         // Index 0 is the delegated property that holds the application.
-        appDelegate.setValue(holder, properties[0], this);
+        AppHolder.appDelegate.setValue(AppHolder.INSTANCE, AppHolder.delegatedProperties[0], this);
 
         // register activity tracking
         EventStore eventStore = Tracker.eventStore;
         Tracker.application = this;
         TrackerImpl trackerImpl = new TrackerImpl();
         Tracker.impl = trackerImpl;
-        Application application = trackerImpl.application = Tracker.application;
+        trackerImpl.application = Tracker.application;
         LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks();
-        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        registerActivityLifecycleCallbacks(lifecycleCallbacks);
         trackerImpl.lifecycleCallbacks = lifecycleCallbacks;
         // A store already present on Tracker is kept; MemoryEventStore is only the fallback.
         if (eventStore == null) {
             eventStore = new MemoryEventStore();
         }
         Tracker.eventStore = eventStore;
-        ((TrackerImpl) Tracker.impl).eventStore = eventStore;
+        trackerImpl.eventStore = eventStore;
 
         try {
-            sdkInitialized = AppUtils.isTablet(this);
+            tablet = AppUtils.isTablet(this);
             AppSettings.sdkVersion = Build.VERSION.SDK_INT;
             // versionCode stays 0 if the package lookup fails.
             int versionCode = 0;
@@ -175,13 +168,13 @@ public class GameApp extends AdApplication {
             }
             AppSettings.versionCode = versionCode;
             AppSettings.cornerRadius = getResources().getDimensionPixelSize(R.dimen.e5);
-            AppSettings.tabletLayout = sdkInitialized;
+            AppSettings.tabletLayout = tablet;
             // spanCount is 3 on tablets, otherwise 2.
-            int logLevel = 3;
+            int spanCount = 3;
             if (!AppSettings.tabletLayout) {
-                logLevel = 2;
+                spanCount = 2;
             }
-            AppSettings.spanCount = logLevel;
+            AppSettings.spanCount = spanCount;
 
             // initialize SDKs
             initSdks();
