@@ -17,8 +17,6 @@ import app.game.AppSwitchDismissListener;
 import app.store.billing.InterstitialAds;
 import c.color.main.dialog.CountdownDialog;
 
-import java.util.HashMap;
-
 /**
  * One shared instance receives lifecycle events for every activity. It decides whether a countdown
  * before an interstitial is shown when an activity starts.
@@ -32,7 +30,6 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
     public HomeWatcherReceiver homeWatcher;
 
     public AppSwitchManager() {
-        new HashMap<>();
     }
 
     public boolean isAdEnabled() {
@@ -82,7 +79,7 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
                 }
                 return;
             }
-            if (!isAdEnabled() && !isAdEnabled()) {
+            if (!isAdEnabled()) {
                 InterstitialAds.loadInterstitial2(currentActivity);
             }
         } catch (Exception e) {
@@ -113,7 +110,7 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 GameHelper.log("HomeWatcherReceiver:" + currentActivity);
                 if(!GameHelper.isAppActivity(currentActivity)) return;
-                    AdRunEnvironment.setAdSwitchEnable( Boolean.TRUE);
+                AdRunEnvironment.setAdSwitchEnable(true);
             }
         }
     }
