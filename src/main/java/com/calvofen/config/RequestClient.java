@@ -55,7 +55,7 @@ public class RequestClient {
     }
 
     public interface Callback {
-        public void onFailure(int ret, String responseString);
+        public void onFailure(int code, String message);
         public void onSuccess(String responseString);
     }
 
@@ -99,7 +99,7 @@ public class RequestClient {
     }
 
     public static String celebrityZipPath(String cat){
-        return new StringBuilder().append(FileDownloadUtils.getDefaultSaveRootPath()).append(File.separator).append("celebrity").append(File.separator).append(cat).append(".zip").toString();
+        return FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "celebrity" + File.separator + cat + ".zip";
     }
 
     /**
@@ -107,7 +107,7 @@ public class RequestClient {
      * to, which is where PlayArea and DataLoadCallback delete it again.
      */
     public static String getZipPath(String itemId) {
-        return new StringBuilder().append(GameHelper.itemsDir(GameApp.appContext)).append(File.separator).append(itemId).append(File.separator).append("data.zip").toString();
+        return GameHelper.itemsDir(GameApp.appContext) + File.separator + itemId + File.separator + "data.zip";
     }
 
     public static void moreList(final RequestClient.Callback callback){
