@@ -91,36 +91,33 @@ public class NotificationHelper {
         NotificationData data = AppUtils.buildNotificationData(text, text);
         String channelId = null;
         // Channels exist only from API 26. On older versions channelId stays null.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(data.channelId, data.channelName, data.importance);
             notificationChannel.setDescription(data.channelDescription);
             notificationChannel.enableVibration(data.vibrate);
-            // 0 is Notification.VISIBILITY_PRIVATE.
-            notificationChannel.setLockscreenVisibility(0);
-            ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
             channelId = data.channelId;
         }
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         NotificationHolder.builder = builder;
         final Intent intent = new Intent(context, Launcher.class);
         intent.putExtra("src", "src_notify");
-        // 872415232 is 0x34000000, which is NEW_TASK (0x10000000) | CLEAR_TOP (0x04000000) |
-        // SINGLE_TOP (0x20000000).
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         builder.setSmallIcon(R.mipmap.a);
-        // -1 is DEFAULT_ALL, whose lights bit also sets FLAG_SHOW_LIGHTS. The built
-        // notification's flags are later replaced with 16, not added to.
-        builder.setDefaults(-1);
-        builder.setCategory("social");
+        // DEFAULT_ALL's lights bit also sets FLAG_SHOW_LIGHTS. The built notification's flags
+        // are later replaced with FLAG_AUTO_CANCEL, not added to.
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setCategory(NotificationCompat.CATEGORY_SOCIAL);
         builder.setPriority(data.priority);
-        builder.setVisibility(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         GreetingMessage message = this.currentMessage;
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.a5);
         // With empty text, the layout keeps its own text.
         if (!"".equals(text)) {
-            if (Build.VERSION.SDK_INT >= 24) {
-                // 63 is Html.FROM_HTML_MODE_COMPACT, available only from API 24.
-                remoteViews.setTextViewText(R.id.tq, Html.fromHtml(text, 63));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // Html.FROM_HTML_MODE_COMPACT is available only from API 24.
+                remoteViews.setTextViewText(R.id.tq, Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT));
             } else {
                 remoteViews.setTextViewText(R.id.tq, Html.fromHtml(text));
             }
@@ -142,8 +139,7 @@ public class NotificationHelper {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                android.graphics.Bitmap bitmap = (android.graphics.Bitmap) resource;
-                remoteViews.setImageViewBitmap(R.id.tp, bitmap);
+                remoteViews.setImageViewBitmap(R.id.tp, resource);
                 // A push "c" overrides the text color, and "#" is added if missing: "ff0000"
                 // becomes "#ff0000". A color parseColor can't read keeps the one set before.
                 if (map.containsKey("c") && !"".equals(map.get("c"))) {
@@ -159,14 +155,13 @@ public class NotificationHelper {
                 }
                 // Here "dot" carries the push text. showBuilt uses the greeting text instead.
                 intent.putExtra("dot", text);
-                // 134217728 is FLAG_UPDATE_CURRENT. With the fixed request code 1111, each push
-                // replaces the extras of the previous intent.
-                PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, 134217728);
-                NotificationCompat.Builder resultBuilder = builder;
-                resultBuilder.setContent(remoteViews);
-                resultBuilder.setContentIntent(activity);
-                Notification built = resultBuilder.build();
-                built.flags = 16;
+                // With the fixed request code 1111 and FLAG_UPDATE_CURRENT, each push replaces
+                // the extras of the previous intent.
+                PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.setContent(remoteViews);
+                builder.setContentIntent(activity);
+                Notification built = builder.build();
+                built.flags = Notification.FLAG_AUTO_CANCEL;
                 // The fixed id 888 means every new notification replaces the one already shown.
                 notificationManager.notify(888, built);
                 if (UsageTracker.instance == null) {
@@ -189,12 +184,12 @@ public class NotificationHelper {
     }
 
     /**
-     * Foreground means this package's process has importance 100 (IMPORTANCE_FOREGROUND). A null
+     * Foreground means this package's process has importance IMPORTANCE_FOREGROUND. A null
      * process list counts as background.
      */
     public final void sendWhenBackground(Context context, String text, Map<String, String> map) {
         boolean foreground;
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (runningAppProcesses != null) {
             Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
             while (true) {
@@ -203,7 +198,7 @@ public class NotificationHelper {
                     break;
                 }
                 ActivityManager.RunningAppProcessInfo next = it.next();
-                if (next.processName.equals(context.getPackageName()) && next.importance == 100) {
+                if (next.processName.equals(context.getPackageName()) && next.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     foreground = true;
                     break;
                 }
@@ -212,8 +207,8 @@ public class NotificationHelper {
             foreground = false;
         }
         if (foreground) {
-            // Field 11 is Calendar.HOUR_OF_DAY, so the hour of the suppressed push is logged.
-            AppUtils.logEvent("notify_app_foreground", "" + Calendar.getInstance().get(11));
+            // The hour of the suppressed push is logged.
+            AppUtils.logEvent("notify_app_foreground", "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
             return;
         }
         // Must be assigned before showNotification, because showBuilt and the image callback both
@@ -236,11 +231,11 @@ public class NotificationHelper {
      */
     public final void showBuilt(Context context, NotificationCompat.Builder builder, GreetingMessage greetingMessage, Intent intent, RemoteViews remoteViews) {
         intent.putExtra("dot", greetingMessage.text);
-        PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 1111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContent(remoteViews);
         builder.setContentIntent(activity);
         Notification notification = builder.build();
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(888, notification);
         if (UsageTracker.instance == null) {
             UsageTracker.instance = new UsageTracker(context);

@@ -1,5 +1,8 @@
 package app.notify;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import java.util.ArrayList;
 
 import tokyoghoul.anime.coloring.paint.by.number.R;
@@ -19,7 +22,7 @@ public class SampleNotification extends NotificationData {
         // The label gets an emoji prefix: "Hi" becomes "🎨 Hi". The title is stored unchanged as
         // both title and title2.
         this.text = "🎨 " + label;
-        priority = 1;
+        priority = NotificationCompat.PRIORITY_HIGH;
         iconRes = R.drawable.fl;
         title2 = title;
         this.label = label;
@@ -29,8 +32,7 @@ public class SampleNotification extends NotificationData {
         channelId = "channel_social_1";
         channelName = "Sample Social";
         channelDescription = "Sample Social Notifications";
-        // When used for the channel, 4 equals NotificationManager.IMPORTANCE_HIGH.
-        importance = 4;
+        importance = NotificationManagerCompat.IMPORTANCE_HIGH;
         vibrate = true;
     }
 
