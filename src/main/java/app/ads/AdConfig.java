@@ -19,10 +19,9 @@ public class AdConfig {
      * Selects mediation platform 1 and restores the default ad unit ids.
      */
     public static void resetAdIds() {
-        APIMediation ins = APIMediation.getIns();
         AppConfig.get();
         // The mediation platform is switched before the ids are restored.
-        ins.setMediationPlat(1);
+        APIMediation.getIns().setMediationPlat(1);
         AppConfig.get();
         // Each main and backup pair is reset to one shared value. rewardedId has no backup field.
         bannerIdMain = "YOUR_AD_UNIT_ID_1";

@@ -10,8 +10,6 @@ import app.game.util.AppUtils;
 import com.alibaba.fastjson.JSON;
 import com.calvofen.config.RequestClient;
 
-import java.util.Objects;
-
 public class ConfigCallback implements RequestClient.Callback {
     public final Context context;
 
@@ -27,9 +25,9 @@ public class ConfigCallback implements RequestClient.Callback {
     public void onSuccess(String json) {
         try {
             // Saved only once it parses, so a bad answer keeps the cached config.
-            AppConfig config = (AppConfig) JSON.parseObject(json, AppConfig.class);
+            AppConfig config = JSON.parseObject(json, AppConfig.class);
             AppUtils.saveFile(this.context, "config.dat", json);
-            Objects.requireNonNull(AppConfig.getConfig());
+            AppConfig.getConfig();
             AppConfig.config = config;
             AdConfig.resetAdIds();
         } catch (Exception e) {

@@ -36,21 +36,17 @@ public class ConfigManager {
      * Insertion order is kept, so loadAll visits loaders in the init2 order: all, banner, themes,
      * more.
      */
-    public final Map<String, DataLoader> loaders = new LinkedHashMap();
+    public final Map<String, DataLoader> loaders = new LinkedHashMap<>();
     /**
      * The same loader may be queued more than once, since enqueue does not check for duplicates.
      */
-    public final Queue<DataLoader> pendingLoaders = new LinkedBlockingDeque();
+    public final Queue<DataLoader> pendingLoaders = new LinkedBlockingDeque<>();
 
     public static synchronized ConfigManager getInstance() {
-        ConfigManager configManager;
-        synchronized (ConfigManager.class) {
-            if (instance == null) {
-                instance = new ConfigManager();
-            }
-            configManager = instance;
+        if (instance == null) {
+            instance = new ConfigManager();
         }
-        return configManager;
+        return instance;
     }
 
     /**
@@ -117,7 +113,7 @@ public class ConfigManager {
                     AllFactory.create().readAssetConfig(context);
                 }
             } else if (themesKey.equals(target)) {
-                List themesList = JSON.parseArray(AppUtils.readFile(context, fileName), Themes.class);
+                List<Themes> themesList = JSON.parseArray(AppUtils.readFile(context, fileName), Themes.class);
                 if (themesList != null) {
                     loaded = true;
                     ThemesFactory.create().init(themesList);
@@ -127,7 +123,7 @@ public class ConfigManager {
             } else if (moreDataKey.equals(target)) {
                 GsonBuilder builder = new GsonBuilder();
                 builder.setLenient();
-                List list = (List) builder.create().fromJson(AppUtils.readFile(context, fileName), new TypeToken<List<MoreData>>() {
+                List<MoreData> list = builder.create().fromJson(AppUtils.readFile(context, fileName), new TypeToken<List<MoreData>>() {
                 }.getType());
                 if (list != null) {
                     MoreDataFactory.create().init(list);
