@@ -1,7 +1,6 @@
 package app.game;
 
 import android.coloring.tm.monetize.MediationCaller;
-import android.os.CountDownTimer;
 
 import app.game.util.AppUtils;
 
@@ -24,8 +23,7 @@ public class AdLoadListener extends MediationCaller{
         AppUtils.log("onAdLoaded   adLoaded:" + launcher.mediationEnabled + " hasEnterTimerFinish:" + launcher.loading);
         // When loading is false, the loading timer is cancelled, then message 7 is sent.
         if(!launcher.loading){
-            CountDownTimer timer = launcher.loadingTimer;
-            timer.cancel();
+            launcher.loadingTimer.cancel();
             launcher.handler.sendEmptyMessage(7);
         }
     }

@@ -30,31 +30,29 @@ public final class AppInitializer implements Runnable {
 
     @Override
     public final void run() {
-        GameApp _gameApp = this.gameApp;
-
         try {
             // Config and ObjectBox are initialised before the trackers and the data load task.
-            ConfigManager.getInstance().init2(_gameApp);
-            ObjectBox.init(_gameApp);
+            ConfigManager.getInstance().init2(gameApp);
+            ObjectBox.init(gameApp);
 
             AnalyticsHub hub = AnalyticsHub.instance;
             hub.trackers.add(new FlurryTracker());
             hub.trackers.add(new FirebaseTracker());
             // Each tracker is initialised in insertion order, Flurry before Firebase.
             for (AnalyticsTracker tracker : hub.trackers) {
-                tracker.init(_gameApp);
+                tracker.init(gameApp);
             }
 
-            new DataLoadTask(_gameApp.getApplicationContext()).execute();
+            new DataLoadTask(gameApp.getApplicationContext()).execute();
 
             AdsHelper adsHelper = AdsHelper.instance;
-            adsHelper.context = _gameApp;
+            adsHelper.context = gameApp;
             // The sound id is kept on AdsHelper for later playback. 1 is the SoundPool priority.
-            adsHelper.soundId = AdsHelper.soundPool.load(_gameApp, R.raw.f, 1);
+            adsHelper.soundId = AdsHelper.soundPool.load(gameApp, R.raw.f, 1);
 
             // One try covers every step, so a failure skips all later ones, including these
             // preferences.
-            GameHelper.prefs = _gameApp.getSharedPreferences("jesus_color_config", Context.MODE_PRIVATE);
+            GameHelper.prefs = gameApp.getSharedPreferences("jesus_color_config", Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

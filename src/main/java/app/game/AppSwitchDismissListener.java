@@ -19,11 +19,10 @@ public final class AppSwitchDismissListener implements DialogInterface.OnDismiss
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        AppSwitchManager _switchManager = this.switchManager;
         // The interstitial loads only when the manager reports ads disabled, using the activity it
         // holds at dismiss time. Otherwise dismissing does nothing.
-        if (!_switchManager.isAdEnabled()) {
-            InterstitialAds.loadInterstitial2(_switchManager.currentActivity);
+        if (!switchManager.isAdEnabled()) {
+            InterstitialAds.loadInterstitial2(switchManager.currentActivity);
         }
     }
 }

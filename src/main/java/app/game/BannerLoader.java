@@ -27,15 +27,13 @@ public final class BannerLoader implements Runnable {
 
     @Override
     public final void run() {
-        PlayArea playArea = this.playArea;
-
         // A nonzero sp:remove:ads skips the banner. The loadReward2 call below runs either way.
         if (Prefs.getInt(playArea.getApplicationContext(), "sp:remove:ads", 0) == 0) {
             View view = playArea.findViewById(R.id.bw);
             if (view != null) {
-                // 0 is View.VISIBLE. The container is shown before the banner is placed in it.
-                if (view.getVisibility() != 0) {
-                    view.setVisibility(0);
+                // The container is shown before the banner is placed in it.
+                if (view.getVisibility() != View.VISIBLE) {
+                    view.setVisibility(View.VISIBLE);
                 }
                 APIMediation.getIns().showBanner(playArea, R.id.bw, AppUtils.getBannerSize(playArea), AdConfig.rewardedId, new BannerImpressionCaller());
             }

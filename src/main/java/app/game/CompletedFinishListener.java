@@ -1,5 +1,7 @@
 package app.game;
 
+import android.view.View;
+
 import app.ui.callback.OnFinishListener;
 
 import com.calvofen.jesus.Completed;
@@ -17,7 +19,7 @@ public final class CompletedFinishListener implements OnFinishListener {
 
     @Override
     public final void onFinish() {
-        // 0 is View.VISIBLE. The button reappears when auto-play reports it has finished.
-        this.completed.hideWatermarkButton.setVisibility(0);
+        // The button reappears when auto-play reports it has finished.
+        this.completed.hideWatermarkButton.setVisibility(View.VISIBLE);
     }
 }

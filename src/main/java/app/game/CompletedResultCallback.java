@@ -20,8 +20,6 @@ public final class CompletedResultCallback implements TouchScaleListener.TouchCa
 
     @Override
     public final void onRelease() {
-        Completed completed = this.completed;
-
         // The result is set first, so it is already in place when message 1005 arrives 100 ms
         // later.
         completed.setResult(Activity.RESULT_OK, new Intent());

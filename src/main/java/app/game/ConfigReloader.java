@@ -4,7 +4,6 @@ import app.config.loader.ConfigManager;
 import app.config.loader.DataLoader;
 
 import com.calvofen.config.RequestClient;
-import com.calvofen.jesus.Launcher;
 
 import java.util.Iterator;
 
@@ -17,19 +16,17 @@ public final class ConfigReloader implements Runnable {
 
     @Override
     public final void run() {
-        int handlerCmd = Launcher.MainHandler.handlerCmd;
         ConfigManager configManager = ConfigManager.getInstance();
 
         // One try surrounds the loop, so the first failing loader stops all remaining ones.
         try {
             Iterator<String> iterator = configManager.loaders.keySet().iterator();
             while (iterator.hasNext()) {
-                Class<RequestClient> requestClass = RequestClient.class;
-                String next = iterator.next();
-                DataLoader loader = configManager.loaders.get(next);
+                String key = iterator.next();
+                DataLoader loader = configManager.loaders.get(key);
                 // cacheKey must name a public RequestClient method taking one Callback. The Class
                 // receiver is ignored for static methods. An instance method fails here.
-                requestClass.getMethod(loader.cacheKey, RequestClient.Callback.class).invoke(RequestClient.class, loader.responseListener);
+                RequestClient.class.getMethod(loader.cacheKey, RequestClient.Callback.class).invoke(RequestClient.class, loader.responseListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,8 +29,7 @@ public class CountdownTimer extends CountDownTimer {
     public void onTick(long remainTime) {
         // Cancels its own loading timer before sending message 7.
         if(launcher.mediationEnabled){
-            CountDownTimer timer = launcher.loadingTimer;
-            timer.cancel();
+            launcher.loadingTimer.cancel();
             launcher.handler.sendEmptyMessage(7);
         }
         // Progress is the elapsed time. For example, a total of 5000 with 3000 remaining gives

@@ -1,5 +1,7 @@
 package app.game;
 
+import android.view.View;
+
 import com.calvofen.jesus.Completed;
 
 /**
@@ -20,10 +22,6 @@ public final class DelayedCompletedStarter implements Runnable {
 
     @Override
     public final void run() {
-        Completed completed = this.completed;
-        String filledIds = this.filledIds;
-        String sortColors = this.sortColors;
-
         // Without a paint view nothing changes, and the preview stays visible.
         if (completed.paintView != null) {
             completed.paintView.setFilledIds(filledIds);
@@ -31,10 +29,10 @@ public final class DelayedCompletedStarter implements Runnable {
             // The finish listener is attached before startAutoPlay, so it is in place when
             // playback ends.
             completed.paintView.setAutoPlayListener(new CompletedFinishListener(completed));
-            completed.hideWatermarkButton.setVisibility(0);
-            completed.paintView.setVisibility(0);
-            // 8 is View.GONE. The static preview gives way to the animated paint view.
-            completed.previewImage.setVisibility(8);
+            completed.hideWatermarkButton.setVisibility(View.VISIBLE);
+            completed.paintView.setVisibility(View.VISIBLE);
+            // The static preview gives way to the animated paint view.
+            completed.previewImage.setVisibility(View.GONE);
             completed.paintView.startAutoPlay(false);
         }
 

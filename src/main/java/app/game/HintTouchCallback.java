@@ -21,15 +21,12 @@ public class HintTouchCallback implements PointCallback {
 
     @Override
     public void onPoint(PointF pointF) {
-        PlayArea playArea = this.playArea;
-        int zeroCode = PlayArea.zeroCode;
         // One hint is deducted before the label is refreshed, so the text shows the new count. A
         // VIP player with none keeps zero.
         if (ObjectBoxUtils.getUserAssets().getHint() > 0) {
             ObjectBoxUtils.updateHint(-1);
         }
         playArea.hintText.setText(AppUtils.getHintText(playArea.getApplicationContext()));
-        this.playArea.getApplicationContext();
         // Logged once per selected point.
         AppUtils.logEvent("hint_use");
     }

@@ -20,30 +20,28 @@ public class LauncherTabListener implements BottomNavigation.OnTabSelectedListen
     }
 
     public boolean onTabSelected(int position, boolean wasSelected) {
-        Launcher _launcher = launcher;
         // The adapter's navigation state is copied on the first selection only.
-        if (_launcher.navigationState == null) {
-            _launcher.navigationState = _launcher.fragmentAdapter.navigationState;
+        if (launcher.navigationState == null) {
+            launcher.navigationState = launcher.fragmentAdapter.navigationState;
 
         }
         // false switches the page without a smooth-scroll animation.
-        _launcher.viewPager.setCurrentItem(position, false);
-        Launcher _launcher2 = launcher;
+        launcher.viewPager.setCurrentItem(position, false);
         // If the adapter also had no state, the badge reset for tab 2 is skipped.
-        if (_launcher2.navigationState == null) {
+        if (launcher.navigationState == null) {
             return true;
         } else {
-            _launcher2.navigationState = _launcher2.fragmentAdapter.navigationState;
+            launcher.navigationState = launcher.fragmentAdapter.navigationState;
         }
         if (position == 2) {
-            BottomNavigation _bottomNavigation = _launcher2.bottomNavigation;
+            BottomNavigation bottomNavigation = launcher.bottomNavigation;
 
             // Guards the set(2, ...) below. With fewer than three items it throws with both
             // numbers in the message.
-            if (2 > _bottomNavigation.items.size() - 1) {
-                throw new IndexOutOfBoundsException(String.format(Locale.US, "The position (%d) is out of bounds of the items (%d elements)", new Object[]{2, Integer.valueOf(_bottomNavigation.items.size())}));
+            if (2 > bottomNavigation.items.size() - 1) {
+                throw new IndexOutOfBoundsException(String.format(Locale.US, "The position (%d) is out of bounds of the items (%d elements)", 2, bottomNavigation.items.size()));
             }
-            List<ItemState> list = _bottomNavigation.itemStates;
+            List<ItemState> list = bottomNavigation.itemStates;
             ItemState emptyState = new ItemState();
             emptyState.badgeText = "";
             emptyState.badgeCount = 0;
@@ -52,7 +50,7 @@ public class LauncherTabListener implements BottomNavigation.OnTabSelectedListen
             // selection is always consumed by returning true.
             list.set(2, emptyState);
 
-            _bottomNavigation.updateItem(false, 2);
+            bottomNavigation.updateItem(false, 2);
         }
         return true;
     }

@@ -2,6 +2,7 @@ package app.game;
 
 import android.animation.Animator;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.game.util.AppUtils;
@@ -48,15 +49,14 @@ public class LottieImageLoader implements Runnable {
             // The bitmap for layer image_0 is swapped in before playback starts.
             lottieView.updateBitmap("image_0", bitmap);
             // R.id.u2 may be absent, which is why both paths below check for null.
-            final LinearLayout container = (LinearLayout) playArea.findViewById(R.id.u2);
-            LottieAnimationView lottie = lottieView;
+            final LinearLayout container = playArea.findViewById(R.id.u2);
             Animator.AnimatorListener listener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     try {
                         if (container != null) {
                             container.removeAllViews();
-                            container.setVisibility(8);
+                            container.setVisibility(View.GONE);
                         }
                         // In mode 1 the bucket count changes only after the animation ends.
                         // updateBucket's return value is shown in coinText.
@@ -86,9 +86,9 @@ public class LottieImageLoader implements Runnable {
                 }
             };
             // The end listener is registered before playback starts.
-            lottie.addAnimatorListener(listener);
+            lottieView.addAnimatorListener(listener);
             if (container != null) {
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
                 container.addView(this.lottieView);
                 this.lottieView.playAnimation();
             } else if (this.mode == 1) {

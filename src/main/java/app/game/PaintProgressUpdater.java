@@ -25,7 +25,6 @@ public final class PaintProgressUpdater {
 
     public final void onColorFilled(String color) {
 
-        final PlayArea playArea = this.playArea;
         playArea.paletteAdapter.notifyDataSetChanged();
         // Only the first decoration is removed before a new one is added, so repeated fills don't
         // stack decorations.
@@ -116,8 +115,8 @@ public final class PaintProgressUpdater {
             AppUtils.logEvent("pic_painting_80", playArea.itemId);
             playArea.paintingIds.remove("pic_painting_80");
         }
-        // Runs when no colors are left unpainted. It logs 100%, schedules completion after 400 ms,
-        // saves the item as completed and refreshes on a background thread.
+        // Runs when no colors are left unpainted. It logs 100%, saves the item as completed and
+        // refreshes on a background thread.
         if (playArea.paintView.getColorsNotPaint() <= 0) {
             AppUtils.logEvent("pic_painting_100", playArea.itemId);
             AppUtils.scheduleCompletion(playArea, 400L);

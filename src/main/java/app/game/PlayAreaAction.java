@@ -15,7 +15,6 @@ public final class PlayAreaAction implements TouchScaleListener.TouchCallback {
     @Override
     public final void onRelease() {
         // Preloads ads before asking the play area to exit.
-        PlayArea playArea = this.playArea;
         AdsHelper.instance.preload();
         playArea.onExitRequested();
     }

@@ -21,9 +21,7 @@ public class PlayAreaAnimListener extends AnimatorListenerAdapter {
         // The button stays visible during the animation. It is also hidden after a cancel, since
         // Animator calls onAnimationEnd after onAnimationCancel.
         super.onAnimationEnd(animator);
-        PlayArea _playArea = this.playArea;
-        int zeroCode = PlayArea.zeroCode;
-        _playArea.hidePlayButton();
+        playArea.hidePlayButton();
     }
 
     @Override

@@ -17,7 +17,6 @@ public final class StartAnimationAction implements TouchScaleListener.TouchCallb
     public final void onRelease() {
         // Preloads ads, then replaces the paint view's animation thread with a new one and starts
         // it.
-        PlayArea playArea = this.playArea;
         AdsHelper.instance.preload();
         OilPaintImageView paintView = playArea.paintView;
         (paintView.animationThread = paintView.new AnimationThread(paintView.animationSource,
