@@ -30,7 +30,6 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
     public void onRelease() {
         boolean hasBuckets = false;
 
-        this.playArea.getApplicationContext();
         // A bucket is available when the stored count is above zero. VIP players may fill without
         // one.
         if (ObjectBoxUtils.getUserAssets().getBucket() > 0) {
@@ -44,7 +43,7 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
             fill:
             if (region != null && region.selectedColor != null && !region.selectedColor.equalsIgnoreCase("")) {
                 try {
-                    List list = region.regionMap.regionsByColor.get(region.selectedColor);
+                    List<RegionPath> list = region.regionMap.regionsByColor.get(region.selectedColor);
                     // break fill leaves the labelled block, skipping invalidateSelf and the bucket
                     // charge below.
                     if (list == null || list.size() == 0) {
@@ -54,35 +53,32 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                     if (region.filledIds == null) {
                         region.filledIds = "";
                     }
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     for (int i = 0; i < list.size(); i++) {
                         // Ids are stored comma-terminated. Adding 7 to "3," gives "3,7,".
-                        if (!("," + region.filledIds).contains("," + ((RegionPath) list.get(i)).id + ",")) {
-                            region.filledIds = region.filledIds + ((RegionPath) list.get(i)).id + ",";
+                        if (!("," + region.filledIds).contains("," + list.get(i).id + ",")) {
+                            region.filledIds = region.filledIds + list.get(i).id + ",";
                         }
-                        // Paint(1) sets ANTI_ALIAS_FLAG. Each path is filled, then outlined with a
-                        // 2.5 px stroke in the same color.
+                        // Each path is filled, then outlined with a 2.5 px stroke in the same
+                        // color.
                         paint.setColor(Color.parseColor(region.selectedColor));
                         paint.setAntiAlias(true);
                         paint.setStyle(Paint.Style.FILL);
-                        region.canvas.drawPath(((RegionPath) list.get(i)).path, paint);
+                        region.canvas.drawPath(list.get(i).path, paint);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(2.5F);
-                        region.canvas.drawPath(((RegionPath) list.get(i)).path, paint);
+                        region.canvas.drawPath(list.get(i).path, paint);
                         RegionMap regionMap = region.regionMap;
-                        String colorKey = AppUtils.getRegionKey(((RegionPath) list.get(i)).number);
-                        RegionPath path = (RegionPath) list.get(i);
+                        String numberKey = AppUtils.getRegionKey(list.get(i).number);
+                        RegionPath path = list.get(i);
                         // The path also leaves its per-number list under the key from
                         // getRegionKey.
-                        regionMap.regionsByKey.get(colorKey).remove(path);
-                        region.onRegionFilled(Integer.valueOf(AppUtils.getRegionKey(((RegionPath) list.get(i)).number)));
+                        regionMap.regionsByKey.get(numberKey).remove(path);
+                        region.onRegionFilled(path.number);
                     }
                     filled = true;
                     if (region.progressListener != null) {
-                        // Any other listener type throws ClassCastException here. It is caught
-                        // below and skips the remaining steps.
-                        int size = list.size();
-                        ((ProgressRewardListener) region.progressListener).onPaintProgress(size);
+                        region.progressListener.onPaintProgress(list.size());
                     }
                     // The list is emptied after the loop, so the check below passes whenever a
                     // listener is set.
@@ -103,17 +99,14 @@ public class PaintBucketAction implements TouchScaleListener.TouchCallback {
                 // Redraws even after a caught exception, showing whatever was painted.
                 region.invalidateSelf();
             }
-            PlayArea area = this.playArea;
             if (filled && hasBuckets) {
                 ObjectBoxUtils.updateBucket(-1);
             }
-            area.coinText.setText(AppUtils.getCoinText(area.getApplicationContext()));
+            playArea.coinText.setText(AppUtils.getCoinText(playArea.getApplicationContext()));
             return;
 
         }
-        PlayArea area = this.playArea;
-        int zeroCode = PlayArea.zeroCode;
         // Reached only with no buckets left and no VIP status.
-        area.showBucketRewardDialog();
+        playArea.showBucketRewardDialog();
     }
 }

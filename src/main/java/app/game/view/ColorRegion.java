@@ -140,7 +140,7 @@ public class ColorRegion extends Drawable {
      * Steps after a region has left its lists; the counts are derived from the lists, so they need
      * nothing more.
      */
-    public void onRegionFilled(Integer number) {
+    public void onRegionFilled(int number) {
     }
 
     public void onFirstPaint() {
