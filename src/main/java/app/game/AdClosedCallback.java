@@ -19,8 +19,8 @@ public class AdClosedCallback extends MediationCaller {
     }
 
     @Override
-    public void onAdClosed(String s, int i) {
-        super.onAdClosed(s, i);
+    public void onAdClosed(String placementId, int result) {
+        super.onAdClosed(placementId, result);
         AppUtils.logEvent("ad_interstitial_exit");
         // Message.obtain takes a message from the shared pool. what 8006 with arg1 1101 is what
         // the PlayArea handler receives after the ad closes.

@@ -20,13 +20,13 @@ public class AdResultCompletedLauncher implements BaseDialog.ResultCallback {
     }
 
     @Override
-    public void onResult(int i, String s) {
+    public void onResult(int code, String message) {
         // Ad switching is disabled before the activity change. The result code and text are
         // ignored.
         AdRunEnvironment.setAdSwitchEnable(false);
-        Intent intent2 = new Intent(this.playArea, Completed.class);
-        intent2.putExtra("itemId", this.playArea.itemId);
-        this.playArea.startActivity(intent2);
+        Intent intent = new Intent(this.playArea, Completed.class);
+        intent.putExtra("itemId", this.playArea.itemId);
+        this.playArea.startActivity(intent);
         // finish removes PlayArea from the back stack, so Back from Completed does not return to
         // it.
         this.playArea.finish();

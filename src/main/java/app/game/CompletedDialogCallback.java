@@ -13,35 +13,30 @@ import com.calvofen.jesus.Completed;
  */
 public final class CompletedDialogCallback implements ErrorCallback {
     public final Completed completed;
-    public final String itemId;
-    public final String lastColor;
+    public final String filledIds;
+    public final String sortColors;
 
     /**
-     * itemId and lastColor are later passed on as DelayedCompletedStarter's filledIds and
-     * sortColors.
+     * filledIds and sortColors are later passed on to DelayedCompletedStarter.
      */
-    public CompletedDialogCallback(Completed completed, String itemId, String lastColor) {
+    public CompletedDialogCallback(Completed completed, String filledIds, String sortColors) {
         this.completed = completed;
-        this.itemId = itemId;
-        this.lastColor = lastColor;
+        this.filledIds = filledIds;
+        this.sortColors = sortColors;
     }
 
     @Override
-    public final void onError(int i, String s) {
-        Completed completed = this.completed;
-        String _itemId = this.itemId;
-        String _lastColor = this.lastColor;
-
+    public final void onError(int code, String message) {
         // -1 reloads the picture if a paint view exists, and -2 does nothing. Any other code
         // replays the state 500 ms later. That uses new Handler(), which needs a Looper on the
         // calling thread.
-        if (i == -1) {
+        if (code == -1) {
             if (completed.paintView != null) {
                 completed.loadPicture();
             }
-        } else if (i != -2) {
+        } else if (code != -2) {
             // Other callback: restore existing coloring state
-            new Handler().postDelayed(new DelayedCompletedStarter(completed, _itemId, _lastColor), 500L);
+            new Handler().postDelayed(new DelayedCompletedStarter(completed, filledIds, sortColors), 500L);
         }
     }
 }

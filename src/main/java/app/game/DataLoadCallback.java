@@ -22,28 +22,25 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
  */
 public final class DataLoadCallback implements ErrorCallback {
     public final PlayArea playArea;
-    public final boolean force;
-    public final String filledIds;
+    public final boolean preferCache;
+    public final String sortColors;
 
-    public DataLoadCallback(PlayArea playArea, boolean force, String filledIds) {
+    public DataLoadCallback(PlayArea playArea, boolean preferCache, String sortColors) {
         this.playArea = playArea;
-        this.force = force;
-        this.filledIds = filledIds;
+        this.preferCache = preferCache;
+        this.sortColors = sortColors;
     }
 
     @Override
-    public final void onError(int i, String str) {
-        PlayArea playArea = this.playArea;
-        boolean force = this.force;
-        String filledIds = this.filledIds;
+    public final void onError(int code, String message) {
         // Results that arrive after the activity is destroyed, or before the paint view exists,
         // are ignored.
         if (!playArea.destroyed && playArea.paintView != null) {
-            if (i == -1) {
+            if (code == -1) {
                 AppUtils.logEvent("unexpected", "setInputStream retry:" + playArea.retryCount);
-                // The retry keeps the original force flag.
-                playArea.loadPaintData(force);
-            } else if (i == -2) {
+                // The retry keeps the original preferCache flag.
+                playArea.loadPaintData(preferCache);
+            } else if (code == -2) {
                 playArea.closeActivity();
             } else {
                 Message msg = Message.obtain();
@@ -54,7 +51,7 @@ public final class DataLoadCallback implements ErrorCallback {
                 // The downloaded archive is deleted once the data has loaded.
                 AppUtils.deleteFile(playArea.itemDirectory, "data.zip");
                 playArea.paletteAdapter.notifyDataSetChanged();
-                playArea.paintView.setAllSortColors(filledIds);
+                playArea.paintView.setAllSortColors(sortColors);
                 playArea.paintView.selectColor(playArea.selectedItemId);
                 if (AppSettings.tabletLayout) {
                     RelativeLayout progressLayout = playArea.findViewById(R.id.ud);
@@ -84,12 +81,12 @@ public final class DataLoadCallback implements ErrorCallback {
                 playArea.paintView.setPaintProgressListener(new ProgressRewardListener(playArea, pathCount));
 
                 PaletteAdapter paletteAdapter = playArea.paletteAdapter;
-                String filledId = playArea.selectedItemId;
+                String selectedColor = playArea.selectedItemId;
                 // Only the first palette item matching the selected color is marked selected and
                 // not pending.
                 for (int j = 0; j < paletteAdapter.items.size(); j++) {
                     final ColorItem item = paletteAdapter.items.get(j);
-                    if (item.colorId.equalsIgnoreCase(filledId)) {
+                    if (item.colorId.equalsIgnoreCase(selectedColor)) {
                         paletteAdapter.items.get(j).selected = true;
                         paletteAdapter.items.get(j).pending = false;
                         break;

@@ -37,11 +37,11 @@ public class HintAction implements TouchScaleListener.TouchCallback {
         if(!hasHint && !AppUtils.isVip(playArea.getApplicationContext())){
             playArea.showHintRewardDialog();
         }else{
-            ColorRegion regionMap = playArea.paintView.colorRegion;
-            String currentColor = regionMap.selectedColor;
+            ColorRegion colorRegion = playArea.paintView.colorRegion;
+            String currentColor = colorRegion.selectedColor;
             boolean hasRegions = false;
             if (currentColor != null && !currentColor.equalsIgnoreCase("")) {
-                List<RegionPath> regions = regionMap.regionMap.regionsByColor.get(regionMap.selectedColor);
+                List<RegionPath> regions = colorRegion.regionMap.regionsByColor.get(colorRegion.selectedColor);
                 hasRegions = regions != null && regions.size() != 0;
             }
             // Passing this gate is not enough on its own. The zoom below still needs the current
@@ -49,16 +49,15 @@ public class HintAction implements TouchScaleListener.TouchCallback {
             if (hasRegions || Prefs.getBoolean(context, "p_auto_switch_color", true)) {
                 OilPaintImageView paintView = playArea.paintView;
                 HintTouchCallback callback = new HintTouchCallback(playArea);
-                ColorRegion map = paintView.colorRegion;
-                List<RegionPath> currentRegions = map.regionMap.regionsByColor.get(map.selectedColor);
+                List<RegionPath> currentRegions = colorRegion.regionMap.regionsByColor.get(colorRegion.selectedColor);
                 if (currentRegions != null && currentRegions.size() > 0) {
                     // cycle through the regions of the current color
-                    if (++map.hintIndex >= currentRegions.size()) {
+                    if (++colorRegion.hintIndex >= currentRegions.size()) {
                         // Wraps after the last region. For example, with 3 regions, index 2 steps
                         // to 3 and resets to 0.
-                        map.hintIndex = 0;
+                        colorRegion.hintIndex = 0;
                     }
-                    RegionPath region = currentRegions.get(map.hintIndex);
+                    RegionPath region = currentRegions.get(colorRegion.hintIndex);
                     // A null region is skipped, but hintIndex has already advanced, so the next
                     // hint moves past it.
                     if (region != null) {

@@ -14,40 +14,36 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PaintRefreshRunnable implements Runnable {
     public final PlayArea playArea;
-    public final boolean restoreState;
-    public final boolean isFirstLoad;
+    public final boolean stopped;
+    public final boolean completed;
 
-    public PaintRefreshRunnable(PlayArea playArea, boolean restoreState, boolean isFirstLoad) {
+    public PaintRefreshRunnable(PlayArea playArea, boolean stopped, boolean completed) {
         this.playArea = playArea;
-        this.restoreState = restoreState;
-        this.isFirstLoad = isFirstLoad;
+        this.stopped = stopped;
+        this.completed = completed;
     }
 
     @Override
     public void run() {
-        PlayArea _playArea = this.playArea;
-        boolean showLoading = this.restoreState;
-        boolean closeAfter = this.isFirstLoad;
-        int zeroCode = PlayArea.zeroCode;
         try {
-            // With isFirstLoad set, 8001 and 8002 are sent around 8003. Otherwise only 8003 is
+            // With completed set, 8001 and 8002 are sent around 8003. Otherwise only 8003 is
             // sent.
-            if (closeAfter) {
-                _playArea.messageHandler.sendEmptyMessage(8001);
+            if (completed) {
+                playArea.messageHandler.sendEmptyMessage(8001);
             }
-            _playArea.messageHandler.sendEmptyMessage(8003);
-            if (closeAfter) {
-                _playArea.messageHandler.sendEmptyMessage(8002);
+            playArea.messageHandler.sendEmptyMessage(8003);
+            if (completed) {
+                playArea.messageHandler.sendEmptyMessage(8002);
             }
-            RewardManager.getInstance().refresh(1);
-            RewardManager.getInstance().refresh(3);
+            RewardManager.getInstance().update(1);
+            RewardManager.getInstance().update(3);
             EventBus.getDefault().post(new UINotifyEvent(2));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The activity closes only when restoreState and isFirstLoad are both false.
-        if (!showLoading && !closeAfter) {
-            _playArea.closeActivity();
+        // The activity closes only when stopped and completed are both false.
+        if (!stopped && !completed) {
+            playArea.closeActivity();
         }
     }
 }
