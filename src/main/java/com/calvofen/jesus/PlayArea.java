@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -139,7 +141,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
      * nothing is saved: a user exit (stopped false) just closes, and a background save (stopped
      * true) leaves the activity open.
      */
-    public static void saveProgress(PlayArea activity, boolean stopped, boolean freezeUI) {
+    public static void saveProgress(PlayArea activity, boolean stopped, boolean completed) {
         if (activity.paintView.getFilledIds() == null || activity.paintView.getFilledIds().equalsIgnoreCase("")) {
             if (!stopped) {
                 activity.closeActivity();
@@ -147,23 +149,23 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             return;
         }
 
-        // freezeUI true means the painting is stored as "completed"; every other save is
+        // completed true means the painting is stored as "completed"; every other save is
         // "inprogress".
-        String progress = freezeUI ? "completed" : "inprogress";
+        String progress = completed ? "completed" : "inprogress";
         ObjectBoxUtils.updatePaintingItem(progress, activity.itemId, activity.paintView.getFilledIds(),
                 activity.paintView.getPickColor(),activity.paintView.getAllSortColor(),activity.paintView.getColorPercent());
         // Each call creates its own single-thread pool, so the PaintRefreshRunnable runs off the
         // UI thread; the pool is shut down once the task is queued, so its thread then ends.
         ExecutorService executorService = Executors.newFixedThreadPool(1);
-        executorService.submit(new PaintRefreshRunnable(activity, stopped, freezeUI));
+        executorService.submit(new PaintRefreshRunnable(activity, stopped, completed));
         executorService.shutdown();
     }
 
     /**
-     * Plays the reward animation 50 ms later, using an image chosen by zoom: 1, 2 and 3 map to p1,
+     * Plays the reward animation 50 ms later, using an image chosen by amount: 1, 2 and 3 map to p1,
      * p2 and p3, and any other value uses p6.
      */
-    public void showRewardAnimation(final int reward, final int zoom) {
+    public void showRewardAnimation(final int reward, final int amount) {
         final LottieAnimationView lottieAnimationView = new LottieAnimationView(PlayArea.this);
         lottieAnimationView.setAnimation("n.json");
         lottieAnimationView.setImageAssetsFolder("images");
@@ -174,18 +176,18 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                 try {
 
                     Bitmap bitmap;
-                    if (zoom == 1) {
+                    if (amount == 1) {
                         bitmap = AppUtils.loadAssetBitmap(getApplicationContext(), "images/p1.png");
-                    } else if (zoom == 2) {
+                    } else if (amount == 2) {
                         bitmap = AppUtils.loadAssetBitmap(getApplicationContext(), "images/p2.png");
-                    } else if (zoom == 3) {
+                    } else if (amount == 3) {
                         bitmap = AppUtils.loadAssetBitmap(getApplicationContext(), "images/p3.png");
                     } else {
                         bitmap = AppUtils.loadAssetBitmap(getApplicationContext(), "images/p6.png");
                     }
                     // Swaps the animation's "image_0" asset for the bitmap chosen above.
                     lottieAnimationView.updateBitmap("image_0", bitmap);
-                    final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.u3);
+                    final LinearLayout linearLayout = findViewById(R.id.u3);
                     lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                         public void onAnimationStart(Animator animation) {
                         }
@@ -225,7 +227,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     // In the finally block, so the hint count is updated and shown even if loading
                     // or playing the animation threw.
                     if (reward == 1) {
-                        hintText.setText(String.valueOf(ObjectBoxUtils.updateHint(zoom)));
+                        hintText.setText(String.valueOf(ObjectBoxUtils.updateHint(amount)));
                     }
                 }
             }
@@ -274,7 +276,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
 
             setContentView(R.layout.a3);
             try {
-                getDelegate().requestWindowFeature(1);
+                getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } catch (Exception ignored) {
             }
@@ -286,7 +288,6 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             homeWatcher = new HomeWatcherReceiver();
             IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             this.registerReceiver(homeWatcher, homeFilter);
-            final long startCreate = System.currentTimeMillis();
 
             final Intent intent = getIntent();
             if (intent != null) {
@@ -321,7 +322,6 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     decorationParams.put("top_decoration", 210);
                     paletteList.addItemDecoration(new GalleryDecoration(decorationParams));
 
-                    PaletteAdapter adapter = paletteAdapter;
                     ColorStore colorStore = ColorStore.getInstance();
                     boolean alreadyFilled = false;
                     for (int i = 0; i < colorStore.items.size(); i++) {
@@ -336,26 +336,25 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     if (alreadyFilled) {
                         return;
                     }
-                    GameHelper.vibrate(adapter.vibrator, 50L);
-                    ColorStore store = ColorStore.getInstance();
-                    for (int i = 0; i < store.items.size(); i++) {
-                        if (store.items.get(i).colorId.equalsIgnoreCase(selectedId)) {
-                            store.items.get(i).filled = true;
+                    GameHelper.vibrate(paletteAdapter.vibrator, 50L);
+                    for (int i = 0; i < colorStore.items.size(); i++) {
+                        if (colorStore.items.get(i).colorId.equalsIgnoreCase(selectedId)) {
+                            colorStore.items.get(i).filled = true;
                             break;
                         }
                     }
                     // Stays -1 when the color is not in the adapter.
                     int position = -1;
-                    for (int i = 0; i < adapter.items.size(); i++) {
-                        if (selectedId.equalsIgnoreCase(adapter.items.get(i).colorId)) {
+                    for (int i = 0; i < paletteAdapter.items.size(); i++) {
+                        if (selectedId.equalsIgnoreCase(paletteAdapter.items.get(i).colorId)) {
                             position = i;
                             break;
                         }
                     }
-                    PaletteAdapter.ColorHolder holder = adapter.holdersByColor.get(selectedId);
+                    PaletteAdapter.ColorHolder holder = paletteAdapter.holdersByColor.get(selectedId);
                     if (holder != null) {
                         // only animate the finished color while it is on screen
-                        if (position >= adapter.firstVisible && position <= adapter.lastVisible) {
+                        if (position >= paletteAdapter.firstVisible && position <= paletteAdapter.lastVisible) {
                             holder.animateOut(selectedId, AppSettings.isEffectEnabled());
                             return;
                         }
@@ -378,11 +377,8 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                        int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                        int lastItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-
-                        firstVisiblePosition = firstItemPosition;
-                        lastVisiblePosition = lastItemPosition;
+                        firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                        lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                         paletteAdapter.firstVisible = firstVisiblePosition;
                         paletteAdapter.lastVisible = lastVisiblePosition;
@@ -467,31 +463,29 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     }
 
     public final void bindViews() {
-        loadingLayout = (FrameLayout) findViewById(R.id.u8);
+        loadingLayout = findViewById(R.id.u8);
         loadingLayout.setVisibility(View.VISIBLE);
 
-        paintView = (OilPaintImageView) findViewById(R.id.tw);
-        paletteList = (RecyclerView) findViewById(R.id.g5);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        // 80 is Gravity.BOTTOM. The palette sits above a bottom margin of 80 dp on tablets and 65
-        // dp otherwise.
-        layoutParams.gravity = 80;
+        paintView = findViewById(R.id.tw);
+        paletteList = findViewById(R.id.g5);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // The palette sits above a bottom margin of 80 dp on tablets and 65 dp otherwise.
+        layoutParams.gravity = Gravity.BOTTOM;
         float mt = AppUtils.isTablet(PlayArea.this) ? 80.0F : 65.0F;
         layoutParams.setMargins(0, 0, 0, AppUtils.dpToPx(PlayArea.this, mt));
         paletteList.setLayoutParams(layoutParams);
 
-        rewardLayout = (FrameLayout) findViewById(R.id.j1);
-        hintText = (TextView) findViewById(R.id.j2);
-        bannerView = (ImageView) findViewById(R.id.vq);
-        coinLayout = (FrameLayout) findViewById(R.id.me);
-        tutorialMask = (FrameLayout) findViewById(R.id.f5);
-        hintLayout = (FrameLayout) findViewById(R.id.j0);
-        TextView progressButton = (TextView) findViewById(R.id.f6);
-        coinText = (TextView) findViewById(R.id.iz);
-        playButton = (LottieAnimationView) findViewById(R.id.bt);
-        hintIcon = (ImageView) findViewById(R.id.ju);
-        loadingText = (TextView) findViewById(R.id.a1d);
-        coverView = (ImageView) findViewById(R.id.ub);
+        rewardLayout = findViewById(R.id.j1);
+        hintText = findViewById(R.id.j2);
+        bannerView = findViewById(R.id.vq);
+        coinLayout = findViewById(R.id.me);
+        tutorialMask = findViewById(R.id.f5);
+        hintLayout = findViewById(R.id.j0);
+        coinText = findViewById(R.id.iz);
+        playButton = findViewById(R.id.bt);
+        hintIcon = findViewById(R.id.ju);
+        loadingText = findViewById(R.id.a1d);
+        coverView = findViewById(R.id.ub);
 
     }
 
@@ -605,16 +599,16 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             return;
         }
 
-        String localCachePath = GameHelper.colorsPath(this, itemId);
-        String sortFilePath = GameHelper.regionsPath(this, itemId);
+        String colorsPath = GameHelper.colorsPath(this, itemId);
+        String regionsPath = GameHelper.regionsPath(this, itemId);
 
-        File localCacheFile = new File(localCachePath);
-        File needUpdateFile = new File(sortFilePath);
+        File colorsFile = new File(colorsPath);
+        File regionsFile = new File(regionsPath);
 
-        // Extraction is skipped only when the file at localCachePath exists and the one at
-        // sortFilePath does not. Otherwise data.zip is unpacked from the bundled assets
+        // Extraction is skipped only when the file at colorsPath exists and the one at
+        // regionsPath does not. Otherwise data.zip is unpacked from the bundled assets
         // (preferCache) or from the downloaded zip.
-        if (localCacheFile.exists() && !needUpdateFile.exists()) {
+        if (colorsFile.exists() && !regionsFile.exists()) {
         } else {
             if (preferCache) {
                 String dataPath = "items/" + itemId + "/data.zip";
@@ -635,7 +629,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     e.printStackTrace();
                     // Not bundled and not unpacked yet: data.zip is downloaded from the content
                     // server, and PaintDownloadListener loads it with preferCache false.
-                    if (!needUpdateFile.exists()) {
+                    if (!regionsFile.exists()) {
                         adHost = FileDownloader.getImpl().create(RequestClient.join(new String[]{RequestClient.baseUrl, "items", itemId, "data.zip"}))
                                 .setPath(RequestClient.getZipPath(itemId)).setListener(new PaintDownloadListener(this));
                         adHost.start();
@@ -660,14 +654,14 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             closeActivity();
             return;
         }
-        InputStream sortStream = GameHelper.openFile(this, sortFilePath);
+        InputStream sortStream = GameHelper.openFile(this, regionsPath);
         // A missing sort stream retries with the same preferCache, and each retry uses up one of
         // the five attempts.
         if (sortStream == null) {
             loadPaintData(preferCache);
         } else {
             ColorStore colorStore = ColorStore.getInstance();
-            String colorJson = GameHelper.readFile(localCachePath);
+            String colorJson = GameHelper.readFile(colorsPath);
             colorStore.items.clear();
             colorStore.allItems.clear();
             try {
@@ -690,8 +684,6 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             // Defaults to the first color not marked selected. If every color is selected, it
             // stays an empty string.
             if (selectedItemId == null || selectedItemId.equalsIgnoreCase("")) {
-                colorStore = ColorStore.getInstance();
-
                 String firstColorId = "";
                 for (int i = 0; i < colorStore.items.size(); i++) {
                     if (!colorStore.items.get(i).selected) {
@@ -781,8 +773,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     public class ExitDialogListener implements GestureCallback {
 
         public void onBegin() {
-            RewardManager store = RewardManager.getInstance();
-            store.report(6);
+            RewardManager.getInstance().report(6);
             AppConfig.getInstance();
             // If the interstitial can be shown, AdClosedCallback continues the exit. Otherwise
             // exit goes straight to 8006, with 1100 as the result code.
@@ -849,9 +840,9 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                         return;
                     }
 
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.u9);
+                    LottieAnimationView lottieAnimationView = findViewById(R.id.u9);
                     lottieAnimationView.setProgress(progress / 100f);
-                    SeekBar seekBar = (SeekBar) findViewById(R.id.mw);
+                    SeekBar seekBar = findViewById(R.id.mw);
                     seekBar.setProgress(progress);
                     loadingText.setText("Loading " + progress + " % ");
                     return;
@@ -881,7 +872,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                 // loading finished: hide the loading screen and enable the tool buttons
                 case 6003: {
                     loadingLayout.setVisibility(View.GONE);
-                    LottieAnimationView loadingAnimation = (LottieAnimationView) findViewById(R.id.u9);
+                    LottieAnimationView loadingAnimation = findViewById(R.id.u9);
                     if (loadingAnimation != null) {
                         // The loading animation is cancelled and its drawable and bitmap cleared
                         // so it stops running behind the hidden layout.
@@ -936,7 +927,6 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     }
                     Context ctx = getApplicationContext();
                     Drawable drawable = paintView.getMyDrawable();
-                    String itemId = PlayArea.this.itemId;
                     try {
                         // The preview is rendered at size 1080 and saved as a JPEG at quality 100.
                         // A failure is only logged, and the result dialog still opens.
@@ -959,9 +949,9 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                 // render a thumbnail with an unused color selected, then restore the picked color
                 case 8003: {
                     // The current pick color is kept so it can be restored after the snapshot.
-                    String bitmapKey = paintView.getPickColor();
-                    String thumbnailPath = GameHelper.colorsPath(getApplicationContext(), itemId);
-                    String fileContent = GameHelper.readFile(thumbnailPath);
+                    String pickColor = paintView.getPickColor();
+                    String colorsPath = GameHelper.colorsPath(getApplicationContext(), itemId);
+                    String fileContent = GameHelper.readFile(colorsPath);
                     String generatedId;
                     do {
                         // (random × 9 + 1) × 100000 lies in [100000, 1000000), giving six digits
@@ -987,7 +977,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                         e.printStackTrace();
                     }
                     // The real pick color is restored even when writing the snapshot failed.
-                    paintView.selectColor(bitmapKey);
+                    paintView.selectColor(pickColor);
                     return;
                 }
                 case 8004:
@@ -1070,8 +1060,8 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         try {
             RewardDialog rewardDialog = new RewardDialog(this, R.string.str_play_reward_hint_tips);
             rewardDialog.resultCallback = new BaseDialog.ResultCallback() {
-                public void onResult(int code, String When) {
-                    // Code 2 grants the reward; zoom 2 picks the p2 image and is passed on to
+                public void onResult(int code, String message) {
+                    // Code 2 grants the reward; amount 2 picks the p2 image and is passed on to
                     // updateHint.
                     if (code == 2) {
                         showRewardAnimation(1, 2);
@@ -1089,7 +1079,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             RewardDialog rewardDialog = new RewardDialog(this,
                     R.string.str_play_reward_bucket_tips);
             rewardDialog.resultCallback = new BaseDialog.ResultCallback() {
-                public void onResult(int code, String When) {
+                public void onResult(int code, String message) {
                     if (code == 2) {
                         // Same animation setup as showRewardAnimation, but loading and playing are
                         // left to LottieImageLoader 50 ms later.
