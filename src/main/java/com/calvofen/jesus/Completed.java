@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.coloring.tm.monetize.AdRunEnvironment;
 import android.coloring.tm.monetize.MediationCaller;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ClipDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,8 +115,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
             if (intent != null) {
                 // A missing extra leaves itemId null, and the pref key then becomes
                 // "null_watermark".
-                String itemId = intent.getStringExtra("itemId");
-                this.itemId = itemId;
+                itemId = intent.getStringExtra("itemId");
                 Glide.with(this)
                         .load(GameHelper.thumbPath(this, itemId))
                         .skipMemoryCache(true)
@@ -132,8 +132,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
 
             // The pref is true until a rewarded video removes the watermark for this item, so a
             // new item starts watermarked.
-            boolean isWatermarkFree = Prefs.getBoolean(this, itemId + "_watermark", true);
-            if (isWatermarkFree && !GameHelper.isVip(this)) {
+            boolean watermarked = Prefs.getBoolean(this, itemId + "_watermark", true);
+            if (watermarked && !GameHelper.isVip(this)) {
                 watermarkImage.setVisibility(View.VISIBLE);
                 watermarkVisible = true;
             } else {
@@ -233,9 +233,9 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
             hideWatermarkButton.setVisibility(View.GONE);
         } else if (id == R.id.a28 || id == R.id.a27) {
             AppUtils.logEvent("video_click", AdConfig.interstitialId);
-            boolean isWatermarkFreeChecked = Prefs.getBoolean(this, this.itemId + "_watermark", true);
+            boolean watermarked = Prefs.getBoolean(this, this.itemId + "_watermark", true);
             // Once the watermark has been removed for this item, tapping does nothing.
-            if (isWatermarkFreeChecked) {
+            if (watermarked) {
                 // Without a ready rewarded ad, a toast is shown and video_fail is logged instead
                 // of the dialog.
                 if (!InterstitialAds.isRewardReady(AdConfig.interstitialId)) {
@@ -256,13 +256,11 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                                     // next startSave regenerate both files without the watermark.
                                     if (errCode == 1) {
                                         Prefs.putBoolean(Completed.this, Completed.this.itemId + "_watermark", false);
-                                        Completed completed = Completed.this;
-                                        completed.watermarkVisible = false;
-                                        completed.needsReload = true; // Đánh dấu cần reload tranh
-                                        completed.watermarkImage.setVisibility(View.GONE);
+                                        watermarkVisible = false;
+                                        needsReload = true; // Đánh dấu cần reload tranh
+                                        watermarkImage.setVisibility(View.GONE);
                                         AppUtils.logEvent("watermark_remove_success", Completed.this.itemId);
                                     } else {
-                                        Completed completed2 = Completed.this;
                                         AppUtils.logEvent("video_cancel", AdConfig.interstitialId);
                                     }
                                 }
@@ -270,7 +268,6 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                                 @Override
                                 public void onAdImpression(String id) {
                                     super.onAdImpression(id);
-                                    Completed completed = Completed.this;
                                     AppUtils.logEvent("video_impression", AdConfig.interstitialId);
                                 }
                             });
@@ -284,14 +281,14 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // A grant result of 0 means granted. Code 0 saves only, code 1 saves and then opens the
-        // share dialog. A denial or an empty result array does nothing.
-        if (iArr.length > 0 && iArr[0] == 0) {
-            if (i == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Code 0 saves only, code 1 saves and then opens the share dialog. A denial or an empty
+        // result array does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 0) {
                 startSave(false);
-            } else if (i == 1) {
+            } else if (requestCode == 1) {
                 startSave(true);
             }
         }
@@ -331,9 +328,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            AdCallback dialog = Completed.this.loadingDialog;
-            if (dialog != null) {
-                dialog.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
             switch (message.what) {
                 case 1:
@@ -348,33 +344,32 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     Prefs.putString(Completed.this, "sp:share:tip", "1");
                     return;
                 case 1005:
-                    Completed completed = Completed.this;
                     try {
-                        AppUtils.logEvent("pic_continue", completed.itemId);
+                        AppUtils.logEvent("pic_continue", itemId);
 
                         // UINotifyEvent(0) is posted only while "sp:rate:us" is unset and GameHelper.isRated is
                         // false.
-                        if (((Prefs.getString(completed, "sp:rate:us") == null) && !GameHelper.isRated(completed)) ? true : false) {
+                        if (Prefs.getString(Completed.this, "sp:rate:us") == null && !GameHelper.isRated(Completed.this)) {
                             EventBus.getDefault().post(new UINotifyEvent(0));
                         }
                         RewardManager.getInstance().record(1);
                         RewardManager.getInstance().record(3);
                         // Drops pending timer ticks and delayed messages 1 and 1008, so none of
                         // them runs after finish.
-                        completed.handler.removeCallbacksAndMessages(null); //移除呈现的所有延迟任务
+                        handler.removeCallbacksAndMessages(null); //移除呈现的所有延迟任务
 
-                        if (completed.paintView != null) {
-                            completed.paintView.release();
+                        if (paintView != null) {
+                            paintView.release();
                         }
                         // Disarmed before finishing so AppSwitchManager does not show the
                         // countdown for the next activity.
                         AdRunEnvironment.setAdSwitchEnable(false);
-                        completed.finish();
+                        finish();
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Continue still leaves the screen if anything above throws.
-                        completed.finish();
+                        finish();
                         return;
                     }
                 case 1006:
@@ -385,11 +380,11 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                 case 1007:
                     Animation loadAnimation = AnimationUtils.loadAnimation(Completed.this, R.anim.m);
                     RelativeLayout adLayout = findViewById(R.id.v3);
-                    LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.jc);
+                    LinearLayout buttonsLayout = findViewById(R.id.jc);
                     adLayout.setVisibility(View.VISIBLE);
-                    linearLayout1.setVisibility(View.VISIBLE);
+                    buttonsLayout.setVisibility(View.VISIBLE);
                     adLayout.setAnimation(loadAnimation);
-                    linearLayout1.setAnimation(loadAnimation);
+                    buttonsLayout.setAnimation(loadAnimation);
                     return;
                 case 1008:
                     // Reached 2000 ms after onRestart showed the shared loading dialog.
@@ -409,8 +404,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     handler.sendEmptyMessage(1001);
                     return;
                 case -1002:
-                    Dialog dialog2 = loadingDialog;
-                    if (dialog2 != null && dialog2.isShowing()) {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     AppUtils.logEvent("unexpected", " share file error:" + message.obj);
@@ -420,16 +414,14 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     handler.obtainMessage(1001, -1, 0).sendToTarget();
                     return;
                 case -1001:
-                    Dialog dialog3 = loadingDialog;
-                    if (dialog3 != null && dialog3.isShowing()) {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     AppUtils.logEvent("pic_finish_save_error", " download file error:" + message.obj);
                     handler.obtainMessage(1001, -1, 0).sendToTarget();
                     return;
                 case 1001:
-                    Dialog progress = loadingDialog;
-                    if ((progress != null) && progress.isShowing()) {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     if (message.arg1 == 0) {
@@ -461,9 +453,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
         // Only one GameHelper.loadingDialog dialog exists at a time: any earlier one is dismissed and dropped before
         // a new one is built.
         if (InterstitialAds.canShowInterstitial(AdConfig.bannerIdMain, this)) {
-            Dialog progressDialog = GameHelper.loadingDialog;
-            if (progressDialog != null) {
-                if (progressDialog.isShowing()) {
+            if (GameHelper.loadingDialog != null) {
+                if (GameHelper.loadingDialog.isShowing()) {
                     GameHelper.loadingDialog.dismiss();
                 }
                 GameHelper.loadingDialog = null;
@@ -475,8 +466,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     R.layout.bd,
                     null
             );
-            TextView scan_message = (TextView) loadingView.findViewById(R.id.mu);
-            scan_message.setText(text);
+            TextView messageText = loadingView.findViewById(R.id.mu);
+            messageText.setText(text);
             GameHelper.loadingDialog.setContentView(loadingView);
             GameHelper.loadingDialog.setCanceledOnTouchOutside(false);
             GameHelper.loadingDialog.show();
@@ -529,12 +520,12 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                 handler.sendEmptyMessage(1001);
                 return;
             }
-            final String srcPath = ItemFiles.galleryPath(itemId);
-            String dstPath = GameHelper.exportPath(this, itemId);
+            final String galleryPath = ItemFiles.galleryPath(itemId);
+            String exportPath = GameHelper.exportPath(this, itemId);
             // An existing export is reused unless a reload is pending. GameHelper.copyToGallery is called only when the
             // gallery file is missing.
-            if (new File(dstPath).exists() && !needsReload) {
-                if (!new File(srcPath).exists()) {
+            if (new File(exportPath).exists() && !needsReload) {
+                if (!new File(galleryPath).exists()) {
                     GameHelper.copyToGallery(this, GameHelper.exportPath(this, itemId), itemId);
                 }
                 handler.sendEmptyMessage(1001);
