@@ -1,5 +1,6 @@
 package com.calvofen.jesus;
 
+import android.Manifest;
 import android.app.Activity;
 import android.coloring.tm.monetize.APIMediation;
 import android.coloring.tm.monetize.MediationCaller;
@@ -106,8 +107,7 @@ public class Launcher extends AppCompatActivity {
                     // config is requested directly.
                     if (mediationEnabled) {
                         InterstitialAds.showInterstitial2(Launcher.this, AdConfig.bannerIdBackup, new MediationCaller());
-                        Handler handler = new Handler();
-                        handler.postDelayed(new LauncherNavigateRunnable(Launcher.this), 500);
+                        new Handler().postDelayed(new LauncherNavigateRunnable(Launcher.this), 500);
                     } else {
                         requestConfig();
                     }
@@ -144,8 +144,8 @@ public class Launcher extends AppCompatActivity {
         try {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             AppUtils.logEvent("list_enter");
-            boolean show_privacy = Prefs.getInt(this, "sp:privacy:show", 0) == 0;
-            if (show_privacy) {
+            boolean showPrivacy = Prefs.getInt(this, "sp:privacy:show", 0) == 0;
+            if (showPrivacy) {
                 if (GameHelper.prefs != null) {
                     SharedPreferences.Editor edit = GameHelper.prefs.edit();
                     edit.putBoolean("new:feature", false).apply();
@@ -234,7 +234,7 @@ public class Launcher extends AppCompatActivity {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; the result is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionX.init(this).permissions("android.permission.POST_NOTIFICATIONS").request(new RequestCallback() {
+            PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS).request(new RequestCallback() {
                 @Override
                 public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                 }
@@ -327,7 +327,7 @@ public class Launcher extends AppCompatActivity {
             appSwitchManager.application = getApplication();
             appSwitchManager.application.registerActivityLifecycleCallbacks(appSwitchManager);
             appSwitchManager.homeWatcher = appSwitchManager.new HomeWatcherReceiver();
-            IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             appSwitchManager.application.registerReceiver(appSwitchManager.homeWatcher, filter);
             ProcessLifecycleOwner.get().getLifecycle().addObserver(appSwitchManager);
         } catch (Exception e) {
@@ -342,26 +342,26 @@ public class Launcher extends AppCompatActivity {
         ins.init(this);
         AppUtils.logEvent("game_open");
         // Launches from a notification carry src=src_notify; the "dot" extra is logged with them.
-        boolean requestCheck = getIntent().hasExtra("src")
+        boolean fromNotification = getIntent().hasExtra("src")
                 && "src_notify".equals(getIntent().getStringExtra("src"));
-        if (requestCheck) {
+        if (fromNotification) {
             String val = getIntent().getStringExtra("dot");
             AppUtils.logEvent("notify_open", val);
         }
 
         ConfigStore.getInstance();
-        boolean enabled = GameHelper.isVip(this);
-        if (!enabled) {
+        boolean vip = GameHelper.isVip(this);
+        if (!vip) {
             AdLoadListener listener = new AdLoadListener(this);
             // The ad is preloaded only when GameHelper.isVip returns false.
             InterstitialAds.loadInterstitialWithRetry(this, AdConfig.bannerIdMain, true, listener);
         }
         progressBar = findViewById(R.id.mw);
         int timeout = 10_000;
-        enabled = GameHelper.isVip(this);
+        vip = GameHelper.isVip(this);
         // The progress bar's maximum is the timeout: 10000 by default, 2000 when GameHelper.isVip returns
         // true.
-        if (enabled) timeout = 2_000;
+        if (vip) timeout = 2_000;
         progressBar.setMax(timeout);
         loadingTimer = new CountdownTimer(this, timeout, 50, timeout);
         loadingTimer.start();
@@ -389,13 +389,13 @@ public class Launcher extends AppCompatActivity {
             viewPager = findViewById(R.id.a1x);
             // With three tabs, a limit of 3 keeps every page alive.
             viewPager.setOffscreenPageLimit(3);
-            int bg_color = R.color.ld;
-            NavigationItem item_colors = new NavigationItem(R.string.title_paint, R.drawable.je, bg_color);
-            NavigationItem item_landmark = new NavigationItem(R.string.title_my_art, R.drawable.jd, bg_color);
-            NavigationItem item_config = new NavigationItem(R.string.title_settings, R.drawable.jf, bg_color);
-            navItems.add(item_colors);
-            navItems.add(item_landmark);
-            navItems.add(item_config);
+            int bgColor = R.color.ld;
+            NavigationItem paintItem = new NavigationItem(R.string.title_paint, R.drawable.je, bgColor);
+            NavigationItem myArtItem = new NavigationItem(R.string.title_my_art, R.drawable.jd, bgColor);
+            NavigationItem settingsItem = new NavigationItem(R.string.title_settings, R.drawable.jf, bgColor);
+            navItems.add(paintItem);
+            navItems.add(myArtItem);
+            navItems.add(settingsItem);
             // the bottom navigation shows at most 5 items
             if (navItems.size() <= 5) {
                 int size = bottomNavigation.items.size();
