@@ -6,14 +6,14 @@ import android.view.View;
  * Holds only the view; PolicyDialog posts this 500 ms after onCreate.
  */
 public class DelayedFlashRunnable implements Runnable {
-    public final View click;
+    public final View view;
 
     public DelayedFlashRunnable(PolicyDialog dialog, View view) {
-        this.click = view;
+        this.view = view;
     }
 
     @Override
     public void run() {
-        b.a0.GameHelper.breathe(this.click, 2500);
+        b.a0.GameHelper.breathe(this.view, 2500);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,15 +47,13 @@ public class RewardDialog2 extends Dialog {
     {
         super.onCreate(bundle);
         setContentView(R.layout.bi);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        this.getWindow().setLayout(-1, -1);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.titleView = this.findViewById(R.id.vm);
-        // showTitle must be set before the dialog is first shown; onCreate reads it once (0 is
-        // VISIBLE, 8 is GONE).
+        // showTitle must be set before the dialog is first shown; onCreate reads it once.
         if (showTitle) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
 
         View background = findViewById(R.id.hg);
@@ -121,9 +120,9 @@ public class RewardDialog2 extends Dialog {
         // Dismisses first, so the dialog closes even when no callback is set.
         dialog.dismiss();
         if (dialog.rewardCallback == null) return;
-        HintPlayAreaCallback handler = dialog.rewardCallback;
+        HintPlayAreaCallback callback = dialog.rewardCallback;
         // Watched reports (1, 6), declined reports (1, 3); any other type reports nothing.
-        if (type == 1) handler.playArea.showRewardAnimation(1, 6);
-        else if (type == 0) handler.playArea.showRewardAnimation(1, 3);
+        if (type == 1) callback.playArea.showRewardAnimation(1, 6);
+        else if (type == 0) callback.playArea.showRewardAnimation(1, 3);
     }
 }

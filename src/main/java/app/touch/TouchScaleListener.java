@@ -22,14 +22,14 @@ public class TouchScaleListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View touched, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.view.animate().scaleX(0.8F).scaleY(0.8F).setDuration(60L).start();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(60L).start();
                 this.callback.onRelease();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture only restores the size.
                 this.view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(60L).start();
         }
