@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,7 +60,7 @@ public class AdDialog extends Dialog {
             String url = RequestClient.logoUrl(this.item.getName());
             // Glide.with(view) ties the request to the lifecycle of the view's host, so it stops
             // when that ends.
-            RequestBuilder<Drawable> dialogRequest = Glide.with((View) findViewById(R.id.icon)).load(url);
+            RequestBuilder<Drawable> dialogRequest = Glide.with(findViewById(R.id.icon)).load(url);
             dialogRequest.listener(new ImageLoadListener(this));
             dialogRequest.placeholder(R.drawable.fl).error(R.drawable.fl).transform(new RoundedCorners(AppSettings.cornerRadius)).into((ImageView) findViewById(R.id.icon));
         } catch (Exception e) {

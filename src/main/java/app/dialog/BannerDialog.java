@@ -57,11 +57,11 @@ public class BannerDialog extends BaseDialog {
         this.setCancelable(false);
 
         View layout = findViewById(R.id.hd);
-        webView = (WebView) findViewById(R.id.my);
+        webView = findViewById(R.id.my);
 
-        bannerCard = (CardView) findViewById(R.id.ba);
+        bannerCard = findViewById(R.id.ba);
 
-        TextView btnColoringNow = (TextView) findViewById(R.id.f2);
+        TextView btnColoringNow = findViewById(R.id.f2);
         btnColoringNow.setText(R.string.coloring_now);
 
         new Handler().postDelayed(new BannerHideRunnable(this), 2000);
@@ -69,19 +69,18 @@ public class BannerDialog extends BaseDialog {
         layout.setOnClickListener(new BannerCloseListener(this));
         bannerCard.setOnClickListener(new BannerLinkClickListener(this));
 
-        ImageView bannerImage = (ImageView) findViewById(R.id.hc);
+        ImageView bannerImage = findViewById(R.id.hc);
 
         //Loading image by domain & bannerId
-        final Context context = this.context2;
         final String bannerImageUrl = RequestClient.join(new String[]{RequestClient.trackerUrl, bannerId, "banner.png"});
         RequestBuilder<Bitmap> query = Glide.with(bannerImage).asBitmap().error(R.drawable.fl).placeholder(R.drawable.fl);
-        query.listener(new ImageRequestListener(bannerImageUrl, context));
+        query.listener(new ImageRequestListener(bannerImageUrl, context2));
         query = query.load(bannerImageUrl);
         query.into(bannerImage);
 
-        final TextView line0 = (TextView) findViewById(R.id.h0);
-        final TextView line1 = (TextView) findViewById(R.id.h1);
-        final TextView line2 = (TextView) findViewById(R.id.h2);
+        final TextView line0 = findViewById(R.id.h0);
+        final TextView line1 = findViewById(R.id.h1);
+        final TextView line2 = findViewById(R.id.h2);
 
         line0.setText(formatBullet(R.string.more_pics));
         line1.setText(formatBullet(R.string.more_feature));

@@ -18,11 +18,11 @@ public class BucketAnimationRunnable implements Runnable {
     public final LottieAnimationView animView;
     public final int updateKind;
 
-    public BucketAnimationRunnable(final StoreDialog dialog, int kind, final LottieAnimationView view, int uk) {
+    public BucketAnimationRunnable(final StoreDialog dialog, int imageIndex, final LottieAnimationView animView, int updateKind) {
         this.storeDialog = dialog;
-        this.imageIndex = kind;
-        this.animView = view;
-        this.updateKind = uk;
+        this.imageIndex = imageIndex;
+        this.animView = animView;
+        this.updateKind = updateKind;
     }
 
     @Override
@@ -41,8 +41,7 @@ public class BucketAnimationRunnable implements Runnable {
             animView.updateBitmap("image_0", bitmap);
 
             final LinearLayout container = storeDialog.findViewById(R.id.u2);
-            LottieAnimationView view2 = animView;
-            view2.addAnimatorListener(new Animator.AnimatorListener() {
+            animView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -50,13 +49,12 @@ public class BucketAnimationRunnable implements Runnable {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     try {
-                        final LinearLayout layout = container;
-                        if (layout != null) {
-                            layout.removeAllViews();
+                        if (container != null) {
+                            container.removeAllViews();
                             container.setVisibility(View.GONE);
                         }
 
-                        final int count = (!(updateKind == 1)) ? 0 : ObjectBoxUtils.updateBucket(imageIndex);
+                        final int count = updateKind != 1 ? 0 : ObjectBoxUtils.updateBucket(imageIndex);
                         if (updateKind == 1) {
                             ((TextView) storeDialog.findViewById(R.id.a1b)).setText(String.valueOf(count));
                         }
@@ -84,7 +82,7 @@ public class BucketAnimationRunnable implements Runnable {
                 container.addView(animView);
                 animView.playAnimation();
             } else {
-                final int count = (!(updateKind == 1)) ? 0 : ObjectBoxUtils.updateBucket(imageIndex);
+                final int count = updateKind != 1 ? 0 : ObjectBoxUtils.updateBucket(imageIndex);
                 if (updateKind == 1) {
                     ((TextView) storeDialog.findViewById(R.id.a1b)).setText(String.valueOf(count));
                 }

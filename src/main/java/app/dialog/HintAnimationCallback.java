@@ -15,7 +15,6 @@ public class HintAnimationCallback implements BaseDialog.ResultCallback {
     @Override
     public void onResult(int resultCode, String extraData) {
         if (resultCode == 2) {
-            StoreDialog storeDialog = this.storeDialog;
             LottieAnimationView animationView = new LottieAnimationView(storeDialog.activity);
             animationView.setAnimation("n.json");
             animationView.setImageAssetsFolder("images");

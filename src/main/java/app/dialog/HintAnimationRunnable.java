@@ -18,11 +18,11 @@ public class HintAnimationRunnable implements Runnable {
     public final LottieAnimationView animView;
     public final int updateKind;
 
-    public HintAnimationRunnable(final StoreDialog dialog, int kind, final LottieAnimationView view, int uk) {
+    public HintAnimationRunnable(final StoreDialog dialog, int imageIndex, final LottieAnimationView animView, int updateKind) {
         this.storeDialog = dialog;
-        this.imageIndex = kind;
-        this.animView = view;
-        this.updateKind = uk;
+        this.imageIndex = imageIndex;
+        this.animView = animView;
+        this.updateKind = updateKind;
     }
 
     @Override
@@ -40,8 +40,7 @@ public class HintAnimationRunnable implements Runnable {
             }
             animView.updateBitmap("image_0", bitmap);
             final LinearLayout container = storeDialog.findViewById(R.id.u3);
-            LottieAnimationView view2 = animView;
-            view2.addAnimatorListener(new Animator.AnimatorListener() {
+            animView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -49,9 +48,8 @@ public class HintAnimationRunnable implements Runnable {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     try {
-                        final LinearLayout layout = container;
-                        if (layout != null) {
-                            layout.removeAllViews();
+                        if (container != null) {
+                            container.removeAllViews();
                             container.setVisibility(View.GONE);
                         }
 

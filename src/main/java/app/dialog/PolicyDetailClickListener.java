@@ -14,8 +14,8 @@ public class PolicyDetailClickListener implements android.view.View.OnClickListe
      */
     @Override
     public void onClick(final View view) {
-        final PolicyDetailDialog detailDialog;
-        (detailDialog = new PolicyDetailDialog(this.dialog.activity)).setCancelable(true);
+        final PolicyDetailDialog detailDialog = new PolicyDetailDialog(this.dialog.activity);
+        detailDialog.setCancelable(true);
         detailDialog.show();
     }
 }

@@ -14,7 +14,6 @@ public class RewardAnimationCallback implements BaseDialog.ResultCallback {
     @Override
     public void onResult(int resultCode, String extraData) {
         if (resultCode == 2) {
-            StoreDialog storeDialog = this.storeDialog;
             LottieAnimationView animationView = new LottieAnimationView(storeDialog.activity);
             animationView.setAnimation("n.json");
             animationView.setImageAssetsFolder("images");

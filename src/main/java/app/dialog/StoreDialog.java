@@ -3,7 +3,6 @@ package app.dialog;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,8 +103,7 @@ public class StoreDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Window win = getWindow();
-        win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         EventBus.getDefault().register(this);
 
@@ -133,10 +131,8 @@ public class StoreDialog extends BaseDialog {
                 findViewById(R.id.yy).setVisibility(View.VISIBLE);
             }
 
-            final TouchScaleListener scaleListener = new TouchScaleListener();
-            scaleListener.bind(findViewById(R.id.a1a), false, new HintRewardCallback(this));
-            final TouchScaleListener scaleListener3 = new TouchScaleListener();
-            scaleListener3.bind(findViewById(R.id.a1b), false, new BucketRewardCallback(this));
+            new TouchScaleListener().bind(findViewById(R.id.a1a), false, new HintRewardCallback(this));
+            new TouchScaleListener().bind(findViewById(R.id.a1b), false, new BucketRewardCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
