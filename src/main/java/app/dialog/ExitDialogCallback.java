@@ -5,17 +5,17 @@ import android.os.Handler;
 import app.touch.TouchScaleListener;
 
 public final class ExitDialogCallback implements TouchScaleListener.TouchCallback {
-    public final ExitDialog onFinished;
+    public final ExitDialog dialog;
 
     public ExitDialogCallback(ExitDialog exitDialog) {
-        onFinished = exitDialog;
+        dialog = exitDialog;
     }
 
     @Override
     public final void onRelease() {
-        if (onFinished.listener != null) {
-            onFinished.listener.onBegin();
+        if (dialog.listener != null) {
+            dialog.listener.onBegin();
         }
-        new Handler().postDelayed(new ExitDismissRunnable(onFinished), 100L);
+        new Handler().postDelayed(new ExitDismissRunnable(dialog), 100L);
     }
 }

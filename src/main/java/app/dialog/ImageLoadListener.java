@@ -20,7 +20,7 @@ public class ImageLoadListener implements RequestListener<Drawable> {
      * still set on the target.
      */
     @Override
-    public boolean onLoadFailed(final GlideException e, final Object o, final Target<Drawable> image, final boolean b) {
+    public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
         return false;
     }
 
@@ -28,7 +28,7 @@ public class ImageLoadListener implements RequestListener<Drawable> {
      * Returning false lets Glide deliver the drawable to the target as usual.
      */
     @Override
-    public boolean onResourceReady(final Drawable drawable, final Object o2, final Target<Drawable> image, final DataSource dataSource, final boolean b) {
+    public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
         return false;
     }
 }

@@ -22,7 +22,7 @@ public class ShowAdClickListener implements android.view.View.OnClickListener {
         final DialogCallbacks.DialogResultListener listener = new DialogCallbacks.DialogResultListener()
         {
             @Override
-            public void onResult(final boolean b) {
+            public void onResult(final boolean result) {
             }
         };
         // The flag is set before show(), so it is already true while the prompt is open.
