@@ -172,10 +172,10 @@ public class PaletteAdapter extends RecyclerView.Adapter
 
     public ColorHolder(View itemView) {
       super(itemView);
-      colorView = (ColorPickView) itemView.findViewById(R.id.a1v);
-      labelView = (AppCompatTextView) itemView.findViewById(R.id.g4);
-      checkView = (AppCompatImageView) itemView.findViewById(R.id.li);
-      animationContainer = (FrameLayout) itemView.findViewById(R.id.n0);
+      colorView = itemView.findViewById(R.id.a1v);
+      labelView = itemView.findViewById(R.id.g4);
+      checkView = itemView.findViewById(R.id.li);
+      animationContainer = itemView.findViewById(R.id.n0);
       if (item != null) {
 
         colorView.setBrushColor(Color.parseColor(item.colorId));

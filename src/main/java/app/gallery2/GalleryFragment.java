@@ -112,8 +112,8 @@ public class GalleryFragment extends LazyTabFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bw, container, false);
         this.vipEnabled = AppUtils.isVip(this.getContext());
-        this.banner = (Banner) root.findViewById(R.id.e6);
-        this.viewPager = (ViewPager) root.findViewById(R.id.ml);
+        this.banner = root.findViewById(R.id.e6);
+        this.viewPager = root.findViewById(R.id.ml);
         this.galleryAdapter = new GalleryPagerAdapter(this.getChildFragmentManager(), this.getActivity());
         this.viewPager.setAdapter(this.galleryAdapter);
         List<AllFactory.Category> categories = new ArrayList<>();
@@ -123,10 +123,10 @@ public class GalleryFragment extends LazyTabFragment {
         this.galleryAdapter.categories.clear();
         this.galleryAdapter.categories.addAll(categories);
         this.galleryAdapter.notifyDataSetChanged();
-        this.webView = (WebView) root.findViewById(R.id.my);
+        this.webView = root.findViewById(R.id.my);
         int itemWidth = (AppUtils.getScreenWidth(this.getActivity()) - AppUtils.dpToPx(this.getContext(), 20.0F) - AppUtils.dpToPx(this.getContext(), 10.0F) * 1) / 1;
         int itemHeight = this.getResources().getDimensionPixelSize(R.dimen.ho);
-        this.recyclerView = (RecyclerView) root.findViewById(R.id.jq);
+        this.recyclerView = root.findViewById(R.id.jq);
         this.themeAdapter = new MoreBannerAdapter(this.getActivity(), itemWidth - AppUtils.dpToPx(this.getContext(), 140.0F), itemHeight, 0);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, 0, false);
         layoutManager.setOrientation(0);

@@ -28,7 +28,7 @@ public class TagPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         IPagerNavigator navigator = this.fragment.indicator.getNavigator();
         if (navigator != null) {
-            ((CommonNavigator) navigator).onPageScrolled(position, positionOffset, positionOffsetPixels);
+            navigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
     }
@@ -37,7 +37,7 @@ public class TagPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         IPagerNavigator navigator = this.fragment.indicator.getNavigator();
         if (navigator != null) {
-            ((CommonNavigator) navigator).onPageSelected(position);
+            navigator.onPageSelected(position);
         }
 
     }

@@ -44,8 +44,8 @@ public class TagsFragment extends LazyTabFragment {
     }
 
     public final void setupViews() {
-        this.viewPager = (ViewPager) this.rootView.findViewById(R.id.jo);
-        this.indicator = (MagicIndicator) this.rootView.findViewById(R.id.n3);
+        this.viewPager = this.rootView.findViewById(R.id.jo);
+        this.indicator = this.rootView.findViewById(R.id.n3);
         Map<Integer, String> titles = new LinkedHashMap<>();
         titles.put(0, this.getActivity().getResources().getString(R.string.tag_in_progress));
         titles.put(1, this.getActivity().getResources().getString(R.string.tag_in_completed));
@@ -54,7 +54,7 @@ public class TagsFragment extends LazyTabFragment {
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOffscreenPageLimit(3);
         this.pagerAdapter.notifyDataSetChanged();
-        this.closeButton = (ImageView) this.rootView.findViewById(R.id.m5);
+        this.closeButton = this.rootView.findViewById(R.id.m5);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

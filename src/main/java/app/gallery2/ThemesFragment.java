@@ -99,7 +99,7 @@ public class ThemesFragment extends LazyTabFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.recyclerView = (RecyclerView) root.findViewById(R.id.jl);
+        this.recyclerView = root.findViewById(R.id.jl);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), AppSettings.spanCount);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(null);
