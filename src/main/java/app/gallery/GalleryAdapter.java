@@ -3,7 +3,6 @@ package app.gallery;
 import android.app.Activity;
 import android.coloring.tm.monetize.AdRunEnvironment;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,6 @@ import app.ui.callback.CompleteCallback;
 import app.game.util.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvofen.config.RequestClient;
@@ -204,23 +202,18 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void handleLoadedDataClick(String itemId, MyArt myArt, String flag) {
-        Activity ac = GalleryAdapter.this.activity;
         // The upgrade check is started before the painting is opened.
-        GalleryAdapter.this.checkAppUpgrade(ac, itemId, myArt);
+        GalleryAdapter.this.checkAppUpgrade(activity, itemId, myArt);
         openPainting(GalleryAdapter.this, myArt.getItemId(), flag, false);
     }
 
     // Refreshes the painting when its picture version is listed as updated for this app version.
     private void checkAppUpgrade(Activity ac, String itemId, MyArt myArt) {
         MyArt myArt2 = ObjectBoxUtils.queryPaintingItem(itemId);
-        boolean bool = false;
         // A refresh needs all of these: a stored record that is not completed, a non-empty pic
         // version, a non-empty update-app list containing this app's version name, and an
         // update-pic list containing the record's pic version. Matching is by substring.
         if (myArt2 != null && !myArt2.getStatus().equalsIgnoreCase("completed") && myArt2.getPic_version() != null && !myArt2.getPic_version().equalsIgnoreCase("") && BannerFactory.create().getUpdateAppVersion() != null && !BannerFactory.create().getUpdateAppVersion().equalsIgnoreCase("") && BannerFactory.create().getUpdateAppVersion().contains(app.game.util.AppUtils.getVersionName(ac)) && BannerFactory.create().getUpdatePicVersion().contains(myArt2.getPic_version())) {
-            bool = true;
-        }
-        if (bool) {
             app.game.util.AppUtils.refreshPaintingData(GalleryAdapter.this.activity, myArt.getItemId());
         }
     }
@@ -299,10 +292,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             MyArt myArt = ObjectBoxUtils.queryPaintingItem(itemId);
             if (card.getTag() == 3) {
-                String url = RequestClient.baseUrl;
-                {
-                    url = RequestClient.join(new String[]{"https://cdn.example/op_dev/125", itemId});
-                }
+                String url = RequestClient.join(new String[]{"https://cdn.example/op_dev/125", itemId});
                 AppUtils.log("dbg--- gallery  url :" + url);
                 AppUtils.loadImage(activity, root, itemId, url, coverImage, null);
             } else {
@@ -425,16 +415,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * respectively. Callers in this file pass false.
          */
         public final void loadCover(String coverPath, boolean top) {
-            String url = coverPath;
-            AppUtils.log("dbg--- gallery  url :" + url);
+            AppUtils.log("dbg--- gallery  url :" + coverPath);
             if (top) {
-                RequestBuilder<Drawable> b = Glide.with(root).asDrawable();
-                b = b.load(url);
-                b.transform(new RoundedCorners(AppSettings.cornerRadius)).into(coverImage);
+                Glide.with(root).asDrawable().load(coverPath)
+                        .transform(new RoundedCorners(AppSettings.cornerRadius)).into(coverImage);
             } else {
-                RequestBuilder<Drawable> b = Glide.with(root).asDrawable();
-                b = b.load(url);
-                b.skipMemoryCache(true)
+                Glide.with(root).asDrawable().load(coverPath)
+                        .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .transform(new RoundedCorners(15))
                         .into(coverImage);

@@ -16,7 +16,6 @@ public class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable image, Object model, Target<Drawable> target, DataSource source, boolean isFirstResource) {
-        Drawable d = image;
         return false;
     }
 

@@ -99,7 +99,6 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         String title = titles.get(position);
 
         // 添加间隔的空格
-        String title1 = " " + title + " ";
-        return new SpannableStringBuilder(title1);
+        return new SpannableStringBuilder(" " + title + " ");
     }
 }

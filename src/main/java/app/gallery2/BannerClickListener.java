@@ -33,7 +33,6 @@ public class BannerClickListener implements View.OnClickListener {
         BannerFactory.BannerItem item = new BannerFactory.BannerItem();
         item.setBanner("");
         item.setType(5);
-        int defaultIndex = GalleryFragment.DEFAULT_INDEX;
         Objects.requireNonNull(this.fragment);
         this.fragment.getContext();
         AppUtils.logEvent("banner_click", "1:" + item.getBanner());
@@ -81,8 +80,7 @@ public class BannerClickListener implements View.OnClickListener {
                 activity = this.fragment.getActivity();
                 DialogCloseListener closeListener = new DialogCloseListener(this.fragment);
                 AppSettings.dialogShowing = true;
-                PromptDialog confirmDialog;
-                (confirmDialog = new PromptDialog(activity, true, new DialogListenerAdapter(closeListener, activity))).show();
+                new PromptDialog(activity, true, new DialogListenerAdapter(closeListener, activity)).show();
                 return;
             case 7:
                 StoreDialog storeDialog = new StoreDialog(this.fragment.getActivity());

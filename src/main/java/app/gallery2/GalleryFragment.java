@@ -93,8 +93,8 @@ public class GalleryFragment extends LazyTabFragment {
             }
         }
 
-        ArrayList<MoreData> sorted;
-        (sorted = new ArrayList<>()).addAll(featured);
+        ArrayList<MoreData> sorted = new ArrayList<>();
+        sorted.addAll(featured);
         sorted.addAll(pinned);
         sorted.addAll(others);
         this.themeAdapter.items.clear();

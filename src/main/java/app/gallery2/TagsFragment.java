@@ -70,8 +70,7 @@ public class TagsFragment extends LazyTabFragment {
         navigator.setEnablePivotScroll(true);
         navigator.setAdapter(new TagIndicatorAdapter(this, titles));
         this.indicator.setNavigator(navigator);
-        MagicIndicator magicIndicator = this.indicator;
-        ViewPagerHelper.bind(magicIndicator, this.viewPager);
+        ViewPagerHelper.bind(this.indicator, this.viewPager);
         this.viewPager.setCurrentItem(0);
     }
 

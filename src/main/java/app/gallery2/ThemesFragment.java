@@ -69,8 +69,8 @@ public class ThemesFragment extends LazyTabFragment {
 
     public void refreshData() {
         if (this.categoryAdapter != null) {
-            List<AllFactory.Category> categories;
-            if (!(categories = AllFactory.create().getCategories()).isEmpty()) {
+            List<AllFactory.Category> categories = AllFactory.create().getCategories();
+            if (!categories.isEmpty()) {
                 this.categoryAdapter.setItems(categories.get(0).getDatas());
             }
 
@@ -113,8 +113,8 @@ public class ThemesFragment extends LazyTabFragment {
         this.themeAdapter.setHasStableIds(true);
         if (this.tabIndex == 0) {
             this.categoryAdapter.bonusEnabled = false;
-            List<AllFactory.Category> categories;
-            if (!(categories = AllFactory.create().getCategories()).isEmpty()) {
+            List<AllFactory.Category> categories = AllFactory.create().getCategories();
+            if (!categories.isEmpty()) {
                 this.categoryAdapter.setItems(categories.get(0).getDatas());
             }
 
