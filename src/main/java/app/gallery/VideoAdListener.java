@@ -25,7 +25,7 @@ public class VideoAdListener implements AdCallback.AdLoadCallback {
 
     @Override
     public void onLoadFailed() {
-        app.game.util.AppUtils.logEvent("pic_video_fail", new StringBuilder("ad load failed:").append(AdConfig.interstitialId).toString());
+        app.game.util.AppUtils.logEvent("pic_video_fail", "ad load failed:" + AdConfig.interstitialId);
         Toast.makeText(owner.activity, R.string.video_loading, Toast.LENGTH_LONG).show();
         InterstitialAds.loadReward2(owner.activity, AdConfig.interstitialId);
     }

@@ -63,7 +63,7 @@ public class BannerClickListener implements View.OnClickListener {
                 if (context != null) {
                     try {
                         Intent viewIntent = new Intent();
-                        viewIntent.setAction("android.intent.action.VIEW");
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(url);
                         viewIntent.setData(uri);
                         context.startActivity(viewIntent);

@@ -17,8 +17,6 @@ import app.gallery.GalleryPagerAdapter;
 import app.gallery.GridSpacingDecoration;
 import app.gallery.MoreBannerAdapter;
 
-import base.text.TextBuilder;
-
 import com.calvofen.jesus.item.AllFactory;
 import com.calvofen.jesus.item.MoreData;
 import com.calvofen.jesus.item.MoreDataFactory;
@@ -128,8 +126,8 @@ public class GalleryFragment extends LazyTabFragment {
         int itemHeight = this.getResources().getDimensionPixelSize(R.dimen.ho);
         this.recyclerView = root.findViewById(R.id.jq);
         this.themeAdapter = new MoreBannerAdapter(this.getActivity(), itemWidth - AppUtils.dpToPx(this.getContext(), 140.0F), itemHeight, 0);
-        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, 0, false);
-        layoutManager.setOrientation(0);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, RecyclerView.HORIZONTAL, false);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
@@ -137,7 +135,7 @@ public class GalleryFragment extends LazyTabFragment {
         this.recyclerView.setAdapter(this.themeAdapter);
         this.themeAdapter.listener = new GalleryFragmentListener(this);
         List<MoreData> datas = MoreDataFactory.create().getDatas();
-        Log.i("xay--- ", TextBuilder.builderOf("xay--- moreData").append(datas.size()).toString());
+        Log.i("xay--- ", "xay--- moreData" + datas.size());
         if (datas.isEmpty()) {
             MoreDataFactory.create().readAssetConfig(this.getContext());
             this.applyMoreData(MoreDataFactory.create().getDatas());
