@@ -13,19 +13,19 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
 
 /**
  * Toggles the like using the painting's stored record, read again at each tap; no record counts as
- * not liked. The flag field receives the card's xtag.
+ * not liked.
  */
 public class FavoriteClickListener implements View.OnClickListener {
     public final GalleryAdapter.ItemHolder holder;
     public final MyArt art;
     public final String itemId;
-    public final String flag;
+    public final String xtag;
 
-    public FavoriteClickListener(GalleryAdapter.ItemHolder holder, MyArt art, String itemId, String flag) {
+    public FavoriteClickListener(GalleryAdapter.ItemHolder holder, MyArt art, String itemId, String xtag) {
         this.holder = holder;
         this.art = art;
         this.itemId = itemId;
-        this.flag = flag;
+        this.xtag = xtag;
     }
 
     @Override
@@ -34,14 +34,14 @@ public class FavoriteClickListener implements View.OnClickListener {
         if (art != null) {
             if (art.isLike()) {
                 holder.likeButton.setImageResource(R.drawable.j1);
-                ObjectBoxUtils.updatePaintingItem(false, itemId, flag);
+                ObjectBoxUtils.updatePaintingItem(false, itemId, xtag);
             } else {
                 holder.likeButton.setImageResource(R.drawable.j2);
-                ObjectBoxUtils.updatePaintingItem(true, itemId, flag);
+                ObjectBoxUtils.updatePaintingItem(true, itemId, xtag);
             }
         } else {
             holder.likeButton.setImageResource(R.drawable.j2);
-            ObjectBoxUtils.updatePaintingItem(true, itemId, flag);
+            ObjectBoxUtils.updatePaintingItem(true, itemId, xtag);
         }
         // Change events are posted after every tap, so the favorites tab and the gallery (which
         // binds the new record to this button) update.

@@ -140,19 +140,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Rewarded entries, and cases where no interstitial may be shown, open directly. Otherwise
      * InterstitialAdCaller starts the play area once the ad closes.
      */
-    public static void openPainting(GalleryAdapter adapter, String itemId, String flag, boolean bonusOrReward) {
+    public static void openPainting(GalleryAdapter adapter, String itemId, String flag, boolean isReward) {
         boolean showAd = InterstitialAds.canShowInterstitial(AdConfig.bannerIdMain, adapter.activity);
-        if (bonusOrReward || !showAd) {
-            adapter.startPlayArea(itemId, flag, bonusOrReward);
+        if (isReward || !showAd) {
+            adapter.startPlayArea(itemId, flag, isReward);
         } else {
-            InterstitialAds.showInterstitial2(adapter.activity, AdConfig.bannerIdMain, new InterstitialAdCaller(adapter, itemId, flag, bonusOrReward));
+            InterstitialAds.showInterstitial2(adapter.activity, AdConfig.bannerIdMain, new InterstitialAdCaller(adapter, itemId, flag, isReward));
         }
     }
 
     public final View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (app.game.util.AppUtils.isFastClick()) return;
+            if (AppUtils.isFastClick()) return;
             // The card comes from the tag that bind sets on coverImage. This listener is only
             // attached there.
             CommonData card = (CommonData) v.getTag();
@@ -164,15 +164,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // "inprogress" and "completed" open the painting dialog instead, and any other status
             // is ignored.
             if (myArt == null || myArt.getStatus().equalsIgnoreCase("normal")) {
-                app.game.util.AppUtils.logEvent("pic_click", itemId);
+                AppUtils.logEvent("pic_click", itemId);
                 handlePaintingClick(itemId, flag, card);
             } else if (myArt.getStatus().equalsIgnoreCase("loaded_data")) {
-                app.game.util.AppUtils.logEvent("pic_click", itemId);
+                AppUtils.logEvent("pic_click", itemId);
                 handleLoadedDataClick(itemId, myArt, flag);
             } else if (myArt.getStatus().equalsIgnoreCase("inprogress")) {
-                app.game.util.AppUtils.showPaintingDialog(activity, myArt.getItemId(), false, refreshListener);
+                AppUtils.showPaintingDialog(activity, myArt.getItemId(), false, refreshListener);
             } else if (myArt.getStatus().equalsIgnoreCase("completed")) {
-                app.game.util.AppUtils.showPaintingDialog(activity, myArt.getItemId(), true, refreshListener);
+                AppUtils.showPaintingDialog(activity, myArt.getItemId(), true, refreshListener);
             }
         }
     };
@@ -187,7 +187,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (AppUtils.isVip(activity)) {
                 openPainting(GalleryAdapter.this, itemId, flag, false);
             } else {
-                app.game.util.AppUtils.logEvent("pic_video_click", AdConfig.interstitialId);
+                AppUtils.logEvent("pic_video_click", AdConfig.interstitialId);
                 // A failure to build or show the prompt is caught, so the click cannot crash the
                 // list.
                 try {
@@ -208,13 +208,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     // Refreshes the painting when its picture version is listed as updated for this app version.
-    private void checkAppUpgrade(Activity ac, String itemId, MyArt myArt) {
-        MyArt myArt2 = ObjectBoxUtils.queryPaintingItem(itemId);
+    private void checkAppUpgrade(Activity activity, String itemId, MyArt myArt) {
+        MyArt record = ObjectBoxUtils.queryPaintingItem(itemId);
         // A refresh needs all of these: a stored record that is not completed, a non-empty pic
         // version, a non-empty update-app list containing this app's version name, and an
         // update-pic list containing the record's pic version. Matching is by substring.
-        if (myArt2 != null && !myArt2.getStatus().equalsIgnoreCase("completed") && myArt2.getPic_version() != null && !myArt2.getPic_version().equalsIgnoreCase("") && BannerFactory.create().getUpdateAppVersion() != null && !BannerFactory.create().getUpdateAppVersion().equalsIgnoreCase("") && BannerFactory.create().getUpdateAppVersion().contains(app.game.util.AppUtils.getVersionName(ac)) && BannerFactory.create().getUpdatePicVersion().contains(myArt2.getPic_version())) {
-            app.game.util.AppUtils.refreshPaintingData(GalleryAdapter.this.activity, myArt.getItemId());
+        if (record != null && !record.getStatus().equalsIgnoreCase("completed") && record.getPic_version() != null && !record.getPic_version().equalsIgnoreCase("") && BannerFactory.create().getUpdateAppVersion() != null && !BannerFactory.create().getUpdateAppVersion().equalsIgnoreCase("") && BannerFactory.create().getUpdateAppVersion().contains(AppUtils.getVersionName(activity)) && BannerFactory.create().getUpdatePicVersion().contains(record.getPic_version())) {
+            AppUtils.refreshPaintingData(GalleryAdapter.this.activity, myArt.getItemId());
         }
     }
 
@@ -403,11 +403,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public final void showRemoteCover(String itemId) {
             // The host is the themes CDN when fromThemes is set, the fixed host otherwise. Both
             // use the path items/<itemId>/cover.jpg.
-            String tpath = fromThemes
+            String url = fromThemes
                     ? RequestClient.join(new String[]{RequestClient.themesCdnUrl, "items", itemId, "cover.jpg"})
                     : RequestClient.join(new String[]{"https://cdn.example/op_dev/125", "items", itemId, "cover.jpg"});
-            AppUtils.log("dbg--- gallery  url :" + tpath);
-            AppUtils.loadImage(activity, root, itemId, tpath, coverImage, null);
+            AppUtils.log("dbg--- gallery  url :" + url);
+            AppUtils.loadImage(activity, root, itemId, url, coverImage, null);
         }
 
         /**

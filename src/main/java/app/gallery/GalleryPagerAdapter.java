@@ -57,8 +57,8 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
         while (j < recentFragments.size()) {
             Object frag = recentFragments.get(j);
             if (frag instanceof ThemesFragment) {
-                RecyclerView.Adapter ca = ((ThemesFragment) frag).categoryAdapter;
-                if (ca != null) ca.notifyDataSetChanged();
+                RecyclerView.Adapter adapter = ((ThemesFragment) frag).categoryAdapter;
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             j++;
         }

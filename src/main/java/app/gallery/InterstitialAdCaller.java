@@ -19,8 +19,8 @@ public class InterstitialAdCaller extends MediationCaller {
     }
 
     @Override
-    public void onAdClosed(String s, int code) {
-        super.onAdClosed(s, code);
+    public void onAdClosed(String placementId, int code) {
+        super.onAdClosed(placementId, code);
         app.game.util.AppUtils.logEvent("ad_interstitial_enter");
         owner.startPlayArea(itemId, flag, rewarded);
     }

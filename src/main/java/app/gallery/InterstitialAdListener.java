@@ -21,8 +21,8 @@ public class InterstitialAdListener extends MediationCaller {
     }
 
     @Override
-    public void onAdClosed(String adType, int rewardType) {
-        super.onAdClosed(adType, rewardType);
+    public void onAdClosed(String placementId, int rewardType) {
+        super.onAdClosed(placementId, rewardType);
         AppUtils.logEvent("ad_interstitial_enter");
         // Runs on every close whatever the rewardType, so the painting always opens after the ad.
         adapter.launchPlay(itemId, flag, fromGalleryVideo);

@@ -128,13 +128,13 @@ public class PaletteAdapter extends RecyclerView.Adapter
    */
   @Override public void onClick(View view) {
     int position = (int) view.getTag();
-    String paletteBlockClicked = items.get(position).colorId;
-    boolean nextStep = false;
+    String clickedColor = items.get(position).colorId;
+    boolean matched = false;
     int index = -1;
     for (int j = 0; j < items.size(); j++) {
       if (!items.get(j).filled) {
-        if (items.get(j).colorId.equalsIgnoreCase(paletteBlockClicked)) {
-          nextStep = true;
+        if (items.get(j).colorId.equalsIgnoreCase(clickedColor)) {
+          matched = true;
           items.get(j).selected = true;
           items.get(j).filled = false;
           // When the color appears more than once, index ends at the last matching item.
@@ -144,9 +144,9 @@ public class PaletteAdapter extends RecyclerView.Adapter
         }
       }
     }
-    if (nextStep) {
+    if (matched) {
       if (selectionListener != null) {
-        selectionListener.onColorSelected(paletteBlockClicked, index, true);
+        selectionListener.onColorSelected(clickedColor, index, true);
       }
 
       // A full refresh is needed because selection can change on any cell, not just the clicked

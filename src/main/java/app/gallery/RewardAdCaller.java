@@ -21,8 +21,8 @@ public class RewardAdCaller extends MediationCaller {
     }
 
     @Override
-    public void onAdClosed(String s, int code) {
-        super.onAdClosed(s, code);
+    public void onAdClosed(String placementId, int code) {
+        super.onAdClosed(placementId, code);
         if (code == 1) {
             // The unlock is stored per item, so later taps open it without another video.
             app.game.util.AppUtils.setVideoUnlocked(owner.activity, itemId);
@@ -44,13 +44,13 @@ public class RewardAdCaller extends MediationCaller {
     }
 
     @Override
-    public void onAdImpression(String s) {
-        super.onAdImpression(s);
+    public void onAdImpression(String placementId) {
+        super.onAdImpression(placementId);
         app.game.util.AppUtils.logEvent("pic_video_impression", AdConfig.interstitialId);
     }
 
     @Override
-    public void onAdLoaded(String s) {
-        super.onAdLoaded(s);
+    public void onAdLoaded(String placementId) {
+        super.onAdLoaded(placementId);
     }
 }

@@ -38,20 +38,20 @@ public class RewardAdListener extends MediationCaller {
     }
 
     @Override
-    public void onAdError(int adType, String errorCode) {
-        super.onAdError(adType, errorCode);
+    public void onAdError(int code, String message) {
+        super.onAdError(code, message);
         // A new reward ad is requested after an error so a later tap may find one ready.
         InterstitialAds.loadReward2(adapter.activity, AdConfig.interstitialId);
     }
 
     @Override
-    public void onAdImpression(String adType) {
-        super.onAdImpression(adType);
+    public void onAdImpression(String placementId) {
+        super.onAdImpression(placementId);
         AppUtils.logEvent("pic_video_impression", AdConfig.interstitialId);
     }
 
     @Override
-    public void onAdLoaded(String adType) {
-        super.onAdLoaded(adType);
+    public void onAdLoaded(String placementId) {
+        super.onAdLoaded(placementId);
     }
 }

@@ -26,7 +26,7 @@ public class TagsFragment extends LazyTabFragment {
     public View rootView;
     public MagicIndicator indicator;
     public ViewPager viewPager;
-    public ImageView closeButton;
+    public ImageView settingsButton;
     public TabPagerAdapter pagerAdapter;
 
     @Override
@@ -54,8 +54,8 @@ public class TagsFragment extends LazyTabFragment {
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOffscreenPageLimit(3);
         this.pagerAdapter.notifyDataSetChanged();
-        this.closeButton = this.rootView.findViewById(R.id.m5);
-        this.closeButton.setOnClickListener(new View.OnClickListener() {
+        this.settingsButton = this.rootView.findViewById(R.id.m5);
+        this.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 (new AboutDialog(TagsFragment.this.getActivity())).show();
