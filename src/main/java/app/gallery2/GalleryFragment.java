@@ -17,8 +17,6 @@ import app.gallery.GalleryPagerAdapter;
 import app.gallery.GridSpacingDecoration;
 import app.gallery.MoreBannerAdapter;
 
-import base.text.TextBuilder;
-
 import com.calvofen.jesus.item.AllFactory;
 import com.calvofen.jesus.item.MoreData;
 import com.calvofen.jesus.item.MoreDataFactory;
@@ -93,8 +91,8 @@ public class GalleryFragment extends LazyTabFragment {
             }
         }
 
-        ArrayList<MoreData> sorted;
-        (sorted = new ArrayList<>()).addAll(featured);
+        ArrayList<MoreData> sorted = new ArrayList<>();
+        sorted.addAll(featured);
         sorted.addAll(pinned);
         sorted.addAll(others);
         this.themeAdapter.items.clear();
@@ -112,8 +110,8 @@ public class GalleryFragment extends LazyTabFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bw, container, false);
         this.vipEnabled = AppUtils.isVip(this.getContext());
-        this.banner = (Banner) root.findViewById(R.id.e6);
-        this.viewPager = (ViewPager) root.findViewById(R.id.ml);
+        this.banner = root.findViewById(R.id.e6);
+        this.viewPager = root.findViewById(R.id.ml);
         this.galleryAdapter = new GalleryPagerAdapter(this.getChildFragmentManager(), this.getActivity());
         this.viewPager.setAdapter(this.galleryAdapter);
         List<AllFactory.Category> categories = new ArrayList<>();
@@ -123,13 +121,13 @@ public class GalleryFragment extends LazyTabFragment {
         this.galleryAdapter.categories.clear();
         this.galleryAdapter.categories.addAll(categories);
         this.galleryAdapter.notifyDataSetChanged();
-        this.webView = (WebView) root.findViewById(R.id.my);
+        this.webView = root.findViewById(R.id.my);
         int itemWidth = (AppUtils.getScreenWidth(this.getActivity()) - AppUtils.dpToPx(this.getContext(), 20.0F) - AppUtils.dpToPx(this.getContext(), 10.0F) * 1) / 1;
         int itemHeight = this.getResources().getDimensionPixelSize(R.dimen.ho);
-        this.recyclerView = (RecyclerView) root.findViewById(R.id.jq);
+        this.recyclerView = root.findViewById(R.id.jq);
         this.themeAdapter = new MoreBannerAdapter(this.getActivity(), itemWidth - AppUtils.dpToPx(this.getContext(), 140.0F), itemHeight, 0);
-        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, 0, false);
-        layoutManager.setOrientation(0);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, RecyclerView.HORIZONTAL, false);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
@@ -137,7 +135,7 @@ public class GalleryFragment extends LazyTabFragment {
         this.recyclerView.setAdapter(this.themeAdapter);
         this.themeAdapter.listener = new GalleryFragmentListener(this);
         List<MoreData> datas = MoreDataFactory.create().getDatas();
-        Log.i("xay--- ", TextBuilder.builderOf("xay--- moreData").append(datas.size()).toString());
+        Log.i("xay--- ", "xay--- moreData" + datas.size());
         if (datas.isEmpty()) {
             MoreDataFactory.create().readAssetConfig(this.getContext());
             this.applyMoreData(MoreDataFactory.create().getDatas());

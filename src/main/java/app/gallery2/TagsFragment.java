@@ -26,7 +26,7 @@ public class TagsFragment extends LazyTabFragment {
     public View rootView;
     public MagicIndicator indicator;
     public ViewPager viewPager;
-    public ImageView closeButton;
+    public ImageView settingsButton;
     public TabPagerAdapter pagerAdapter;
 
     @Override
@@ -44,8 +44,8 @@ public class TagsFragment extends LazyTabFragment {
     }
 
     public final void setupViews() {
-        this.viewPager = (ViewPager) this.rootView.findViewById(R.id.jo);
-        this.indicator = (MagicIndicator) this.rootView.findViewById(R.id.n3);
+        this.viewPager = this.rootView.findViewById(R.id.jo);
+        this.indicator = this.rootView.findViewById(R.id.n3);
         Map<Integer, String> titles = new LinkedHashMap<>();
         titles.put(0, this.getActivity().getResources().getString(R.string.tag_in_progress));
         titles.put(1, this.getActivity().getResources().getString(R.string.tag_in_completed));
@@ -54,8 +54,8 @@ public class TagsFragment extends LazyTabFragment {
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOffscreenPageLimit(3);
         this.pagerAdapter.notifyDataSetChanged();
-        this.closeButton = (ImageView) this.rootView.findViewById(R.id.m5);
-        this.closeButton.setOnClickListener(new View.OnClickListener() {
+        this.settingsButton = this.rootView.findViewById(R.id.m5);
+        this.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 (new AboutDialog(TagsFragment.this.getActivity())).show();
@@ -70,8 +70,7 @@ public class TagsFragment extends LazyTabFragment {
         navigator.setEnablePivotScroll(true);
         navigator.setAdapter(new TagIndicatorAdapter(this, titles));
         this.indicator.setNavigator(navigator);
-        MagicIndicator magicIndicator = this.indicator;
-        ViewPagerHelper.bind(magicIndicator, this.viewPager);
+        ViewPagerHelper.bind(this.indicator, this.viewPager);
         this.viewPager.setCurrentItem(0);
     }
 

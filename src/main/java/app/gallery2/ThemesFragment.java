@@ -69,8 +69,8 @@ public class ThemesFragment extends LazyTabFragment {
 
     public void refreshData() {
         if (this.categoryAdapter != null) {
-            List<AllFactory.Category> categories;
-            if (!(categories = AllFactory.create().getCategories()).isEmpty()) {
+            List<AllFactory.Category> categories = AllFactory.create().getCategories();
+            if (!categories.isEmpty()) {
                 this.categoryAdapter.setItems(categories.get(0).getDatas());
             }
 
@@ -99,7 +99,7 @@ public class ThemesFragment extends LazyTabFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.recyclerView = (RecyclerView) root.findViewById(R.id.jl);
+        this.recyclerView = root.findViewById(R.id.jl);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), AppSettings.spanCount);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(null);
@@ -113,8 +113,8 @@ public class ThemesFragment extends LazyTabFragment {
         this.themeAdapter.setHasStableIds(true);
         if (this.tabIndex == 0) {
             this.categoryAdapter.bonusEnabled = false;
-            List<AllFactory.Category> categories;
-            if (!(categories = AllFactory.create().getCategories()).isEmpty()) {
+            List<AllFactory.Category> categories = AllFactory.create().getCategories();
+            if (!categories.isEmpty()) {
                 this.categoryAdapter.setItems(categories.get(0).getDatas());
             }
 
