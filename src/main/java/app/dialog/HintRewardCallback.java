@@ -15,7 +15,7 @@ public class HintRewardCallback implements TouchScaleListener.TouchCallback {
 
     @Override
     public void onRelease() {
-        AdsHelper.instance.preload();
+        AdsHelper.instance.playClick();
 
         final boolean hasHint = ObjectBoxUtils.getUserAssets().getHint() > 0;
         if (!hasHint && !b.a0.GameHelper.isVip(storeDialog.activity)) {

@@ -34,11 +34,11 @@ public class RewardDialog extends BaseDialog {
         findViewById(R.id.ma).setOnClickListener(view -> {
             if (!InterstitialAds.isRewardReady(AdConfig.interstitialIdBackup)) {
                 Toast.makeText(activity, R.string.video_loading, Toast.LENGTH_SHORT).show();
-                InterstitialAds.loadReward2(activity, AdConfig.interstitialIdBackup);
+                InterstitialAds.loadReward(activity, AdConfig.interstitialIdBackup);
                 return;
             }
             dismiss();
-            InterstitialAds.showReward2(activity, AdConfig.interstitialIdBackup, new MediationCaller() {
+            InterstitialAds.showReward(activity, AdConfig.interstitialIdBackup, new MediationCaller() {
                 @Override
                 public void onAdClosed(String placementId, int code) {
                     super.onAdClosed(placementId, code);

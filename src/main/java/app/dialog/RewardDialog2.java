@@ -99,10 +99,10 @@ public class RewardDialog2 extends Dialog {
                 // tap again to see the video.
                 if (!InterstitialAds.isRewardReady(AdConfig.interstitialIdBackup)) {
                     Toast.makeText(RewardDialog2.this.activity, R.string.video_loading, Toast.LENGTH_SHORT).show();
-                    InterstitialAds.loadReward2(RewardDialog2.this.activity, AdConfig.interstitialIdBackup);
+                    InterstitialAds.loadReward(RewardDialog2.this.activity, AdConfig.interstitialIdBackup);
                 }
                 else {
-                    InterstitialAds.showReward2(RewardDialog2.this.activity, AdConfig.interstitialIdBackup, new RewardAdCallback(RewardDialog2.this));
+                    InterstitialAds.showReward(RewardDialog2.this.activity, AdConfig.interstitialIdBackup, new RewardAdCallback(RewardDialog2.this));
                 }
             }
         });

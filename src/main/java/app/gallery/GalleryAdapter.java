@@ -145,7 +145,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (isReward || !showAd) {
             adapter.startPlayArea(itemId, flag, isReward);
         } else {
-            InterstitialAds.showInterstitial2(adapter.activity, AdConfig.bannerIdMain, new InterstitialAdCaller(adapter, itemId, flag, isReward));
+            InterstitialAds.showInterstitial(adapter.activity, AdConfig.bannerIdMain, new InterstitialAdCaller(adapter, itemId, flag, isReward));
         }
     }
 

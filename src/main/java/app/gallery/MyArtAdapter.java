@@ -128,7 +128,7 @@ public class MyArtAdapter extends RecyclerView.Adapter {
             adapter.launchPlay(itemId, flag, fromGalleryVideo);
         } else {
             InterstitialAdListener callback = new InterstitialAdListener(adapter, itemId, flag, fromGalleryVideo);
-            InterstitialAds.showInterstitial2(adapter.activity, AdConfig.bannerIdMain, callback);
+            InterstitialAds.showInterstitial(adapter.activity, AdConfig.bannerIdMain, callback);
         }
     }
 

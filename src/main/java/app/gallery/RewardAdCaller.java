@@ -27,7 +27,7 @@ public class RewardAdCaller extends MediationCaller {
             // The unlock is stored per item, so later taps open it without another video.
             app.game.util.AppUtils.setVideoUnlocked(owner.activity, itemId);
             app.game.util.AppUtils.logEvent("enter_by_reward");
-            app.game.util.RewardManager.getInstance().addCount(1);
+            app.game.util.RewardManager.getInstance().update(1);
             // Passing true makes openPainting skip the interstitial and mark the source as
             // "src_ad_video".
             GalleryAdapter.openPainting(owner, itemId, flag, true);
@@ -40,7 +40,7 @@ public class RewardAdCaller extends MediationCaller {
     public void onAdError(int code, String error) {
         super.onAdError(code, error);
         // After an error, another video is loaded for the next attempt.
-        InterstitialAds.loadReward2(owner.activity, AdConfig.interstitialId);
+        InterstitialAds.loadReward(owner.activity, AdConfig.interstitialId);
     }
 
     @Override

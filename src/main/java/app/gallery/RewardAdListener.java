@@ -30,7 +30,7 @@ public class RewardAdListener extends MediationCaller {
         if (rewardType == 1) {
             AppUtils.setVideoUnlocked(adapter.activity, itemId);
             AppUtils.logEvent("enter_by_reward");
-            RewardManager.getInstance().addReward(1);
+            RewardManager.getInstance().update(1);
             MyArtAdapter.openWithAd(adapter, itemId, flag, true);
         } else {
             AppUtils.logEvent("pic_video_cancel", AdConfig.interstitialId);
@@ -41,7 +41,7 @@ public class RewardAdListener extends MediationCaller {
     public void onAdError(int code, String message) {
         super.onAdError(code, message);
         // A new reward ad is requested after an error so a later tap may find one ready.
-        InterstitialAds.loadReward2(adapter.activity, AdConfig.interstitialId);
+        InterstitialAds.loadReward(adapter.activity, AdConfig.interstitialId);
     }
 
     @Override

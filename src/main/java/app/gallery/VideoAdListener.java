@@ -27,12 +27,12 @@ public class VideoAdListener implements AdCallback.AdLoadCallback {
     public void onLoadFailed() {
         app.game.util.AppUtils.logEvent("pic_video_fail", "ad load failed:" + AdConfig.interstitialId);
         Toast.makeText(owner.activity, R.string.video_loading, Toast.LENGTH_LONG).show();
-        InterstitialAds.loadReward2(owner.activity, AdConfig.interstitialId);
+        InterstitialAds.loadReward(owner.activity, AdConfig.interstitialId);
     }
 
     @Override
     public void onLoaded() {
-        InterstitialAds.showReward2(owner.activity, AdConfig.interstitialId,
+        InterstitialAds.showReward(owner.activity, AdConfig.interstitialId,
                 new RewardAdCaller(owner, itemId, flag));
     }
 

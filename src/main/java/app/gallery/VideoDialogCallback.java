@@ -28,13 +28,13 @@ public class VideoDialogCallback implements AdCallback.AdLoadCallback {
         AppUtils.logEvent("pic_video_fail", "ad load failed:" + AdConfig.interstitialId);
         // On failure the user only sees a toast while a reload starts; the painting is not opened.
         Toast.makeText(adapter.activity, R.string.video_loading, Toast.LENGTH_LONG).show();
-        InterstitialAds.loadReward2(adapter.activity, AdConfig.interstitialId);
+        InterstitialAds.loadReward(adapter.activity, AdConfig.interstitialId);
     }
 
     @Override
     public void onLoaded() {
         // Uses the same listener as the ready path, so unlocking and opening behave the same.
-        InterstitialAds.showReward2(adapter.activity, AdConfig.interstitialId, new RewardAdListener(adapter, itemId, flag));
+        InterstitialAds.showReward(adapter.activity, AdConfig.interstitialId, new RewardAdListener(adapter, itemId, flag));
     }
 
     @Override

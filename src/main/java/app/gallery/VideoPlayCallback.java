@@ -26,7 +26,7 @@ public class VideoPlayCallback implements BaseDialog.Callback {
         // A reward ad that is already loaded is shown at once. Otherwise showRewardedAd is asked
         // to load one, and VideoDialogCallback shows it or reports the failure.
         if (InterstitialAds.isRewardReady(AdConfig.interstitialId)) {
-            InterstitialAds.showReward2(adapter.activity, AdConfig.interstitialId, new RewardAdListener(adapter, itemId, flag));
+            InterstitialAds.showReward(adapter.activity, AdConfig.interstitialId, new RewardAdListener(adapter, itemId, flag));
         } else {
             AppUtils.showRewardLoading(adapter.activity, AdConfig.interstitialId, new VideoDialogCallback(adapter, itemId, flag));
         }

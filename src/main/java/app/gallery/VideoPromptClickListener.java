@@ -24,7 +24,7 @@ public class VideoPromptClickListener implements BaseDialog.Callback {
     public void onConfirm() {
         AnalyticsHub.instance.logEventWithInfo("pic_video_click", AdConfig.interstitialId);
         if (InterstitialAds.isRewardReady(AdConfig.interstitialId)) {
-            InterstitialAds.showReward2(owner.activity, AdConfig.interstitialId,
+            InterstitialAds.showReward(owner.activity, AdConfig.interstitialId,
                     new RewardAdCaller(owner, itemId, flag));
         } else {
             app.game.util.AppUtils.showRewardLoading(owner.activity, AdConfig.interstitialId,

@@ -31,9 +31,8 @@ public class GalleryFragment extends LazyTabFragment {
     public GalleryPagerAdapter galleryAdapter;
     public ViewPager viewPager;
     public Banner banner;
-    public static final int DEFAULT_INDEX = 0;
     public WebView webView;
-    public MoreBannerAdapter themeAdapter;
+    public MoreBannerAdapter moreAdapter;
     public RecyclerView recyclerView;
     public boolean vipEnabled;
     public boolean categoryLoaded = false;
@@ -95,10 +94,10 @@ public class GalleryFragment extends LazyTabFragment {
         sorted.addAll(featured);
         sorted.addAll(pinned);
         sorted.addAll(others);
-        this.themeAdapter.items.clear();
-        this.themeAdapter.items.addAll(sorted);
-        this.themeAdapter.notifyDataSetChanged();
-        this.themeAdapter.notifyDataSetChanged();
+        this.moreAdapter.items.clear();
+        this.moreAdapter.items.addAll(sorted);
+        this.moreAdapter.notifyDataSetChanged();
+        this.moreAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -125,15 +124,15 @@ public class GalleryFragment extends LazyTabFragment {
         int itemWidth = (AppUtils.getScreenWidth(this.getActivity()) - AppUtils.dpToPx(this.getContext(), 20.0F) - AppUtils.dpToPx(this.getContext(), 10.0F) * 1) / 1;
         int itemHeight = this.getResources().getDimensionPixelSize(R.dimen.ho);
         this.recyclerView = root.findViewById(R.id.jq);
-        this.themeAdapter = new MoreBannerAdapter(this.getActivity(), itemWidth - AppUtils.dpToPx(this.getContext(), 140.0F), itemHeight, 0);
+        this.moreAdapter = new MoreBannerAdapter(this.getActivity(), itemWidth - AppUtils.dpToPx(this.getContext(), 140.0F), itemHeight, 0);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, RecyclerView.HORIZONTAL, false);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         layoutManager.scrollToPosition(0);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(this.getActivity(), 8.0F)));
-        this.recyclerView.setAdapter(this.themeAdapter);
-        this.themeAdapter.listener = new GalleryFragmentListener(this);
+        this.recyclerView.setAdapter(this.moreAdapter);
+        this.moreAdapter.listener = new GalleryFragmentListener(this);
         List<MoreData> datas = MoreDataFactory.create().getDatas();
         Log.i("xay--- ", "xay--- moreData" + datas.size());
         if (datas.isEmpty()) {

@@ -62,7 +62,7 @@ public class TagsFragment extends LazyTabFragment {
             }
         });
         if (!InterstitialAds.isRewardReady(AdConfig.interstitialIdBackup)) {
-            InterstitialAds.loadReward2(this.getActivity(), AdConfig.interstitialIdBackup);
+            InterstitialAds.loadReward(this.getActivity(), AdConfig.interstitialIdBackup);
         }
 
         this.viewPager.addOnPageChangeListener(new TagPageChangeListener(this));

@@ -32,7 +32,7 @@ public final class AppInitializer implements Runnable {
     public final void run() {
         try {
             // Config and ObjectBox are initialised before the trackers and the data load task.
-            ConfigManager.getInstance().init2(gameApp);
+            ConfigManager.getInstance().init(gameApp);
             ObjectBox.init(gameApp);
 
             AnalyticsHub hub = AnalyticsHub.instance;

@@ -22,7 +22,7 @@ public final class AppSwitchDismissListener implements DialogInterface.OnDismiss
         // The interstitial loads only when the manager reports ads disabled, using the activity it
         // holds at dismiss time. Otherwise dismissing does nothing.
         if (!switchManager.isAdEnabled()) {
-            InterstitialAds.loadInterstitial2(switchManager.currentActivity);
+            InterstitialAds.loadInterstitial(switchManager.currentActivity);
         }
     }
 }

@@ -15,7 +15,7 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
 
 /**
  * Runnable that loads the PlayArea banner ad, skipped when the
- * sp:remove:ads flag is set, and then calls InterstitialAds.loadReward2
+ * sp:remove:ads flag is set, and then calls InterstitialAds.loadReward
  * with the interstitial id.
  */
 public final class BannerLoader implements Runnable {
@@ -27,7 +27,7 @@ public final class BannerLoader implements Runnable {
 
     @Override
     public final void run() {
-        // A nonzero sp:remove:ads skips the banner. The loadReward2 call below runs either way.
+        // A nonzero sp:remove:ads skips the banner. The loadReward call below runs either way.
         if (Prefs.getInt(playArea.getApplicationContext(), "sp:remove:ads", 0) == 0) {
             View view = playArea.findViewById(R.id.bw);
             if (view != null) {
@@ -39,6 +39,6 @@ public final class BannerLoader implements Runnable {
             }
         }
 
-        InterstitialAds.loadReward2(playArea, AdConfig.interstitialId);
+        InterstitialAds.loadReward(playArea, AdConfig.interstitialId);
     }
 }

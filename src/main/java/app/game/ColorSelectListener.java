@@ -14,7 +14,7 @@ public class ColorSelectListener {
     }
 
     public void onColorSelected(String colorId, int position, boolean scroll) {
-        playArea.selectedItemId = colorId;
+        playArea.selectedColor = colorId;
         playArea.paintView.selectColor(colorId);
         if (scroll && position >= 0) {
             playArea.paletteList.smoothScrollToPosition(position);

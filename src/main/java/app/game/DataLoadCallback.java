@@ -52,7 +52,7 @@ public final class DataLoadCallback implements ErrorCallback {
                 AppUtils.deleteFile(playArea.itemDirectory, "data.zip");
                 playArea.paletteAdapter.notifyDataSetChanged();
                 playArea.paintView.setAllSortColors(sortColors);
-                playArea.paintView.selectColor(playArea.selectedItemId);
+                playArea.paintView.selectColor(playArea.selectedColor);
                 if (AppSettings.tabletLayout) {
                     RelativeLayout progressLayout = playArea.findViewById(R.id.ud);
                     ImageView coverView = playArea.findViewById(R.id.vq);
@@ -81,7 +81,7 @@ public final class DataLoadCallback implements ErrorCallback {
                 playArea.paintView.setPaintProgressListener(new ProgressRewardListener(playArea, pathCount));
 
                 PaletteAdapter paletteAdapter = playArea.paletteAdapter;
-                String selectedColor = playArea.selectedItemId;
+                String selectedColor = playArea.selectedColor;
                 // Only the first palette item matching the selected color is marked selected and
                 // not pending.
                 for (int j = 0; j < paletteAdapter.items.size(); j++) {

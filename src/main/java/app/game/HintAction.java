@@ -29,7 +29,7 @@ public class HintAction implements TouchScaleListener.TouchCallback {
 
     @Override
     public void onRelease() {
-        AdsHelper.instance.preload();
+        AdsHelper.instance.playClick();
         Context context = playArea.getApplicationContext();
         boolean hasHint = ObjectBoxUtils.getUserAssets().getHint() > 0;
         // The reward dialog opens only when the user has no hints and is not VIP. A VIP user's

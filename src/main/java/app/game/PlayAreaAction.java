@@ -14,8 +14,8 @@ public final class PlayAreaAction implements TouchScaleListener.TouchCallback {
 
     @Override
     public final void onRelease() {
-        // Preloads ads before asking the play area to exit.
-        AdsHelper.instance.preload();
+        // Plays the click sound before asking the play area to exit.
+        AdsHelper.instance.playClick();
         playArea.onExitRequested();
     }
 }

@@ -16,6 +16,6 @@ public final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        InterstitialAds.loadInterstitial2(playArea);
+        InterstitialAds.loadInterstitial(playArea);
     }
 }

@@ -15,11 +15,11 @@ public final class StartAnimationAction implements TouchScaleListener.TouchCallb
 
     @Override
     public final void onRelease() {
-        // Preloads ads, then replaces the paint view's animation thread with a new one and starts
+        // Plays the click sound, then replaces the paint view's animation thread with a new one and starts
         // it.
-        AdsHelper.instance.preload();
+        AdsHelper.instance.playClick();
         OilPaintImageView paintView = playArea.paintView;
         (paintView.animationThread = paintView.new AnimationThread(paintView.animationSource,
-                paintView.animationConfig)).start();
+                paintView.animationStep)).start();
     }
 }

@@ -12,7 +12,7 @@ public class AdsHelper {
     public Context context;
     public int soundId;
 
-    public void preload() {
+    public void playClick() {
         if (soundId != 0) {
             soundPool.play(soundId, 1f, 1f, 0, 0, 1f);
         }

@@ -33,7 +33,7 @@ public class ConfigManager {
     public static ConfigManager instance;
     public Context context;
     /**
-     * Insertion order is kept, so loadAll visits loaders in the init2 order: all, banner, themes,
+     * Insertion order is kept, so loadAll visits loaders in the init order: all, banner, themes,
      * more.
      */
     public final Map<String, DataLoader> loaders = new LinkedHashMap<>();
@@ -60,12 +60,12 @@ public class ConfigManager {
 
     public final DataLoader createLoader(Class<?> targetClass, int requestType, String cacheKey, String fileName) {
         DataLoader dataLoader = new DataLoader(targetClass, requestType, cacheKey, fileName);
-        // The context is copied from the manager, so init2 must set it before creating any loader.
+        // The context is copied from the manager, so init must set it before creating any loader.
         dataLoader.context = context;
         return dataLoader;
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
         loaders.put(allKey, createLoader(AllFactory.class, 1, "catList", "catList.dat"));
         loaders.put(bannerKey, createLoader(BannerFactory.class, 0, "banner", "banner.dat"));

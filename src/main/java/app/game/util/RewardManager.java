@@ -22,26 +22,6 @@ public class RewardManager {
         changed.add(key);
     }
 
-    public void addCount(int key) {
-        update(key);
-    }
-
-    public void addReward(int key) {
-        update(key);
-    }
-
-    public void refresh(int key) {
-        update(key);
-    }
-
-    public void record(int key) {
-        update(key);
-    }
-
-    public void report(int key) {
-        update(key);
-    }
-
     /** True once after the key was marked. */
     public synchronized boolean hasUpdate(int key) {
         return changed.remove(key);

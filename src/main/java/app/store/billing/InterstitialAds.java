@@ -38,7 +38,7 @@ public class InterstitialAds {
   return APIMediation.getIns().isInterstitialLoaded(placement);
  }
 
- public static void loadInterstitial2(Activity activity) {
+ public static void loadInterstitial(Activity activity) {
   loadInterstitialWithRetry(activity, AdConfig.bannerIdBackup, true, null);
  }
 
@@ -91,18 +91,18 @@ public class InterstitialAds {
   });
  }
 
- public static void loadReward2(Activity activity, String placement) {
+ public static void loadReward(Activity activity, String placement) {
   if (GameHelper.isVip(activity)) return;
   APIMediation.getIns().loadReward(placement, 0, activity, new RewardRetryCaller(true, activity, 0, placement));
  }
 
- public static void showInterstitial2(Activity activity, String placement, MediationCaller callback) {
+ public static void showInterstitial(Activity activity, String placement, MediationCaller callback) {
   interstitialCaller = callback;
   AdRunEnvironment.setAdSwitchEnable(false);
   APIMediation.getIns().showInterstitial(activity, placement);
  }
 
- public static void showReward2(final Activity hostActivity, String placement, final MediationCaller callback) {
+ public static void showReward(final Activity hostActivity, String placement, final MediationCaller callback) {
   AdRunEnvironment.setAdSwitchEnable(false);
   APIMediation.getIns().showReward(hostActivity, placement, new MediationCaller() {
 

@@ -80,7 +80,7 @@ public class AppSwitchManager implements Application.ActivityLifecycleCallbacks,
                 return;
             }
             if (!isAdEnabled()) {
-                InterstitialAds.loadInterstitial2(currentActivity);
+                InterstitialAds.loadInterstitial(currentActivity);
             }
         } catch (Exception e) {
             e.printStackTrace();

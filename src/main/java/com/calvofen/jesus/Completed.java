@@ -96,7 +96,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        InterstitialAds.showInterstitial2(Completed.this, AdConfig.bannerIdBackup, new MediationCaller(){
+                        InterstitialAds.showInterstitial(Completed.this, AdConfig.bannerIdBackup, new MediationCaller(){
                             @Override
                             public void onAdClosed(String id, int errCode) {
                                 super.onAdClosed(id, errCode);
@@ -248,7 +248,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     dialog.callback = new BaseDialog.Callback() {
                         @Override
                         public void onConfirm() {
-                            InterstitialAds.showReward2(Completed.this, AdConfig.interstitialId, new MediationCaller() {
+                            InterstitialAds.showReward(Completed.this, AdConfig.interstitialId, new MediationCaller() {
                                 @Override
                                 public void onAdClosed(String id, int errCode) {
                                     super.onAdClosed(id, errCode);
@@ -352,8 +352,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                         if (Prefs.getString(Completed.this, "sp:rate:us") == null && !GameHelper.isRated(Completed.this)) {
                             EventBus.getDefault().post(new UINotifyEvent(0));
                         }
-                        RewardManager.getInstance().record(1);
-                        RewardManager.getInstance().record(3);
+                        RewardManager.getInstance().update(1);
+                        RewardManager.getInstance().update(3);
                         // Drops pending timer ticks and delayed messages 1 and 1008, so none of
                         // them runs after finish.
                         handler.removeCallbacksAndMessages(null); //移除呈现的所有延迟任务
@@ -389,7 +389,7 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                 case 1008:
                     // Reached 2000 ms after onRestart showed the shared loading dialog.
                     GameHelper.dismissLoading();
-                    InterstitialAds.showInterstitial2(Completed.this, AdConfig.bannerIdMain, new MediationCaller() {
+                    InterstitialAds.showInterstitial(Completed.this, AdConfig.bannerIdMain, new MediationCaller() {
                         @Override
                         public void onAdClosed(String id, int errCode) {
                         }

@@ -86,8 +86,6 @@ public class Launcher extends AppCompatActivity {
     final public static int startupCmd = 0;
     public class MainHandler extends Handler {
 
-        public final static int handlerCmd = 0;
-
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -95,7 +93,7 @@ public class Launcher extends AppCompatActivity {
             // config on a new thread, 18 shows the main view.
             switch (message.what) {
                 case 4:
-                    InterstitialAds.loadReward2(Launcher.this, AdConfig.interstitialId);
+                    InterstitialAds.loadReward(Launcher.this, AdConfig.interstitialId);
                     InterstitialAds.loadInterstitialWithRetry(Launcher.this, AdConfig.bannerIdMain, true, null);
                     break;
                 case 6:
@@ -106,7 +104,7 @@ public class Launcher extends AppCompatActivity {
                     // With mediation on, navigation runs 500 ms after the ad is shown; otherwise
                     // config is requested directly.
                     if (mediationEnabled) {
-                        InterstitialAds.showInterstitial2(Launcher.this, AdConfig.bannerIdBackup, new MediationCaller());
+                        InterstitialAds.showInterstitial(Launcher.this, AdConfig.bannerIdBackup, new MediationCaller());
                         new Handler().postDelayed(new LauncherNavigateRunnable(Launcher.this), 500);
                     } else {
                         requestConfig();

@@ -99,7 +99,6 @@ import tokyoghoul.anime.coloring.paint.by.number.R;
 
 public class PlayArea extends AppCompatActivity implements View.OnClickListener {
 
-    public static final int zeroCode = 0;
     public OilPaintImageView paintView;
     public RecyclerView paletteList;
 
@@ -115,7 +114,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
 
     public String itemId;
     public String itemDirectory;
-    public String selectedItemId = "";
+    public String selectedColor = "";
     public app.dialog.AdCallback loadingDialog;
     public FrameLayout tutorialMask;
     public boolean loaded = false;
@@ -134,7 +133,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     public TextView coinText;
     public ExitDialog exitDialog;
     public MessageHandler messageHandler;
-    public BaseDownloadTask adHost;
+    public BaseDownloadTask downloadTask;
 
     /**
      * Persists the fill state and hands the repaint to a background thread. With no filled regions
@@ -265,7 +264,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             playButton.setClickable(false);
             hidePlayButton();
             clickedPlay = true;
-            InterstitialAds.showReward2(PlayArea.this, AdConfig.interstitialId, adCallback);
+            InterstitialAds.showReward(PlayArea.this, AdConfig.interstitialId, adCallback);
         }
     }
 
@@ -405,10 +404,10 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A running download of the painting (adHost) is paused, then dropped.
-        if (adHost != null && adHost.isRunning()) {
-            adHost.pause();
-            adHost = null;
+        // A running download of the painting (downloadTask) is paused, then dropped.
+        if (downloadTask != null && downloadTask.isRunning()) {
+            downloadTask.pause();
+            downloadTask = null;
         }
         try {
             // Set first so that handler cases and loadPaintData that check it stop touching views
@@ -459,7 +458,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     public HomeWatcherReceiver homeWatcher = null;
 
     public final void loadAd() {
-        InterstitialAds.loadReward2(PlayArea.this, AdConfig.interstitialIdBackup);
+        InterstitialAds.loadReward(PlayArea.this, AdConfig.interstitialIdBackup);
     }
 
     public final void bindViews() {
@@ -501,9 +500,9 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         if (GameHelper.isVip(this)) {
             return;
         }
-        InterstitialAds.loadInterstitial2(PlayArea.this);
+        InterstitialAds.loadInterstitial(PlayArea.this);
         if (!InterstitialAds.isRewardReady(AdConfig.interstitialIdBackup)) {
-            InterstitialAds.loadReward2(PlayArea.this, AdConfig.interstitialIdBackup);
+            InterstitialAds.loadReward(PlayArea.this, AdConfig.interstitialIdBackup);
         }
     }
 
@@ -565,7 +564,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
         tutorialMask = null;
         hintLayout = null;
         hintIcon = null;
-        selectedItemId = null;
+        selectedColor = null;
         itemDirectory = null;
         itemId = null;
         adCallback = null;
@@ -630,9 +629,9 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                     // Not bundled and not unpacked yet: data.zip is downloaded from the content
                     // server, and PaintDownloadListener loads it with preferCache false.
                     if (!regionsFile.exists()) {
-                        adHost = FileDownloader.getImpl().create(RequestClient.join(new String[]{RequestClient.baseUrl, "items", itemId, "data.zip"}))
+                        downloadTask = FileDownloader.getImpl().create(RequestClient.join(new String[]{RequestClient.baseUrl, "items", itemId, "data.zip"}))
                                 .setPath(RequestClient.getZipPath(itemId)).setListener(new PaintDownloadListener(this));
-                        adHost.start();
+                        downloadTask.start();
                         return;
                     }
                 }
@@ -683,7 +682,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
             String allSortColor = "";
             // Defaults to the first color not marked selected. If every color is selected, it
             // stays an empty string.
-            if (selectedItemId == null || selectedItemId.equalsIgnoreCase("")) {
+            if (selectedColor == null || selectedColor.equalsIgnoreCase("")) {
                 String firstColorId = "";
                 for (int i = 0; i < colorStore.items.size(); i++) {
                     if (!colorStore.items.get(i).selected) {
@@ -691,7 +690,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                         break;
                     }
                 }
-                selectedItemId = firstColorId;
+                selectedColor = firstColorId;
             }
             List<RegionMap.ColorItem> storeItems = ColorStore.getInstance().items;
             if (storeItems != null && storeItems.size() > 0) {
@@ -773,12 +772,12 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     public class ExitDialogListener implements GestureCallback {
 
         public void onBegin() {
-            RewardManager.getInstance().report(6);
+            RewardManager.getInstance().update(6);
             AppConfig.getInstance();
             // If the interstitial can be shown, AdClosedCallback continues the exit. Otherwise
             // exit goes straight to 8006, with 1100 as the result code.
             if (InterstitialAds.canShowInterstitial(AdConfig.bannerIdBackup, getApplicationContext())) {
-                InterstitialAds.showInterstitial2(PlayArea.this, AdConfig.bannerIdBackup, new AdClosedCallback(PlayArea.this));
+                InterstitialAds.showInterstitial(PlayArea.this, AdConfig.bannerIdBackup, new AdClosedCallback(PlayArea.this));
             } else {
                 Message message = Message.obtain();
                 message.arg1 = 1100;
@@ -1024,7 +1023,7 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
                 }
                 case 8007:
                     GameHelper.dismissLoading();
-                    InterstitialAds.showInterstitial2(PlayArea.this, AdConfig.bannerIdMain, new MediationCaller() {
+                    InterstitialAds.showInterstitial(PlayArea.this, AdConfig.bannerIdMain, new MediationCaller() {
                         @Override
                         public void onAdClosed(String posId, int adResult) {
                         }

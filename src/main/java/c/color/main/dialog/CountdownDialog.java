@@ -37,7 +37,7 @@ public class CountdownDialog extends Dialog {
             @Override
             public void onFinish() {
                 if (!activity.isFinishing()) {
-                    InterstitialAds.showInterstitial2(activity, AdConfig.bannerIdBackup, new MediationCaller());
+                    InterstitialAds.showInterstitial(activity, AdConfig.bannerIdBackup, new MediationCaller());
                 }
                 dismiss();
             }

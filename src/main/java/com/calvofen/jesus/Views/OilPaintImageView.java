@@ -51,7 +51,7 @@ public class OilPaintImageView extends View {
     public ColorRegion colorRegion;
     public AnimationThread animationThread;
     public ColorRegion animationSource;
-    public long animationConfig = 150L;
+    public long animationStep = 150L;
     public ScrollListener scaleListener;
     private PlainCallback colorFinishedListener;
     private DragListener paintProgressListener;

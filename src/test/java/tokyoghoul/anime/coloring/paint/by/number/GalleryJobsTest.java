@@ -195,8 +195,8 @@ public class GalleryJobsTest {
         liked.likeButton.performClick(); // again before the list binds anew
         assertFalse(ObjectBoxUtils.queryPaintingItem("1001").isLike());
 
-        assertEquals(2, g.themeAdapter.getItemCount());
-        assertEquals("Example Coloring Book", g.themeAdapter.items.get(0).getName());
+        assertEquals(2, g.moreAdapter.getItemCount());
+        assertEquals("Example Coloring Book", g.moreAdapter.items.get(0).getName());
 
         a.findViewById(R.id.ea).performClick();
         assertTrue(shown() instanceof ShareDialog);

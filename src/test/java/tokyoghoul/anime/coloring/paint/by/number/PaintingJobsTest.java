@@ -162,7 +162,7 @@ public class PaintingJobsTest {
         AppUtils.lastClickTime = 0; // the next tap comes later than the fast-click guard's 500 ms
         TestSupport.card(root, "1003").performClick();
         PlayArea a = play(next(launcher), 9);
-        assertNotNull(a.adHost);
+        assertNotNull(a.downloadTask);
         assertEquals("Loading 100 % ", a.loadingText.getText().toString());
         assertEquals(3, a.paletteAdapter.getItemCount());
     }
