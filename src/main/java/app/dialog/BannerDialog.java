@@ -23,7 +23,6 @@ public class BannerDialog extends BaseDialog {
 
     public final String linkData;
     public final String bannerId;
-    public final Context context2;
 
     public CardView bannerCard;
     public WebView webView;
@@ -32,7 +31,6 @@ public class BannerDialog extends BaseDialog {
         super(context);
         this.linkData = linkData;
         this.bannerId = bannerId;
-        this.context2 = context;
     }
 
     public static void dismissBanner(BannerDialog banner, int resultCode, String extraData) {
@@ -40,7 +38,7 @@ public class BannerDialog extends BaseDialog {
     }
 
     public final String formatBullet(int stringId) {
-        return String.format("- %s", context2.getString(stringId));
+        return String.format("- %s", context.getString(stringId));
     }
 
     @Override
@@ -74,7 +72,7 @@ public class BannerDialog extends BaseDialog {
         //Loading image by domain & bannerId
         final String bannerImageUrl = RequestClient.join(new String[]{RequestClient.trackerUrl, bannerId, "banner.png"});
         RequestBuilder<Bitmap> query = Glide.with(bannerImage).asBitmap().error(R.drawable.fl).placeholder(R.drawable.fl);
-        query.listener(new ImageRequestListener(bannerImageUrl, context2));
+        query.listener(new ImageRequestListener(bannerImageUrl, context));
         query = query.load(bannerImageUrl);
         query.into(bannerImage);
 

@@ -21,7 +21,7 @@ public class BannerLinkClickListener implements View.OnClickListener {
             if (fields.length < 2) {
                 return;
             }
-            AppUtils.openMoreApp(this.banner.context2, this.banner.webView, fields[0], fields[1]);
+            AppUtils.openMoreApp(this.banner.context, this.banner.webView, fields[0], fields[1]);
             AppUtils.logEvent("track_link_click",
                     this.banner.bannerId);
         } catch (Exception e) {

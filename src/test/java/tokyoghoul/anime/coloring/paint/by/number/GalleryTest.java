@@ -72,7 +72,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class GalleryJobsTest {
+public class GalleryTest {
     private Application app;
     private final List<ActivityController<Launcher>> launched = new ArrayList<>();
 

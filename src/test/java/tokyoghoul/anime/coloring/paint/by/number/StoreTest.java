@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StoreJobsTest {
+public class StoreTest {
     private Application app;
     private final List<ActivityController<?>> started = new ArrayList<>();
 

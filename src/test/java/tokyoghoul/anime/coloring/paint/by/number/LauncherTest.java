@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LauncherJobsTest {
+public class LauncherTest {
     private Application app;
     private final List<ActivityController<Launcher>> launched = new ArrayList<>();
 

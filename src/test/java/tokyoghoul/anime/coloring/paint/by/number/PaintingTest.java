@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PaintingJobsTest {
+public class PaintingTest {
     private static final String BLUE = "#64b5f6", RED = "#e53935", YELLOW = "#fdd835", GREEN = "#43a047";
     private final List<ActivityController<?>> started = new ArrayList<>();
 
