@@ -7,9 +7,9 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
- * Download of a painting that is not bundled (PlayArea.downloadTask): 7001 when it is queued, 5001 with
- * the percent as it goes, 5002 with the error text on failure, and the load from the downloaded
- * zip when it is done.
+ * Download of a painting that is not bundled (PlayArea.downloadTask): 7001 when it is queued,
+ * 5001 with the percent as it goes, 5002 with the error text on failure, and the load from the
+ * downloaded zip when it is done.
  */
 public class PaintDownloadListener extends FileDownloadListener {
     public final PlayArea playArea;

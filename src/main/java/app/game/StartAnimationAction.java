@@ -15,8 +15,8 @@ public final class StartAnimationAction implements TouchScaleListener.TouchCallb
 
     @Override
     public final void onRelease() {
-        // Plays the click sound, then replaces the paint view's animation thread with a new one and starts
-        // it.
+        // Plays the click sound, then replaces the paint view's animation thread with a new one and
+        // starts it.
         AdsHelper.instance.playClick();
         OilPaintImageView paintView = playArea.paintView;
         (paintView.animationThread = paintView.new AnimationThread(paintView.animationSource,

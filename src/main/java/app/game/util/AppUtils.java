@@ -50,8 +50,8 @@ import java.util.UUID;
 import tokyoghoul.anime.coloring.paint.by.number.R;
 
 /**
- * The app's utilities under one name. Members that mean the same as one of b.a0.GameHelper hand on to it;
- * every event goes to AnalyticsHub.instance.
+ * The app's utilities under one name. Members that mean the same as one of b.a0.GameHelper hand on
+ * to it; every event goes to AnalyticsHub.instance.
  */
 public class AppUtils {
     public static int pageType;

@@ -347,8 +347,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
                     try {
                         AppUtils.logEvent("pic_continue", itemId);
 
-                        // UINotifyEvent(0) is posted only while "sp:rate:us" is unset and GameHelper.isRated is
-                        // false.
+                        // UINotifyEvent(0) is posted only while "sp:rate:us" is unset and
+                        // GameHelper.isRated is false.
                         if (Prefs.getString(Completed.this, "sp:rate:us") == null && !GameHelper.isRated(Completed.this)) {
                             EventBus.getDefault().post(new UINotifyEvent(0));
                         }
@@ -450,8 +450,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onRestart() {
         super.onRestart();
-        // Only one GameHelper.loadingDialog dialog exists at a time: any earlier one is dismissed and dropped before
-        // a new one is built.
+        // Only one GameHelper.loadingDialog dialog exists at a time: any earlier one is dismissed
+        // and dropped before a new one is built.
         if (InterstitialAds.canShowInterstitial(AdConfig.bannerIdMain, this)) {
             if (GameHelper.loadingDialog != null) {
                 if (GameHelper.loadingDialog.isShowing()) {
@@ -522,8 +522,8 @@ public class Completed extends AppCompatActivity implements View.OnClickListener
             }
             final String galleryPath = ItemFiles.galleryPath(itemId);
             String exportPath = GameHelper.exportPath(this, itemId);
-            // An existing export is reused unless a reload is pending. GameHelper.copyToGallery is called only when the
-            // gallery file is missing.
+            // An existing export is reused unless a reload is pending. GameHelper.copyToGallery is
+            // called only when the gallery file is missing.
             if (new File(exportPath).exists() && !needsReload) {
                 if (!new File(galleryPath).exists()) {
                     GameHelper.copyToGallery(this, GameHelper.exportPath(this, itemId), itemId);

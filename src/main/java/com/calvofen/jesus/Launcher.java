@@ -357,8 +357,8 @@ public class Launcher extends AppCompatActivity {
         progressBar = findViewById(R.id.mw);
         int timeout = 10_000;
         vip = GameHelper.isVip(this);
-        // The progress bar's maximum is the timeout: 10000 by default, 2000 when GameHelper.isVip returns
-        // true.
+        // The progress bar's maximum is the timeout: 10000 by default, 2000 when GameHelper.isVip
+        // returns true.
         if (vip) timeout = 2_000;
         progressBar.setMax(timeout);
         loadingTimer = new CountdownTimer(this, timeout, 50, timeout);

@@ -491,8 +491,8 @@ public class PlayArea extends AppCompatActivity implements View.OnClickListener 
     public AdCallback adCallback;
 
     public final void showAd() {
-        // Runs at most once per activity. The flag is set before the GameHelper.isVip check, so a skipped
-        // request still counts.
+        // Runs at most once per activity. The flag is set before the GameHelper.isVip check, so a
+        // skipped request still counts.
         if (adRequested) {
             return;
         }

@@ -32,8 +32,8 @@ public class ItemFiles {
     }
 
     /**
-     * Writes the preview of GameHelper.previewPath to path, with the watermark drawn on it when asked. A preview that
-     * can't be read or a file that can't be written is thrown to the caller.
+     * Writes the preview of GameHelper.previewPath to path, with the watermark drawn on it when
+     * asked. A preview that can't be read or a file that can't be written is thrown to the caller.
      */
     public static void saveImage(Context context, String path, String itemId, boolean watermark) throws IOException {
         Bitmap preview;
