@@ -21,17 +21,17 @@ public class LauncherTabListener implements BottomNavigation.OnTabSelectedListen
 
     public boolean onTabSelected(int position, boolean wasSelected) {
         // The adapter's navigation state is copied on the first selection only.
-        if (launcher.navigationState == null) {
-            launcher.navigationState = launcher.fragmentAdapter.navigationState;
+        if (launcher.currentPage == null) {
+            launcher.currentPage = launcher.fragmentAdapter.currentPage;
 
         }
         // false switches the page without a smooth-scroll animation.
         launcher.viewPager.setCurrentItem(position, false);
         // If the adapter also had no state, the badge reset for tab 2 is skipped.
-        if (launcher.navigationState == null) {
+        if (launcher.currentPage == null) {
             return true;
         } else {
-            launcher.navigationState = launcher.fragmentAdapter.navigationState;
+            launcher.currentPage = launcher.fragmentAdapter.currentPage;
         }
         if (position == 2) {
             BottomNavigation bottomNavigation = launcher.bottomNavigation;

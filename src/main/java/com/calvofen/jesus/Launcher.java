@@ -132,7 +132,7 @@ public class Launcher extends AppCompatActivity {
 
     public CountDownTimer loadingTimer;
 
-    public LazyTabFragment navigationState;
+    public LazyTabFragment currentPage;
 
     /**
      * This clears the keep-screen-on flag set in onCreate. The privacy dialog appears while
@@ -414,8 +414,8 @@ public class Launcher extends AppCompatActivity {
             viewPager.setOffscreenPageLimit(3);
             fragmentAdapter = new MainPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(fragmentAdapter);
-            // navigationState is read from the adapter only after the adapter is attached.
-            navigationState = fragmentAdapter.navigationState;
+            // currentPage is read from the adapter only after the adapter is attached.
+            currentPage = fragmentAdapter.currentPage;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen's pages: paint (the gallery), my art and the settings. navigationState is the
+ * The main screen's pages: paint (the gallery), my art and the settings. currentPage is the
  * page currently shown.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     public final List<LazyTabFragment> fragments = new ArrayList<>();
-    public LazyTabFragment navigationState;
+    public LazyTabFragment currentPage;
 
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -51,7 +51,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        navigationState = (LazyTabFragment) object;
+        currentPage = (LazyTabFragment) object;
         super.setPrimaryItem(container, position, object);
     }
 }
